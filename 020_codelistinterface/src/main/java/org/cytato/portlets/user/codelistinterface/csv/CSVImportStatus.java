@@ -1,0 +1,13 @@
+package org.cytato.portlets.user.codelistinterface.csv;
+
+/**
+ * Phase carried inside CSVImportProgress returned by getImportProgress().
+ */
+public enum CSVImportStatus {
+
+	INITIALIZATION,
+	IMPORTING,
+	FINISHED,
+	FAILED
+
+}

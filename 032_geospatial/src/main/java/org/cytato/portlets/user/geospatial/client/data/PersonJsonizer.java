@@ -1,0 +1,7 @@
+package org.cytato.portlets.user.geospatial.client.data;
+
+import org.jsonmaker.gwt.client.Jsonizer;
+
+public interface PersonJsonizer extends Jsonizer
+{
+}

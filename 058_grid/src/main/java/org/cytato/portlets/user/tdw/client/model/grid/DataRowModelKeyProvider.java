@@ -1,0 +1,24 @@
+package org.cytato.portlets.user.tdw.client.model.grid;
+
+import com.sencha.gxt.data.shared.ModelKeyProvider;
+
+import org.cytato.portlets.user.tdw.shared.model.ColumnKey;
+import org.cytato.portlets.user.tdw.shared.model.DataRow;
+
+public class DataRowModelKeyProvider implements ModelKeyProvider<DataRow>
+{
+	protected ColumnKey key;
+	
+	public DataRowModelKeyProvider(ColumnKey key)
+	{
+		super();
+		this.key = key;
+	}
+	
+	@Override
+	public String getKey(DataRow item) 
+	{
+		// The cell under key must hold a char array; a null one throws NullPointerException.
+		return String.valueOf((char []) item.get(key));
+	}
+}
