@@ -90,7 +90,7 @@ public class ProfileAdministrationPortlet extends GenericPortlet {
 		final PortletURL actionURL = response.createActionURL();
 	
 		ScopeHelper.setContext(request);
-		String action=(String) request.getPortletSession().getAttribute("task");			
+		String action=(String) SessionManager.getInstance().getASLSession(request.getPortletSession().getId(), (String) request.getPortletSession().getAttribute("username",PortletSession.APPLICATION_SCOPE)).getAttribute("task");
 
 		if((action==null)||(action.equals(NOPAR))||(action.equals(NODEFPR))||(action.equals(DELFAILED))||(action.equals(NORESOURCEFOUND))){
 			showForm(out,response,actionURL,action);
@@ -152,8 +152,7 @@ public class ProfileAdministrationPortlet extends GenericPortlet {
 				session.setAttribute("task",NOPAR);
 				return ;}	
 			
-			userProfile.dropUserProfile(dusername);
-			session.setAttribute("task",DELSUCCEED);
+			session.setAttribute("task",userProfile.dropUserProfile(dusername) ? DELSUCCEED : DELFAILED);
 		}
 		else if(request.getParameter("submitupload")!=null){
 			//change the default Profile

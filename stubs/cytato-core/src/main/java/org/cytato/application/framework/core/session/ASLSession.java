@@ -1,0 +1,55 @@
+/* Stand-in for the maker's application session: one per HTTP session and user, attributes kept in memory. */
+package org.cytato.application.framework.core.session;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.cytato.common.core.scope.CYTATOScope;
+
+public class ASLSession {
+
+	private final String externalSessionID;
+	private final String username;
+	private final Map<String, Object> attributes = new ConcurrentHashMap<String, Object>();
+	private String scope;
+
+	ASLSession(String externalSessionID, String username) {
+		this.externalSessionID = externalSessionID;
+		this.username = username;
+	}
+
+	public Object getAttribute(String name) {
+		return attributes.get(name);
+	}
+
+	public void setAttribute(String name, Object value) {
+		if (value == null)
+			attributes.remove(name);
+		else
+			attributes.put(name, value);
+	}
+
+	public void removeAttribute(String name) {
+		attributes.remove(name);
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getExternalSessionID() {
+		return externalSessionID;
+	}
+
+	public void setScope(String scope) {
+		this.scope = scope;
+	}
+
+	public CYTATOScope getScope() {
+		return scope == null ? null : CYTATOScope.getScope(scope);
+	}
+
+	public String getScopeName() {
+		return scope;
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for GXT 2's DualListField (it holds ListFields, whose original does not GWT-compile under
+ * GWT 2.8.2). No project code uses the widget; GXT's focus handling only tests components against this type.
+ */
+package com.extjs.gxt.ui.client.widget.form;
+
+import com.extjs.gxt.ui.client.data.ModelData;
+
+public class DualListField<D extends ModelData> extends Field<D> {
+}
