@@ -5,8 +5,10 @@ import com.liferay.portal.kernel.json.JSONFactoryUtil;
 import com.liferay.portal.kernel.json.JSONObject;
 import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
+import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.User;
 import com.liferay.portal.kernel.portlet.bridges.mvc.MVCPortlet;
+import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 import com.liferay.portal.kernel.service.UserLocalService;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.ParamUtil;
@@ -255,10 +257,12 @@ public class RPTTokenPortlet extends MVCPortlet {
     private String getCurrentContext(RenderRequest request) {
         try {
             ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute(WebKeys.THEME_DISPLAY);
-            themeDisplay.getScopeGroupId();
-            
-            // For now, return a placeholder
-            return "/cytato/devsec/devVRE";
+            String context = "";
+            for (Group group = GroupLocalServiceUtil.fetchGroup(themeDisplay.getScopeGroupId()); group != null;
+                    group = GroupLocalServiceUtil.fetchGroup(group.getParentGroupId())) {
+                context = "/" + group.getName() + context;
+            }
+            return context;
             
         } catch (Exception e) {
             _log.error("Error getting current context", e);
@@ -270,12 +274,8 @@ public class RPTTokenPortlet extends MVCPortlet {
      * Get the access token from the HTTP session
      */
     private String getAccessTokenFromSession(HttpServletRequest request) {
-        // This is a placeholder - in a real implementation, you would get the access token
-        // from the authenticated user's session or from the authentication backend
-        
-        // For demonstration purposes, return a mock token
-        // In production, this should come from the authenticated user's session
-        return "placeholder_access_token";
+        Object token = request.getSession().getAttribute("access_token");
+        return token == null ? null : token.toString();
     }
 
     @Activate

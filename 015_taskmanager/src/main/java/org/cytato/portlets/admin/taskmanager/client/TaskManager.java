@@ -237,7 +237,7 @@ public class TaskManager implements EntryPoint {
 													// and forgets this task's timer, so a broken task
 													// stops being polled.
 													MessageBox msg=new MessageBox();
-													msg.setTitle("Problem while refreshing the task "+skey);
+													msg.setTitleHtml("Problem while refreshing the task "+skey);
 													msg.setMessage("Try refreshing the task list");
 													msg.setIcon(MessageBox.INFO);
 													msg.show();
@@ -281,7 +281,7 @@ public class TaskManager implements EntryPoint {
 	    // The renderer receives this id as its property, so the model's "TRACK" value holds the
 	    // tracking combo's index.
 	    taskColumnConfig.setId("TRACK");
-	    taskColumnConfig.setHeader("Tracking");
+	    taskColumnConfig.setHeaderHtml("Tracking");
 	    taskColumnConfig.setWidth(130);
 	    taskColumnConfig.setResizable(false);
 	    taskColumnConfig.setRenderer(comboRenderer);

@@ -245,7 +245,7 @@ public class AnnotationEditor extends CytaToDialog {
 		uploadFileBox.setName("uploadFormElement");
 		// Posts multipart to fileUploader under the module base URL, so the file and the document
 		// name go in one request.
-		externalFileForm.setAction(GWT.getModuleBaseURL() + "/fileUploader");
+		externalFileForm.setAction(GWT.getModuleBaseURL() + "fileUploader");
 		externalFileForm.setEncoding(FormPanel.ENCODING_MULTIPART);
 		externalFileForm.setMethod(FormPanel.METHOD_POST);
 		externalFileForm.setWidget(externalFileUploadPanel);

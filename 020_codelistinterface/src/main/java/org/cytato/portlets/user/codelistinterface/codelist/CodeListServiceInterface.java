@@ -8,6 +8,8 @@ import org.cytato.portlets.user.codelistinterface.common.Order;
 public interface CodeListServiceInterface {
 
 	public String getId();
+
+	public long getSize() throws Exception;
 	
 	public CodeListCreationState getCreationState() throws Exception;
 	

@@ -9,6 +9,8 @@ import org.cytato.portlets.user.codelistinterface.common.ValueType;
 public interface CurationServiceInterface {
 	
 	public String getId();
+
+	public long getSize() throws Exception;
 	
 	public List<CurationColumn> getColumns() throws Exception;
 	

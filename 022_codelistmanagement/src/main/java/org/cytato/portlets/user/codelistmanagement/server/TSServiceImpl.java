@@ -3,7 +3,21 @@ package org.cytato.portlets.user.codelistmanagement.server;
 import com.google.gwt.user.server.rpc.RemoteServiceServlet;
 
 import java.util.ArrayList;
+import java.io.File;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import org.cytato.application.framework.core.session.ASLSession;
+import org.cytato.portlets.user.codelistmanagement.client.progress.OperationStatus;
+import org.cytato.portlets.user.codelistmanagement.client.ts.history.OperationHistoryItem;
+import org.cytato.portlets.user.codelistmanagement.client.ts.history.SourceType;
+import org.cytato.portlets.user.codelistmanagement.server.accesslog.AccessLogUtil;
+import org.cytato.portlets.user.codelistmanagement.server.util.SessionUtil;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -157,7 +171,12 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 	@Override
 	public OperationStatusInfo getExportStatus(long exportId)
 			throws CodeListServiceException {
-		return null;
+		try {
+			return SessionUtil.getExportManager(getASLSession()).getExportStatus(exportId);
+		} catch (Exception e) {
+			logger.error("Error getting the export status", e);
+			throw new CodeListServiceException("Error getting the export status: " + e.getMessage());
+		}
 	}
 
 	@Override
@@ -165,8 +184,33 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 			String delimiter, String comment,boolean[] columnImports, boolean zipOutputFile,
 			String destinationFolderId) throws CodeListServiceException {
 		logger.debug("startExportingTS name: "+name+" putHeader: "+putHeader+", charset: "+charset+", delimiter: "+delimiter+", comment: "+comment+" columnImports: "+columnImports+" zipOutputFile: "+zipOutputFile+" destinationFolder: "+destinationFolderId);
-		
-		return -1;
+		CodeList cl = getOpenCodeList();
+		ASLSession session = getASLSession();
+		OperationStatusInfo status = SessionUtil.getExportManager(session).createExport();
+		try {
+			File exported = cl.getServiceInterface().exportDataAsCSV(putHeader);
+			File file = File.createTempFile("export", ".csv");
+			int lines = 0;
+			try (PrintWriter out = new PrintWriter(file, charset)) {
+				for (String line : Files.readAllLines(exported.toPath(), StandardCharsets.UTF_8)) {
+					List<String> values = new ArrayList<String>();
+					List<String> all = CSVServiceImpl.split(line, ',', "\"");
+					for (int i = 0; i < all.size(); i++)
+						if (columnImports == null || i >= columnImports.length || columnImports[i])
+							values.add(all.get(i));
+					out.println(CSVServiceImpl.join(values, delimiter));
+					lines++;
+				}
+			}
+			CSVServiceImpl.save(session.getUsername(), destinationFolderId, name, file, zipOutputFile);
+			status.setTotalLenght(lines);
+			status.setElaboratedLenght(lines);
+			status.setState(OperationStatus.COMPLETED);
+		} catch (Exception e) {
+			logger.error("Error exporting the code list", e);
+			status.setFailed(e.getMessage());
+		}
+		return status.getOperationId();
 	}
 	
 	
@@ -303,7 +347,15 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 	public void publishTimeSeries(PublishingLevel level)
 			throws CodeListServiceException {
 		logger.debug("publishTimeSeries level: "+level);
-		
+		CodeList cl = getOpenCodeList();
+		if (cl == null)
+			throw new CodeListServiceException("No open code list");
+		try {
+			AccessLogUtil.logTimeSeriesPublished(getASLSession(), getCodeListManager().get(cl.getId()).getName());
+		} catch (Exception e) {
+			logger.error("Error publishing the code list", e);
+			throw new CodeListServiceException("Error publishing the code list: " + e.getMessage());
+		}
 	}
 	
 	@Override
@@ -341,8 +393,47 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 	@Override
 	public ArrayList<HistoryItem> getHistory() throws CodeListServiceException {
 		logger.debug("getHistory()");
-		
-		return null;
+		ArrayList<HistoryItem> items = new ArrayList<HistoryItem>();
+		CodeList cl = getOpenCodeList();
+		List<HistoryItem> records = history.get(getASLSession().getScopeName());
+		String id = cl == null ? null : cl.getId();
+		while (id != null && records != null) {
+			HistoryItem found = null;
+			synchronized (records) {
+				for (HistoryItem item : records)
+					if (id.equals(item.getDestinationId()))
+						found = item;
+			}
+			if (found == null)
+				break;
+			items.add(found);
+			id = found.getSourceId();
+		}
+		return items;
+	}
+
+	/** What each import, curation start and curation close made, from what, by whom and when, per scope. */
+	protected static final Map<String, List<HistoryItem>> history = new ConcurrentHashMap<String, List<HistoryItem>>();
+
+	public static void record(ASLSession session, String sourceId, String sourceName, SourceType sourceType, String destinationId, String destinationName) {
+		String scope = String.valueOf(session.getScopeName());
+		history.putIfAbsent(scope, new ArrayList<HistoryItem>());
+		Date now = new Date();
+		ArrayList<OperationHistoryItem> operations = new ArrayList<OperationHistoryItem>();
+		operations.add(new OperationHistoryItem(now, sourceType == SourceType.CSV ? (sourceId == null ? "Import" : "Curation") : "Close", (sourceName == null ? sourceId : sourceName) + " -> " + destinationName));
+		List<HistoryItem> records = history.get(scope);
+		synchronized (records) {
+			records.add(new HistoryItem(now, session.getUsername(), operations, sourceId, sourceName == null ? sourceId : sourceName, sourceType, destinationId, destinationName, sourceId != null));
+		}
+	}
+
+	protected ASLSession getASLSession() throws CodeListServiceException {
+		try {
+			return SessionUtil.getASLSession(getThreadLocalRequest().getSession());
+		} catch (Exception e) {
+			logger.error("Error getting the user session", e);
+			throw new CodeListServiceException("Error getting the user session: " + e.getMessage());
+		}
 	}
 	
 	@Override

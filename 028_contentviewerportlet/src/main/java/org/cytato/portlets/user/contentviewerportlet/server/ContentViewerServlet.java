@@ -101,7 +101,7 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 		
 		HttpServletRequest request = this.getThreadLocalRequest();
 		
-		return request.getScheme() + "://" + request.getServerName() +":"+ request.getServerPort() + "/ContentViewerPortlet/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?FID="+filename+"&mimetype="+mimetype+"&username="+getUserName();
+		return request.getScheme() + "://" + request.getServerName() +":"+ request.getServerPort() + request.getContextPath() + "/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?FID="+filename+"&mimetype="+mimetype+"&username="+getUserName();
 	}
 	
 	private String getObjectURL(String objectID) throws Exception {
@@ -109,7 +109,7 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 		HttpServletRequest request = this.getThreadLocalRequest();
 		String uri = URLEncoder.encode(objectID, "UTF-8"); 
 		
-		return request.getScheme() + "://" + request.getServerName() +":"+ request.getServerPort() + "/ContentViewerPortlet/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?ALURI="+uri+"&username="+getUserName();
+		return request.getScheme() + "://" + request.getServerName() +":"+ request.getServerPort() + request.getContextPath() + "/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?ALURI="+uri+"&username="+getUserName();
 	}
 	
 	private String getMetadataObjectURL(String metadataObjectID, String schemaName) throws Exception {
@@ -117,7 +117,7 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 		String username = getUserName();
 		String metaURI = URLEncoder.encode(metadataObjectID, "UTF-8"); 
 		
-		String metadataURL = request.getScheme() + "://" + request.getServerName() +":"+ request.getServerPort() + "/ContentViewerPortlet/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?MURI="+metaURI+"&username="+username;
+		String metadataURL = request.getScheme() + "://" + request.getServerName() +":"+ request.getServerPort() + request.getContextPath() + "/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?MURI="+metaURI+"&username="+username;
 		String xsltID = getXSLTForSchema(schemaName, getASLSession(), username);
 		if(xsltID != null && xsltID.trim().length() > 0)
 			metadataURL +="&xsltID="+xsltID;
@@ -149,7 +149,7 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 			for (Iterator<Map.Entry<String, String>> it = XSLT_ids.entrySet().iterator(); it.hasNext();) {
 				Map.Entry<String, String> entry = it.next();
 				String id = entry.getValue();
-				String schema = entry.getKey().split("-|-")[0];
+				String schema = entry.getKey().split("-\\|-")[0];
 				log.debug("Key " + entry.getKey() + ", " + schema + " Value: " + id);
 				aNormalHashMap.put(schema, id);
 			}
@@ -178,7 +178,7 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 		HttpServletRequest request = this.getThreadLocalRequest();
 		objectURI = URLEncoder.encode(objectURI, "UTF-8"); 
 		
-		return request.getScheme() + "://" + request.getServerName() + ":" +request.getServerPort() + "/ContentViewerPortlet/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?URI="+objectURI+"&username="+getUserName();
+		return request.getScheme() + "://" + request.getServerName() + ":" +request.getServerPort() + request.getContextPath() + "/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?URI="+objectURI+"&username="+getUserName();
 	}
 	
 	

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.cytato.portlets.user.occurrencemanagement.client.dialog.CsvImport;
 import org.cytato.portlets.user.occurrencemanagement.client.dialog.DialogCreateNewComputation;
 import org.cytato.portlets.user.occurrencemanagement.client.event.AddComputationPanelEvent;
 import org.cytato.portlets.user.occurrencemanagement.client.event.AddComputationPanelEventHandler;
@@ -29,6 +30,8 @@ import org.cytato.portlets.user.occurrencemanagement.client.event.GridElementSel
 import org.cytato.portlets.user.occurrencemanagement.client.event.GridElementSelectedEventHandler;
 import org.cytato.portlets.user.occurrencemanagement.client.event.HeaderMenuItemSelectEvent;
 import org.cytato.portlets.user.occurrencemanagement.client.event.HeaderMenuItemSelectEventHandler;
+import org.cytato.portlets.user.occurrencemanagement.client.event.ImportOccurrencesEvent;
+import org.cytato.portlets.user.occurrencemanagement.client.event.ImportOccurrencesEventHandler;
 import org.cytato.portlets.user.occurrencemanagement.client.event.LoadListOccurrencesEvent;
 import org.cytato.portlets.user.occurrencemanagement.client.event.LoadListOccurrencesEventHandler;
 import org.cytato.portlets.user.occurrencemanagement.client.event.LoadListOccurrencesFromStoreEvent;
@@ -94,6 +97,13 @@ public class OccurrenceApplicationController {
 	}
 
 	private void bind() {
+
+		eventBus.addHandler(ImportOccurrencesEvent.TYPE, new ImportOccurrencesEventHandler() {
+			@Override
+			public void onImportOccurrences(ImportOccurrencesEvent importOccurrencesEvent) {
+				new CsvImport();
+			}
+		});
 
 		eventBus.addHandler(DeleteResourceEvent.TYPE,
 				new DeleteResourceEventHandler() {

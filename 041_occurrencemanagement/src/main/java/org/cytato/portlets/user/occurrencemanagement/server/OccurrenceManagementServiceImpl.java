@@ -19,10 +19,10 @@ import org.cytato.data.harmonization.occurrence.impl.model.statistical.Statistic
 import org.cytato.data.harmonization.occurrence.impl.model.statistical.StatisticalFeature;
 import org.cytato.data.harmonization.occurrence.impl.model.types.DataType;
 import org.cytato.dataanalysis.ecoengine.configuration.AlgorithmConfiguration;
-import org.cytato.portlets.user.homelibrary.home.HomeLibrary;
-import org.cytato.portlets.user.homelibrary.home.workspace.Workspace;
-import org.cytato.portlets.user.homelibrary.home.workspace.WorkspaceFolder;
-import org.cytato.portlets.user.homelibrary.util.WorkspaceUtil;
+import org.cytato.common.homelibrary.home.HomeLibrary;
+import org.cytato.common.homelibrary.home.workspace.Workspace;
+import org.cytato.common.homelibrary.home.workspace.WorkspaceFolder;
+import org.cytato.common.homelibrary.util.WorkspaceUtil;
 import org.cytato.portlets.user.occurrencemanagement.client.rpc.OccurrenceManagementService;
 import org.cytato.portlets.user.occurrencemanagement.server.service.GxtReconciliationServiceConverter;
 import org.cytato.portlets.user.occurrencemanagement.server.service.ReconciliationService;

@@ -179,13 +179,13 @@ public class HomeController extends MVCPortlet {
 	 *
 	 * @param request the request
 	 * @param response the response
-	 * @return the map with the fetched fields of each collection
 	 * @throws Exception the exception
 	 */
 	@ResourceMapping(value="getFields")
 	@ResponseBody
-	public Map<String, List<Field>> fetchFields(ResourceRequest request, ResourceResponse response) throws Exception {
-		return getIndexClient(getScope(request)).getAllCollectionFields(getScope(request));
+	public void fetchFields(ResourceRequest request, ResourceResponse response) throws Exception {
+		Map<String, List<Field>> fields = getIndexClient(getScope(request)).getAllCollectionFields(getScope(request));
+		Json.returnJson(response, fields);
 	}
 
 	/**

@@ -24,6 +24,11 @@ public class CYTATOScope {
 		return new CYTATOScope(expression.endsWith("/") ? expression.substring(0, expression.length() - 1) : expression);
 	}
 
+	/** The scope itself (callers written for a session whose scope is a String pass the scope object through). */
+	public static CYTATOScope getScope(CYTATOScope scope) {
+		return scope;
+	}
+
 	public String getName() {
 		return expression.substring(expression.lastIndexOf('/') + 1);
 	}

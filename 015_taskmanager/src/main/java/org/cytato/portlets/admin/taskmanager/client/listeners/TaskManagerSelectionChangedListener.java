@@ -107,7 +107,7 @@ public class TaskManagerSelectionChangedListener extends SelectionChangedListene
 							System.out.println("rpc successful");
 						} catch(Exception e){
 							MessageBox msg = new MessageBox();
-							msg.setTitle("Problem while refreshing the task "+skey);
+							msg.setTitleHtml("Problem while refreshing the task "+skey);
 							msg.setMessage("Try refreshing the task list");
 							msg.setIcon(MessageBox.INFO);
 							msg.show();

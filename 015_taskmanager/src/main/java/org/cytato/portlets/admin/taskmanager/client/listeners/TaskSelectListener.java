@@ -43,7 +43,7 @@ public class TaskSelectListener implements Listener<GridEvent<Tasks>> {
 
 		String str = taskGrid.getSelectionModel().getSelectedItem().get("SKEY");
 
-		taskPanel.setHeading("Task "+str);
+		taskPanel.setHeadingHtml("Task "+str);
 		taskText.setText(taskGrid.getSelectionModel().getSelectedItem().<String>get("DESCR"));
 		// The full description goes into the bottom half of the split panel on every selection.
 		taskVSP.setBottomWidget(taskText);

@@ -11,7 +11,7 @@ public class TaskManagerColumnConfig extends ColumnConfig {
 	
 	public TaskManagerColumnConfig(String id, String name){
 		setId(id);
-		setHeader(name);
+		setHeaderHtml(name);
 	}
 	
 	public TaskManagerColumnConfig(String id, String name, int width){

@@ -124,7 +124,7 @@ public class TaskManagerComboRenderer implements GridCellRenderer<Tasks> {
 										System.out.println("rpc successful");
 									} catch(Exception e){
 										MessageBox msg = new MessageBox();
-										msg.setTitle("Problem while refreshing the task "+skey);
+										msg.setTitleHtml("Problem while refreshing the task "+skey);
 										msg.setMessage("Try refreshing the task list");
 										msg.setIcon(MessageBox.INFO);
 										msg.show();

@@ -11,7 +11,7 @@ public class TaskManagerContentPanel extends ContentPanel{
 	 * The width is in pixels, while the height is a CSS size string.
 	 */
 	public TaskManagerContentPanel(String heading, Layout layout, int width, String height){
-		setHeading(heading);
+		setHeadingHtml(heading);
 		setLayout(layout);
 		setWidth(width);
 		setHeight(height);

@@ -5,7 +5,7 @@ import com.extjs.gxt.ui.client.widget.Window;
 public class TaskManagerWindow extends Window {
 	public TaskManagerWindow(int width,int height,String heading,boolean resizable)	{
 		this.setSize(width, height);
-		this.setHeading(heading);
+		this.setHeadingHtml(heading);
 		this.setResizable(resizable);
 	}
 }

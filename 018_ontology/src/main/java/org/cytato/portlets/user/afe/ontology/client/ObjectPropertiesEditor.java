@@ -213,7 +213,7 @@ public class ObjectPropertiesEditor extends DialogBox {
 	/**
 	 * Only its URL is used; each row gets its own DeleteImage.
 	 */
-	private static Image deleteImage = new Image(GWT.getModuleBaseURL() + "/delete.gif");
+	private static Image deleteImage = new Image(GWT.getModuleBaseURL() + "delete.gif");
 
 	final Label propName = new Label();
 	final Label propRange = new Label();
@@ -445,7 +445,7 @@ public class ObjectPropertiesEditor extends DialogBox {
 
 				// The title holds the class name; getInstances is called with the selected item's
 				// title, so every item needs one.
-				TreeItem rootitem = new TreeItem(((com.google.gwt.xml.client.Element)root).getAttribute("name"));
+				TreeItem rootitem = new TreeItem(com.google.gwt.safehtml.shared.SafeHtmlUtils.fromString(((com.google.gwt.xml.client.Element)root).getAttribute("name")));
 				
 				rootitem.setTitle(((com.google.gwt.xml.client.Element)root).getAttribute("name"));
 				subTree.addItem(rootitem);

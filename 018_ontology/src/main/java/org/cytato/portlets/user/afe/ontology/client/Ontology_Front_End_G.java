@@ -122,11 +122,11 @@ public class Ontology_Front_End_G implements EntryPoint {
 
 	private VerticalPanel objectInModelPanel = new VerticalPanel();
 
-	private final Image loadingIcon = new Image(GWT.getModuleBaseURL()+"/loading.gif");
+	private final Image loadingIcon = new Image(GWT.getModuleBaseURL()+"loading.gif");
 
-	private final Image loadingIcon2 = new Image(GWT.getModuleBaseURL()+"/loading.gif");
+	private final Image loadingIcon2 = new Image(GWT.getModuleBaseURL()+"loading.gif");
 
-	private final Image loadingIcon3 = new Image(GWT.getModuleBaseURL()+"/loading.gif");
+	private final Image loadingIcon3 = new Image(GWT.getModuleBaseURL()+"loading.gif");
 
 	private AbsolutePanel loadingPanel = new AbsolutePanel();
 
@@ -1435,7 +1435,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 								// The synthetic root is never put in classesAndInstCNT. Selecting
 								// it takes the owl:Thing branch, which leaves the counter map
 								// alone.
-								TreeItem rootitem = new TreeItem("owl:Thing");
+								TreeItem rootitem = new TreeItem(com.google.gwt.safehtml.shared.SafeHtmlUtils.fromString("owl:Thing"));
 								rootitem.setTitle("owl:Thing");
 								ontTree.addItem(rootitem);
 
@@ -1514,8 +1514,10 @@ public class Ontology_Front_End_G implements EntryPoint {
 						 annotatedObjectLabel = description.getLabel();
 				}
 				
-				// The static type list is re-added after every clear, so it always sits above the
-				// sameAs and seeAlso labels.
+				// The static type list is emptied and re-added after every clear, so it always sits
+				// above the sameAs and seeAlso labels.
+				typesOfAnnotatedObjectList.clear();
+				typesCNT = 0;
 				objectInModelPanel.add(typesOfAnnotatedObjectList);
 				
 				if(description.hasTypes())

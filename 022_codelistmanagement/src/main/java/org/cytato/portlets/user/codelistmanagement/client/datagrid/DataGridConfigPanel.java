@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.HashMap;
 
 import org.cytato.portlets.user.codelistmanagement.client.CodeListManagementPortlet;
+import org.cytato.portlets.user.codelistmanagement.client.events.TSPortletManager;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCodeList;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCodeListType;
 import org.cytato.portlets.user.codelistmanagement.client.datagrid.model.TSColumnConfig;
@@ -411,13 +412,12 @@ public class DataGridConfigPanel extends Panel {
 		Log.info("requested Save config");
 		// The mask stays while the save calls run. The cancel, decline and error paths remove it.
 		getEl().mask("Saving configuration...");
-		dataGridPanel.columnTSConfigs.put(configUnderEdit.getId(), configUnderEdit);
-		// A hierarchical type with no code list chosen is saved as UNDEFINED. The entry already
-		// put into columnTSConfigs above is not replaced by this reset.
+		// A hierarchical type with no code list chosen is saved as UNDEFINED.
 		boolean resetColumnType = (configUnderEdit.getColumnType() == TSColumnType.HL_CHILD_CODE || configUnderEdit.getColumnType() == TSColumnType.HL_PARENT_CODE) && codeListSelectionTrigger.getCodeListId()==null; 
 		if (resetColumnType) {
 			configUnderEdit = new TSUndefinedColumn(configUnderEdit.getId(),configUnderEdit.getLabel());
 		}
+		dataGridPanel.columnTSConfigs.put(configUnderEdit.getId(), configUnderEdit);
 		
 		boolean labelChanged = !configUnderEdit.getLabel().equals(originalConfigUnderEdit.getLabel());
 		boolean columnTypeChanged = !(configUnderEdit.getColumnType() == originalConfigUnderEdit.getColumnType());
@@ -621,6 +621,7 @@ public class DataGridConfigPanel extends Panel {
 			public void onSuccess(Void result) {
 				Log.trace("setted in error mode");
 				dataGridPanel.unsetCurationColumnConfigEditMode();
+				TSPortletManager.getInstance().setCurationInErrorMode(configUnderEdit);
 			}
 		});
 	}

@@ -37,6 +37,7 @@ import org.cytato.portlets.user.codelistmanagement.client.data.TSItem;
 import org.cytato.portlets.user.codelistmanagement.client.data.TSTreeItem;
 import org.cytato.portlets.user.codelistmanagement.client.data.TSTreeItemType;
 import org.cytato.portlets.user.codelistmanagement.client.datagrid.DataGridPanel;
+import org.cytato.portlets.user.codelistmanagement.client.ts.exportwizard.TSExportWizardConfiguration;
 import org.cytato.portlets.user.codelistmanagement.client.datagrid.model.TSColumnConfig;
 import org.cytato.portlets.user.codelistmanagement.client.datagrid.model.TSColumnType;
 import org.cytato.portlets.user.codelistmanagement.client.datagrid.model.TSDimensionColumn;
@@ -98,6 +99,10 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasCloseH
 	 * Constructor.
 	 */
 	protected TSPortletManager() {
+	}
+
+	public CurationStatus getOpenCurationStatus() {
+		return openCurationStatus;
 	}
 
 	/**
@@ -946,11 +951,22 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasCloseH
 	}
 
 	/**
-	 * Export action for the Time Series, currently it only logs the request
+	 * Exports the open code list.
 	 */
 	public void exportTS() {
 		Log.trace("exportTS");
 
+		if (openCodeList != null) {
+			GWT.runAsync(TSExportWizardConfiguration.class, new AbstractRunAsync() {
+				@Override
+				public void onSuccess() {
+					ExportWizard exportWizard = new ExportWizard(TSExportWizardConfiguration.getInstance(), openCodeList);
+					exportWizard.show();
+				}
+			});
+		} else {
+			Log.warn("No openCodeList");
+		}
 	}
 
 	/**
@@ -979,14 +995,27 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasCloseH
 	}
 
 	/**
-	 * Publishing action for the code list, currently it only logs the request
+	 * Publishes the open code list at the given level.
 	 *
 	 * @param level
 	 *            security level
 	 */
-	public void publishTimeSeries(PublishingLevel level) {
+	public void publishTimeSeries(final PublishingLevel level) {
 		Log.trace("publishTimeSeries");
+		final GWTCodeList codeList = openCodeList;
+		CodeListManagementPortlet.tsService.publishTimeSeries(level, new AsyncCallback<Void>() {
 
+			@Override
+			public void onFailure(Throwable caught) {
+				Log.error("Error publishing the code list", caught);
+				Util.errorAlert("Error publishing the code list, please retry.", "Error publishing the code list", caught);
+			}
+
+			@Override
+			public void onSuccess(Void result) {
+				TimeSeriesUpdateEvent.firePubblishedTimeSeries(TSPortletManager.this, codeList, level);
+			}
+		});
 	}
 
 	/**

@@ -115,7 +115,7 @@ public class ExportRunCard extends WizardCard {
 			@Override
 			public void operationFailed(Throwable caught, String info) {
 				progressUpdater.cancel();
-				exportWizard.close();
+				exportWizard.close(false);
 				exportStatus.setState(ExportState.CREATIONTERMINATED);
 				Util.errorAlert(
 						"The export operation is failed, please retry. If the error persists please contact the support team.",

@@ -449,7 +449,7 @@ public class JoinVREServiceImpl implements JoinVREService {
 				belonging.setCanRequest(false);
 			} else {
 				belonging.setMembershipType(UserBelonging.MembershipType.NOT_MEMBER);
-				belonging.setCanJoin(true);
+				belonging.setCanJoin(isOpenMembership(_groupLocalService.getGroup(vreId)));
 				belonging.setCanRequest(true);
 			}
 			

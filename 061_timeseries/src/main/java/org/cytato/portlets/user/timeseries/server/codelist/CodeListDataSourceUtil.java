@@ -27,9 +27,9 @@ public class CodeListDataSourceUtil {
 		code.setCreationDate(codeList.getCreationDate().getTime());
 		code.setDescription(codeList.getDescription());
 		code.setId(codeList.getId());
-		code.setLastModifiedDate(codeList.getLastModifiedDate().getTime());
+		code.setLastModifiedDate(codeList.getLastModifyDate().getTime());
 		code.setName(codeList.getName());
-		code.setOwner(codeList.getOwner());
+		code.setOwner(codeList.getCreator());
 		code.setSize(codeList.getSize());
 		code.setVersion(codeList.getVersion());
 

@@ -36,6 +36,7 @@ import java.util.Comparator;
 import org.cytato.portlets.user.timeseries.client.TimeSeriesPortlet;
 import org.cytato.portlets.user.timeseries.client.menu.ContextMenu;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSV;
+import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSVImport;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCuration;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTTS;
 import org.cytato.portlets.user.timeseries.client.tstree.model.TSBasket;
@@ -295,6 +296,21 @@ public class TSTree extends TreePanel implements HasSelectionHandlers<TSTreeItem
 		csvBasket.appendChild(csvNode);
 	}
 	
+	/** An import going on in the background, shown in the CSV basket until it is resumed. */
+	public void addCSVImport(GWTCSVImport csvImport) {
+		TreeNode importNode = new TreeNode(csvImport.getImportStatus().getCsvTitle() == null ? "Import" : csvImport.getImportStatus().getCsvTitle());
+		importNode.setUserObject(csvImport);
+		importNode.setIconCls("loading-icon");
+		importNode.setLeaf(true);
+		csvImport.treenode = importNode;
+		csvBasket.appendChild(importNode);
+	}
+
+	public void removeCSVImport(GWTCSVImport csvImport) {
+		if (csvImport.treenode != null)
+			csvImport.treenode.remove();
+	}
+
 	public void removeCSV(GWTCSV csv) {
 		Log.trace("Removing "+csv);
 		for (Node child: csvBasket.getChildNodes()) {

@@ -52,4 +52,14 @@ public class ASLSession {
 	public String getScopeName() {
 		return scope;
 	}
+
+	/** The scope the session was started in (the stand-in never changes scope). */
+	public String getOriginalScopeName() {
+		return scope;
+	}
+
+	/** The user's credential: none, as the portal runs without security. */
+	public org.gridforum.jgss.ExtendedGSSCredential getCredential() {
+		return null;
+	}
 }

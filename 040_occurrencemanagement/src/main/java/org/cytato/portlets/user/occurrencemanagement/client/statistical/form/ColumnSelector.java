@@ -25,7 +25,7 @@ public class ColumnSelector extends Dialog {
 		setBodyBorder(false);
 		setButtons(Dialog.OKCANCEL);
 		setIcon(Resources.folderExplore());
-		setHeading("Table Explorer");
+		setHeadingHtml("Table Explorer");
 		setWidth(640);
 		setHeight(480);
 		// Either button hides the dialog, so the Hide listener below is the one place that learns

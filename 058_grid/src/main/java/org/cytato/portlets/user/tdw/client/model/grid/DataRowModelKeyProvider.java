@@ -18,7 +18,7 @@ public class DataRowModelKeyProvider implements ModelKeyProvider<DataRow>
 	@Override
 	public String getKey(DataRow item) 
 	{
-		// The cell under key must hold a char array; a null one throws NullPointerException.
-		return String.valueOf((char []) item.get(key));
+		// The cell under key gives the row its key, whatever its type.
+		return String.valueOf(item.get(key));
 	}
 }

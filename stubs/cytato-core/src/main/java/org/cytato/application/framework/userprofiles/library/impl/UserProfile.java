@@ -8,6 +8,20 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import org.cytato.application.framework.core.session.ASLSession;
 
@@ -49,6 +63,42 @@ public class UserProfile {
 	public boolean setDefaultProfile(String profileXml) {
 		write(file(DEFAULT), profileXml);
 		return true;
+	}
+
+	/** H7: the XSLTs of the user's profile (else the default's), <metadataxslts><xslt schema="" name="" id="">xsl</xslt>: "schema-|-name" = id. */
+	public HashMap<String, String> getMetadataXSLTs(String username) {
+		HashMap<String, String> out = new HashMap<String, String>();
+		for (Element x : xslts(username))
+			out.put(x.getAttribute("schema") + "-|-" + x.getAttribute("name"), x.getAttribute("id"));
+		return out;
+	}
+
+	/** H7: the XSLT with that id in the user's profile, or null. */
+	public String getMetadataXSLT(String username, String id) throws Exception {
+		for (Element x : xslts(username))
+			if (x.getAttribute("id").equals(id)) {
+				StringWriter out = new StringWriter();
+				Element sheet = (Element) x.getElementsByTagNameNS("*", "stylesheet").item(0);
+				TransformerFactory.newInstance().newTransformer().transform(new DOMSource(sheet), new StreamResult(out));
+				return out.toString();
+			}
+		return null;
+	}
+
+	private List<Element> xslts(String username) {
+		File f = username != null && username.matches("[\\w.@-]+") && file(username).exists() ? file(username) : file(DEFAULT);
+		List<Element> out = new ArrayList<Element>();
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			NodeList list = (f.exists() ? factory.newDocumentBuilder().parse(f) : factory.newDocumentBuilder().parse(new InputSource(new StringReader(getDefaultProfile()))))
+					.getElementsByTagName("xslt");
+			for (int i = 0; i < list.getLength(); i++)
+				out.add((Element) list.item(i));
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot read the profile of " + username, e);
+		}
+		return out;
 	}
 
 	private static void write(File f, String content) {

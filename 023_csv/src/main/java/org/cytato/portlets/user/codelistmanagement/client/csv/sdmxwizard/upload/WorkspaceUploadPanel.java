@@ -21,10 +21,10 @@ import org.cytato.portlets.user.codelistmanagement.client.util.Settings;
 import org.cytato.portlets.user.codelistmanagement.client.util.Util;
 import org.cytato.portlets.user.codelistmanagement.client.util.VoidCallback;
 import org.cytato.portlets.user.codelistmanagement.client.wizard.WizardCard;
-import org.cytato.portlets.widgets.lighttree.client.ItemType;
-import org.cytato.portlets.widgets.lighttree.client.WorkspaceLightTreePanel;
-import org.cytato.portlets.widgets.lighttree.client.event.ItemSelectionEvent;
-import org.cytato.portlets.widgets.lighttree.client.event.ItemSelectionHandler;
+import org.cytato.portlets.user.workspace.lighttree.client.ItemType;
+import org.cytato.portlets.user.workspace.lighttree.client.WorkspaceLightTreePanel;
+import org.cytato.portlets.user.workspace.lighttree.client.event.ItemSelectionEvent;
+import org.cytato.portlets.user.workspace.lighttree.client.event.ItemSelectionHandler;
 
 /**
  * Lets the user pick an external workspace file and start an XML import on a ticket already held

@@ -96,7 +96,7 @@ public class DBStorage implements CodeListStorage {
 		userSelectionEntryManager = new UserSelectionEntryManager();
 		userSelectionEntryManager.initialize(getConnection());
 
-		dbGarbageCollector = new DBGarbageCollector();
+		dbGarbageCollector = new DBGarbageCollector(getConnection());
 
 		logger.trace("initialization complete");
 	}

@@ -67,6 +67,11 @@ public class UserSelectionEntryManager {
 				removedTables.add(tableDescription);
 			}
 		}
+		try {
+			persistence.removeUserSelections(username);
+		} catch (Exception e) {
+			logger.error("Error removing the user selection entries of " + username, e);
+		}
 		return removedTables;
 	}
 

@@ -1,0 +1,27 @@
+package org.cytato.portlets.user.contentviewerportlet.server.utils;
+
+import java.io.File;
+import java.util.UUID;
+
+/**
+ * The content viewer's temporary files: one folder (contentviewer under the system's temporary folder), whose old
+ * files a GarbageCollector deletes.
+ */
+public class TempFileManager {
+
+	private static File folder;
+
+	public static synchronized File getFolder() {
+		if (folder == null) {
+			folder = new File(System.getProperty("java.io.tmpdir"), "contentviewer");
+			folder.mkdirs();
+			new GarbageCollector(folder);
+		}
+		return folder;
+	}
+
+	/** A new file name in the folder, ending with SUFFIX when one is given. */
+	public static String generateTempFileName(String suffix) {
+		return new File(getFolder(), UUID.randomUUID() + (suffix == null ? "" : suffix)).getAbsolutePath();
+	}
+}

@@ -1,0 +1,5 @@
+package org.cytato.portlets.user.occurrencemanagement.shared;
+
+public enum ElaborationStatus {
+	PENDING, COMPLETED, RUNNING, FAILED, STOPPED
+}

@@ -1,0 +1,5 @@
+package org.cytato.portlets.user.occurrencemanagement.shared;
+
+public enum ResourceType {
+	FILE, OBJECT, TABULAR
+}

@@ -1,0 +1,5 @@
+package org.cytato.portlets.user.timeseries.client.progress;
+
+public enum OperationStatus {
+	INPROGRESS, COMPLETED, FAILED;
+}

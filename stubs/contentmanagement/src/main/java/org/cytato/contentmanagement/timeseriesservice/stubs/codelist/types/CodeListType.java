@@ -1,0 +1,6 @@
+/* Stand-in for the Time Series service's CodeListType constants. */
+package org.cytato.contentmanagement.timeseriesservice.stubs.codelist.types;
+
+public enum CodeListType {
+	Simple, Hierarchical
+}

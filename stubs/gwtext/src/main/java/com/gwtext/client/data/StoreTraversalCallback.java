@@ -1,0 +1,6 @@
+/* Stand-in for GWT-Ext (com.gwtext): own code on plain GWT, written from its callers. */
+package com.gwtext.client.data;
+
+public interface StoreTraversalCallback {
+	boolean execute(Record record);
+}

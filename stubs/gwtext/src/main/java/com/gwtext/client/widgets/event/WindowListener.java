@@ -1,0 +1,5 @@
+/* Stand-in for GWT-Ext (com.gwtext): own code on plain GWT, written from its callers. */
+package com.gwtext.client.widgets.event;
+
+public interface WindowListener extends PanelListener {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for GWT-Ext (com.gwtext): own code on plain GWT, written from its callers. */
+package com.gwtext.client.widgets.form.event;
+
+import com.gwtext.client.widgets.event.BoxComponentListenerAdapter;
+
+public class FieldListenerAdapter extends BoxComponentListenerAdapter implements FieldListener {
+}

@@ -1,0 +1,36 @@
+/* Stand-in for GWT-Ext (com.gwtext): own code on plain GWT, written from its callers. */
+package com.gwtext.client.widgets.layout;
+
+import java.util.List;
+
+import com.google.gwt.user.client.ui.FlowPanel;
+import com.google.gwt.user.client.ui.Widget;
+import com.gwtext.client.widgets.Component;
+
+/** Places the children of a container: by default one below the other. */
+public class ContainerLayout extends com.gwtext.client.core.JsObject {
+	protected FlowPanel body;
+	protected List<Widget> items;
+
+	/** Binds the layout to a container's body and children (the container calls it). */
+	public void bind(FlowPanel body, List<Widget> items) {
+		this.body = body;
+		this.items = items;
+	}
+
+	public void place(Widget w, LayoutData data) {
+		body.add(w);
+		if (data instanceof AnchorLayoutData) {
+			String[] a = ((AnchorLayoutData) data).anchor.split(" ");
+			if (a[0].endsWith("%")) w.setWidth(a[0]);
+			if (a.length > 1 && a[1].endsWith("%")) w.setHeight(a[1]);
+		}
+	}
+
+	public void setActiveItem(int index) {
+	}
+
+	public Component getActiveItem() {
+		return null;
+	}
+}

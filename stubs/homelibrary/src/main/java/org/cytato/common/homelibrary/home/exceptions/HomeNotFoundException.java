@@ -1,0 +1,10 @@
+/* Stand-in for the home library's checked exception of the same name. */
+package org.cytato.common.homelibrary.home.exceptions;
+
+public class HomeNotFoundException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public HomeNotFoundException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the species manager's search filter names. */
+package org.cytato.application.speciesmanager.stubs.pluginhelper;
+
+public enum Properties {
+	CoordinateFrom, CoordinateTo, DateFrom, DateTo
+}

@@ -1,0 +1,1 @@
+<h2>EODA Portal</h2>
