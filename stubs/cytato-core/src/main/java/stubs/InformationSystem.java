@@ -6,6 +6,7 @@
  *  <Resource> a profile (collection /db/Profiles/TYPE): ID, Type, Scopes/Scope, Profile.
  * An entry is seen from its scopes and the scopes beneath them. The entries shipped are every is/*.xml on the
  * class path (any module may ship some) and every *.xml in the data folder "is"; stand-ins register more.
+ * In a shipped entry, ${portal.data} reads as the file: URL of the data folder.
  */
 package stubs;
 
@@ -218,6 +219,6 @@ public final class InformationSystem {
 		Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A");
 		String xml = s.hasNext() ? s.next() : "";
 		s.close();
-		register(xml);
+		register(xml.replace("${portal.data}", DataFolder.get("").toURI().toString()));
 	}
 }

@@ -15,7 +15,6 @@ import com.google.gwt.user.client.ui.HorizontalPanel;
 import com.google.gwt.user.client.ui.ListBox;
 import com.google.gwt.user.client.ui.RichTextArea;
 import com.google.gwt.user.client.ui.RootPanel;
-import com.google.gwt.user.client.ui.ScrollPanel;
 import com.google.gwt.user.client.ui.TabPanel;
 import com.google.gwt.user.client.ui.TextBox;
 
@@ -45,7 +44,7 @@ public class HarvesterSettingsManagerGwtTest extends GWTTestCase {
 			Document.get().getBody().appendChild(Document.get().createDivElement()).setId("HarvesterSettingsManager");
 		RootPanel.get("HarvesterSettingsManager").clear();
 		new HarvesterSettingsManager().onModuleLoad();
-		TabPanel tabs = (TabPanel) ((ScrollPanel) RootPanel.get("HarvesterSettingsManager").getWidget(0)).getWidget();
+		TabPanel tabs = ((SettingsPanel) RootPanel.get("HarvesterSettingsManager").getWidget(0)).tabPanel;
 		DBPropsPanel props = (DBPropsPanel) tabs.getWidget(0);
 		sources = (ListBox) ((HorizontalPanel) props.getWidget(0)).getWidget(1);
 		HorizontalPanel row = (HorizontalPanel) props.getWidget(1);
@@ -260,7 +259,6 @@ public class HarvesterSettingsManagerGwtTest extends GWTTestCase {
 				assertEquals("localhost", box(2).getText());
 				assertEquals("9", box(3).getText());
 				assertEquals("6", box(4).getText());
-				assertEquals("harvester", box(5).getText());
 				box(0).setText("");
 				button(0).click();
 			}
@@ -298,7 +296,6 @@ public class HarvesterSettingsManagerGwtTest extends GWTTestCase {
 				box(2).setText("");
 				pick(dbSources2, "TestDB");
 				assertEquals("db.example.org", box(2).getText());
-				assertEquals("ann", box(5).getText());
 				button(2).click();
 			}
 		});

@@ -87,10 +87,17 @@ public class TaskManagerGwtTest extends GWTTestCase {
 	private void steps(final Step... steps) {
 		delayTestFinish(60000);
 		new Timer() {
-			int i;
+			int i, ticks;
 
 			@Override
 			public void run() {
+				if (++ticks > 450) {
+					cancel();
+					String windows = "";
+					for (Window w : WindowManager.get().getWindows())
+						windows += w.isVisible() + ":" + w.getHeadingHtml() + ":" + w.getElement().getInnerText() + ";";
+					throw new RuntimeException("stuck before step " + (i + 1) + " after " + where + " engines " + engines.getStore().getCount() + " clears " + clears + " " + windows);
+				}
 				if (i == steps.length) {
 					cancel();
 					finishTest();
@@ -105,13 +112,15 @@ public class TaskManagerGwtTest extends GWTTestCase {
 		}.scheduleRepeating(100);
 	}
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private void select(Grid<?> grid, int row) {
-		where = "sm " + grid.isRendered() + " " + grid.getView().getRow(row);
 		grid.getSelectionModel().select(row, false);
-		where = "fire";
-		GridEvent<?> e = new GridEvent(grid);
+		GridEvent e = new GridEvent(grid);
 		e.setRowIndex(row);
-		grid.fireEvent(Events.RowClick, e);
+		// the grid's own row-click handling needs a browser event: only the application's listener is called
+		for (Listener l : grid.getListeners(Events.RowClick))
+			if (l.getClass().getName().endsWith("SelectListener"))
+				l.handleEvent(e);
 	}
 
 	private int row(Grid<? extends com.extjs.gxt.ui.client.data.ModelData> grid, String property, String value) {
@@ -158,14 +167,6 @@ public class TaskManagerGwtTest extends GWTTestCase {
 				assertFalse(filter.isEnabled());
 				assertFalse(launch.isEnabled());
 				before = store.getCount();
-				where = "heading";
-				enginePanel.setHeadingHtml("x");
-				where = "filter";
-				filter.enable();
-				where = "launch";
-				launch.enable();
-				where = "split";
-				((VerticalSplitPanel) w(enginePanel.getItem(0))).setBottomWidget(new TextArea());
 				where = "select";
 				select(engines, row(engines, "RID", "ri-executor-1"));
 				where = "selected";

@@ -54,6 +54,7 @@ public class CollectionsExplorer implements EntryPoint {
 		
 
 		this.mainLayout.add(header, DockPanel.NORTH);
+		this.mainLayout.add(leftPanel, DockPanel.WEST);
 		this.mainLayout.add(recordsPanel, DockPanel.EAST);
 		this.mainLayout.setCellWidth(recordsPanel, "100%");
 

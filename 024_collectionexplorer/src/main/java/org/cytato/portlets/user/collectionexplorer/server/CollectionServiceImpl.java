@@ -46,6 +46,7 @@ import org.cytato.data.trees.data.Tree;
 import org.cytato.data.trees.io.Bindings;
 import org.cytato.data.trees.patterns.Patterns;
 import org.cytato.portlets.session.client.ResultRecord;
+import org.cytato.portlets.user.collectionsviewer.server.DocReaderBuffer;
 import org.cytato.portlets.user.collectionexplorer.client.CollectionService;
 import org.cytato.portlets.user.collectionexplorer.client.components.BasketModelItemType;
 import org.cytato.portlets.user.collectionexplorer.client.model.Client_DigiObjectInfo;
@@ -189,6 +190,9 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 	protected LinkedBlockingQueue<Tree> initializeTreeManager(String collectionId, CYTATOScope scope) throws Exception { 
 		final String collectionID = collectionId;
 		clearCachedTrees();
+		final ASLSession session = getASLSession();
+		session.setAttribute(BUFFER_END, null);
+		session.setAttribute(TOTAL_NUMBER, null);
 		long startTime=System.currentTimeMillis();
 		
 		/*
@@ -229,8 +233,8 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 					}
 				}
 				
-				setbufferEndReached(true);
-				setbufferEndSize(i);
+				session.setAttribute(BUFFER_END, ""+true);
+				session.setAttribute(TOTAL_NUMBER, i);
 			}
 		};
 		filler.start();
@@ -644,6 +648,9 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 		System.setProperty("java.protocol.handler.pkgs","org.cytato.contentmanagement.storagelayer.storagemanagementservice.stubs.protocol");
 		
 		clearCachedGDOCS();
+		final ASLSession session = getASLSession();
+		session.setAttribute(BUFFER_END, null);
+		session.setAttribute(TOTAL_NUMBER, null);
 		long startTime=System.currentTimeMillis();
 		/*
 		 * Reuse the reader held by the {@link DocReaderBuffer} in session,
@@ -702,8 +709,8 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 					}
 				}
 				
-				setbufferEndReached(true);
-				setbufferEndSize(i);
+				session.setAttribute(BUFFER_END, ""+true);
+				session.setAttribute(TOTAL_NUMBER, i);
 			}
 		};
 		filler.start();
@@ -949,7 +956,7 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 	 * @return the total number, 10 if not set
 	 */
 	public int getbufferEndSize(){
-		HttpSession session =getThreadLocalRequest().getSession();
+		ASLSession session = getASLSession();
 		if(session.getAttribute(TOTAL_NUMBER)==null)
 			return 10;
 		else {

@@ -21,7 +21,7 @@ public class HtmlProxyPortletG implements EntryPoint {
 	public void onModuleLoad() {
 		CytaToPanel mainLayout = new CytaToPanel("Moodle","https://docs.example/documentation/index.php/Common_Functionality#Course_Management");
 		// Specify the URL at which our service implementation is running.
-		endpoint.setServiceEntryPoint(GWT.getModuleBaseURL() + "/HTMLProxyServlet");
+		endpoint.setServiceEntryPoint(GWT.getModuleBaseURL() + "HTMLProxyServlet");
 		mainPanel.setSize("99%", "450px");
 		mainLayout.setSize("99%", "450px");
 		RootPanel.get("HTMLProxyPortletDiv").add(mainLayout);

@@ -31,7 +31,8 @@ public class HTMLProxyServlet extends RemoteServiceServlet implements HTMLProxyS
 	
 	private ASLSession getD4Ssession() {
         HttpSession httpSession = this.getThreadLocalRequest().getSession();
-        String username = httpSession.getAttribute("username").toString();
+        Object user = httpSession.getAttribute("username");
+        String username = user == null ? null : user.toString();
         if (username == null) 
         	username = "test.user"; // TEST
         ASLSession session = SessionManager.getInstance().getASLSession(httpSession.getId(), username);

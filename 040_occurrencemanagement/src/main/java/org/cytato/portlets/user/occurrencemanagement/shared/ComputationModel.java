@@ -3,6 +3,7 @@ package org.cytato.portlets.user.occurrencemanagement.shared;
 import com.google.gwt.user.client.rpc.IsSerializable;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,7 +31,7 @@ public class ComputationModel implements IsSerializable {
 		this.algorithm = algorithm;
 		this.description = description;
 		this.category = category;
-		this.parameters = parameters;
+		this.parameters = parameters == null ? null : new HashMap<String, String>(parameters);
 		this.type = type;
 		this.startTime = startTime;
 		this.endTime = endTime;

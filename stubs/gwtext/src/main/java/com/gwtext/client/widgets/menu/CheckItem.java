@@ -41,6 +41,7 @@ public class CheckItem extends Item {
 		if (this.checked == checked) return;
 		this.checked = checked;
 		draw();
+		if (!isRendered()) return; // as Ext: an item not yet rendered takes the state as its config, unheard
 		for (Object l : new ArrayList<Object>(listeners))
 			if (l instanceof CheckItemListener) ((CheckItemListener) l).onCheckChange(this, checked);
 	}

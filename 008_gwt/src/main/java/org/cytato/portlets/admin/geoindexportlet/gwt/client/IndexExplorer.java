@@ -1,6 +1,7 @@
 package org.cytato.portlets.admin.geoindexportlet.gwt.client;
 
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.rpc.ServiceDefTarget;
 import com.google.gwt.user.client.ui.AbstractImagePrototype;
@@ -52,13 +53,13 @@ public class IndexExplorer extends Composite
 		// SET UP THE MANAGEMENT SERVICE
 		ServiceDefTarget mgmtEndpoint = (ServiceDefTarget) mgmtService;
 		// THIS PATH MUST MATCH THE SERVER-SIDE SERVLET MAPPING FOR THE SERVICE.
-		String mgmtModuleRelativeURL = GWT.getModuleBaseURL() + "/MgmtService";
+		String mgmtModuleRelativeURL = GWT.getModuleBaseURL() + "MgmtService";
 		mgmtEndpoint.setServiceEntryPoint(mgmtModuleRelativeURL);
 		
 		// SET UP THE LOOKUP SERVICE
 		lookupService = (LookupServiceAsync) GWT.create(LookupService.class);
 		ServiceDefTarget lookupEndpoint = (ServiceDefTarget) lookupService;
-		String lookupModuleRelativeURL = GWT.getModuleBaseURL() + "/LookupService";
+		String lookupModuleRelativeURL = GWT.getModuleBaseURL() + "LookupService";
 		lookupEndpoint.setServiceEntryPoint(lookupModuleRelativeURL);
 		
 		itemMap = new HashMap<String, TreeItem>();
@@ -79,7 +80,7 @@ public class IndexExplorer extends Composite
 	private TreeItem addItem(TreeItem root, String title, String id, 
 		AbstractImagePrototype image)
 	{
-		TreeItem item = new TreeItem(toHTML(image, title));
+		TreeItem item = new TreeItem(SafeHtmlUtils.fromTrustedString(toHTML(image, title)));
 		// A SECOND ITEM WITH THE SAME ID REPLACES THE FIRST ONE IN THE MAP.
 		itemMap.put(id, item);
 		if (root == null) tree.addItem(item);
@@ -91,7 +92,7 @@ public class IndexExplorer extends Composite
 	private TreeItem addItem(TreeItem root, String title, 
 		AbstractImagePrototype image)
 	{
-		TreeItem item = new TreeItem(toHTML(image, title));
+		TreeItem item = new TreeItem(SafeHtmlUtils.fromTrustedString(toHTML(image, title)));
 		if (root == null) tree.addItem(item);
 		else root.addItem(item);
 		return item;
@@ -243,7 +244,7 @@ public class IndexExplorer extends Composite
 						IndexTreeItem item = addIndexTreeItem(nameItem, index.getId());
 						// THE PLACEHOLDER CHILD MAKES THE INDEX EXPANDABLE. getLookups REPLACES IT
 						// ON EXPAND.
-						item.addItem("please wait...");
+						item.addTextItem("please wait...");
 					}
 					
 					// FINALIZE WITH THE "ADD INDEX" ITEM
@@ -459,7 +460,7 @@ public class IndexExplorer extends Composite
 				AbstractImagePrototype indexedImage, AbstractImagePrototype unindexedImage)
 		{
 			// STARTS WITH THE UNINDEXED ICON, BECAUSE indexCount IS 0.
-			super(toHTML(unindexedImage, title));
+			super(SafeHtmlUtils.fromTrustedString(toHTML(unindexedImage, title)));
 			this.title = title;
 			this.unindexedImage = unindexedImage;
 			this.indexedImage = indexedImage;
@@ -512,7 +513,7 @@ public class IndexExplorer extends Composite
 		
 		public AdditionTreeItem(String caption, String type)
 		{
-			super(caption);
+			super(SafeHtmlUtils.fromTrustedString(caption));
 			this.type = type;
 		}
 		
@@ -531,7 +532,7 @@ public class IndexExplorer extends Composite
 		
 		public IndexTreeItem(String caption, String indexID, boolean isLink)
 		{
-			super(caption);
+			super(SafeHtmlUtils.fromTrustedString(caption));
 			this.indexID = indexID;
 			this.isLink = isLink;
 		}
@@ -548,7 +549,7 @@ public class IndexExplorer extends Composite
 		
 		public LookupTreeItem(String caption, String indexID, int connectionID)
 		{ 
-			super(caption);
+			super(SafeHtmlUtils.fromTrustedString(caption));
 			this.indexID = indexID;
 			this.connectionID = connectionID;
 		}

@@ -41,6 +41,7 @@ import org.cytato.indexmanagement.geoindexmanagement.stubs.service.GeoIndexManag
 import org.cytato.indexmanagement.geoindexmanagement.stubs.service.GeoIndexManagementServiceAddressingLocator;
 import org.cytato.portlets.admin.geoindexportlet.gwt.client.interfaces.ManagementService;
 import org.cytato.portlets.admin.geoindexportlet.gwt.shared.CollectionBean;
+import org.cytato.portlets.admin.geoindexportlet.gwt.shared.FieldBean;
 import org.cytato.portlets.admin.geoindexportlet.gwt.shared.GeoIndexTypeBean;
 import org.cytato.portlets.admin.geoindexportlet.gwt.shared.IndexBean;
 import org.cytato.portlets.admin.geoindexportlet.gwt.shared.MgmtPropertiesBean;
@@ -364,7 +365,7 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 	}
 
 	@Override
-	public String getIndexTypeID(String indexID) throws Exception {
+	public FieldBean[] getIndexTypeID(String indexID) throws Exception {
 		System.out.println("-------->   getIndexType");
 		try {
 			List<String[]> properties = new LinkedList<String[]>();
@@ -388,11 +389,32 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 
 			String idxType = managementInstance.getIndexTypeName(new VOID());
 			System.out.println("getIndexType -------->");
-			return idxType;
+			return getIndexTypeFields(idxType);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
 		}
+	}
+
+	/**
+	 * The fields of the index type NAME, read from its generic resource IndexType_NAME.
+	 */
+	private FieldBean[] getIndexTypeFields(String name) throws Exception {
+		ISClient client = (ISClient) GHNContext.getImplementation(ISClient.class);
+		CYTATOGenericQuery query = client.getQuery("CYTATOResourceQuery");
+		query.addParameters(new QueryParameter("FILTER", "$result/Profile/Name/string() eq 'IndexType_" + name.replace("'", "''") + "'"),
+				new QueryParameter("TYPE", "GenericResource"), new QueryParameter("RESULT", "$result/Profile/Body"));
+		List<FieldBean> fields = new ArrayList<FieldBean>();
+		for (XMLResult r : client.execute(query, this.getScope())) {
+			for (int i = 1; i <= r.evaluate("//field").size(); i++) {
+				FieldBean field = new FieldBean();
+				field.setName(r.evaluate("(//field)[" + i + "]/name/string()").get(0));
+				field.setType(r.evaluate("(//field)[" + i + "]/type/string()").get(0));
+				field.setReturned("true".equals(r.evaluate("(//field)[" + i + "]/return/string()").get(0)));
+				fields.add(field);
+			}
+		}
+		return fields.toArray(new FieldBean[0]);
 	}
 
 	@Override
@@ -547,8 +569,8 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 			return mgmtCreateResponse.getIndexID();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 
 	/**

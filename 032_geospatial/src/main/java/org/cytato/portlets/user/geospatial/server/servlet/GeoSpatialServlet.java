@@ -130,6 +130,7 @@ public class GeoSpatialServlet extends RemoteServiceServlet implements
 		aslSession.removeAttribute("bounds");
 		aslSession.removeAttribute("relations");
 		aslSession.removeAttribute("selectedCountryId");
+		aslSession.removeAttribute("geoInfo");
 		//removing geospatial info from the query object
 		Logger.debug("getQuery().getGeospatial() is set null ");
 		getQuery().setGeospatial(new GeospatialInfo());
@@ -190,7 +191,11 @@ public class GeoSpatialServlet extends RemoteServiceServlet implements
 	public void anyTimeClicked() {
 		ASLSession aslSession= this.getASLSession();
 		aslSession.removeAttribute("timeinterval");
-		
+		GeospatialInfo geoInfo = getGeoInfoFromSession();
+		geoInfo.setStartingDate(null);
+		geoInfo.setEndingDate(null);
+		storeGeoInfoInSession(geoInfo);
+		getQuery().setGeospatial(geoInfo);
 	}//...end anyTimeClicked().
 	
 	/**

@@ -104,7 +104,7 @@ public class PickUsersDialog extends PopupPanel {
 				
 				// The row comes from the stored index, not from the pointer position.
 				SingleUserTemplate ut = (SingleUserTemplate) mainPanel.getWidget(displayIndexSelected);
-				eventBus.fireEvent(new PickedUserEvent(new PickingUser("id", "username", ut.getFullName(), "thumb")));
+				eventBus.fireEvent(new PickedUserEvent(ut.getUser()));
 				hide();
 				select(0);
 			}
@@ -187,7 +187,7 @@ public class PickUsersDialog extends PopupPanel {
 				else
 					ut = (SingleUserTemplate) mainPanel.getWidget(0);
 
-				eventBus.fireEvent(new PickedUserEvent(new PickingUser("id", "username", ut.getFullName(), "thumb")));
+				eventBus.fireEvent(new PickedUserEvent(ut.getUser()));
 				hide();
 				select(0);
 			}

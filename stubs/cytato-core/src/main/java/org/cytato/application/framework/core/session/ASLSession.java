@@ -62,4 +62,20 @@ public class ASLSession {
 	public org.gridforum.jgss.ExtendedGSSCredential getCredential() {
 		return null;
 	}
+
+	private final Map<String, Integer> events = new java.util.HashMap<String, Integer>();
+
+	/** Blocks until the named event is next notified on this session. */
+	public synchronized void waitNotification(String event) throws InterruptedException {
+		Integer seen = events.get(event);
+		while (java.util.Objects.equals(seen, events.get(event)))
+			wait();
+	}
+
+	/** Notifies the named event to the threads waiting for it on this session. */
+	public synchronized void notifyEvent(String event) {
+		Integer n = events.get(event);
+		events.put(event, n == null ? 1 : n + 1);
+		notifyAll();
+	}
 }

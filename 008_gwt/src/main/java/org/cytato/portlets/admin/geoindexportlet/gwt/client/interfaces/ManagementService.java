@@ -5,6 +5,7 @@ import com.google.gwt.user.client.rpc.RemoteService;
 import java.util.List;
 
 import org.cytato.portlets.admin.geoindexportlet.gwt.shared.CollectionBean;
+import org.cytato.portlets.admin.geoindexportlet.gwt.shared.FieldBean;
 import org.cytato.portlets.admin.geoindexportlet.gwt.shared.GeoIndexTypeBean;
 import org.cytato.portlets.admin.geoindexportlet.gwt.shared.IndexBean;
 import org.cytato.portlets.admin.geoindexportlet.gwt.shared.MgmtPropertiesBean;
@@ -26,7 +27,7 @@ public interface ManagementService extends RemoteService {
 	
 	IndexBean[] getIndices(String collectionID) throws Exception;
 
-	String getIndexTypeID(String ResourceID) throws Exception;
+	FieldBean[] getIndexTypeID(String ResourceID) throws Exception;
 	
 	MgmtPropertiesBean getResourceProperties(String ResourceID) throws Exception;
 	

@@ -85,6 +85,36 @@ public class UserProfile {
 		return null;
 	}
 
+	/** H1: keeps in the user's profile (made from the default when missing) the XSLT chosen for a schema, in place of the one before. */
+	public void setMetadataXSLT(String username, String schema, String name, String id, String xsl) {
+		if (username == null || !username.matches("[\\w.@-]+") || username.equals(DEFAULT))
+			throw new IllegalArgumentException("not a user name: " + username);
+		if (!file(username).exists())
+			createUserProfile(username);
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			org.w3c.dom.Document doc = factory.newDocumentBuilder().parse(file(username));
+			NodeList lists = doc.getElementsByTagName("metadataxslts");
+			Element list = lists.getLength() > 0 ? (Element) lists.item(0) : (Element) doc.getDocumentElement().appendChild(doc.createElement("metadataxslts"));
+			NodeList old = list.getElementsByTagName("xslt");
+			for (int i = old.getLength() - 1; i >= 0; i--)
+				if (((Element) old.item(i)).getAttribute("schema").equals(schema))
+					old.item(i).getParentNode().removeChild(old.item(i));
+			Element x = (Element) list.appendChild(doc.createElement("xslt"));
+			x.setAttribute("schema", schema);
+			x.setAttribute("name", name);
+			x.setAttribute("id", id);
+			if (xsl != null && !xsl.isEmpty())
+				x.appendChild(doc.importNode(factory.newDocumentBuilder().parse(new InputSource(new StringReader(xsl))).getDocumentElement(), true));
+			StringWriter out = new StringWriter();
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+			write(file(username), out.toString());
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot write the profile of " + username, e);
+		}
+	}
+
 	private List<Element> xslts(String username) {
 		File f = username != null && username.matches("[\\w.@-]+") && file(username).exists() ? file(username) : file(DEFAULT);
 		List<Element> out = new ArrayList<Element>();

@@ -116,7 +116,7 @@ public class AddIndexPanel extends Composite implements ClickListener {
 		//
 		ServiceDefTarget endpoint = (ServiceDefTarget) mgmtService;
 		// EditIndexPanel uses the same path, and it must name the server's MgmtService endpoint.
-		String moduleRelativeURL = GWT.getModuleBaseURL() + "/MgmtService";
+		String moduleRelativeURL = GWT.getModuleBaseURL() + "MgmtService";
 		endpoint.setServiceEntryPoint(moduleRelativeURL);
 		AsyncCallback<List<RunningInstanceBean>> RIcallback = new AsyncCallback<List<RunningInstanceBean>>() {
 			public void onSuccess(List<RunningInstanceBean> result) {

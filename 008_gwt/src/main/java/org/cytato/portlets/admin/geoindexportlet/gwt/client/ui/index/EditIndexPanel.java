@@ -46,7 +46,7 @@ public class EditIndexPanel extends Composite implements ClickListener {
 		mgmtService = (ManagementServiceAsync) GWT.create(ManagementService.class);
 
 		ServiceDefTarget endpoint = (ServiceDefTarget) mgmtService;
-		String moduleRelativeURL = GWT.getModuleBaseURL() + "/MgmtService";
+		String moduleRelativeURL = GWT.getModuleBaseURL() + "MgmtService";
 		endpoint.setServiceEntryPoint(moduleRelativeURL);
 
 		indexTypeTable = new FlexTable();

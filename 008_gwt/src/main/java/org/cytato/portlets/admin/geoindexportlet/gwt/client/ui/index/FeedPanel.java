@@ -52,7 +52,7 @@ public class FeedPanel extends Composite implements ClickListener {
 		// Remember relative URL for GWT architecture
 		ServiceDefTarget endpoint = (ServiceDefTarget) updateService;
 		String moduleRelativeURL = GWT.getModuleBaseURL()
-				+ "/UpdaterService";
+				+ "UpdaterService";
 		// The endpoint is set in the constructor, before any click can reach startUpdate.
 		endpoint.setServiceEntryPoint(moduleRelativeURL);
 

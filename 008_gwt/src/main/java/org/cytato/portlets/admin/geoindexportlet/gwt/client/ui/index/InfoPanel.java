@@ -76,7 +76,7 @@ public class InfoPanel extends Composite {
 		// Remember relative URL for GWT architecture
 		ServiceDefTarget endpoint = (ServiceDefTarget) this.mgmtService;
 		String moduleRelativeURL = GWT.getModuleBaseURL()
-				+ "/MgmtService";
+				+ "MgmtService";
 		// The proxy is created and pointed at its endpoint here, so update can be called as soon
 		// as the panel exists.
 		endpoint.setServiceEntryPoint(moduleRelativeURL);

@@ -71,7 +71,7 @@ public class QueryPanel extends Composite implements ClickListener{
 		       	ServiceDefTarget endpoint = (ServiceDefTarget) lookupService;
 		       	// Must resolve to the path where the LookupService servlet is mapped. RemovePanel
 		       	// builds the same URL.
-		       	String moduleRelativeURL = GWT.getModuleBaseURL() + "/LookupService";
+		       	String moduleRelativeURL = GWT.getModuleBaseURL() + "LookupService";
 		       	endpoint.setServiceEntryPoint(moduleRelativeURL); 
 		     
 		// All composites must call initWidget() in their constructors.
@@ -189,7 +189,7 @@ public class QueryPanel extends Composite implements ClickListener{
 	public void onClick(Widget sender) {
 		if (sender == queryButton) {
 			int seed = 1;
-			int pointSize = queryTable.getRowCount() - seed;
+			int pointSize = queryTable.getRowCount() - seed - 1;
 			double point [][] = new double[pointSize][2];
 			// Reads rows 1 to rowCount-2, skipping the header and button rows. An empty or
 			// non-numeric box makes parseDouble throw NumberFormatException, and no query is sent.

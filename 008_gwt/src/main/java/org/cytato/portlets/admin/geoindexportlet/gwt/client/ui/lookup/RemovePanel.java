@@ -79,7 +79,7 @@ public class RemovePanel extends Composite implements ClickListener{
 		       	ServiceDefTarget endpoint = (ServiceDefTarget) lookupService;
 		       	// Must resolve to the path where the LookupService servlet is mapped. QueryPanel
 		       	// builds the same URL.
-		       	String moduleRelativeURL = GWT.getModuleBaseURL() + "/LookupService";
+		       	String moduleRelativeURL = GWT.getModuleBaseURL() + "LookupService";
 		       	endpoint.setServiceEntryPoint(moduleRelativeURL); 
 
 		// All composites must call initWidget() in their constructors.

@@ -1,0 +1,102 @@
+package org.cytato.portlets.user.codelistmanagement.client.tstree;
+
+import org.cytato.portlets.user.codelistmanagement.client.CodeListManagementPortlet;
+import org.cytato.portlets.user.codelistmanagement.client.data.GWTCodeList;
+import org.cytato.portlets.user.codelistmanagement.client.events.TSPortletManager;
+
+import com.google.gwt.dom.client.Document;
+import com.google.gwt.junit.client.GWTTestCase;
+import com.google.gwt.user.client.Timer;
+import com.google.gwt.user.client.ui.RootPanel;
+import com.google.gwt.user.client.ui.UIObject;
+import com.gwtext.client.data.Node;
+import com.gwtext.client.widgets.tree.TreeNode;
+
+/** The Code List Management application as its page loads it, against its RPC services and data servlets. */
+public class CodeListManagementGwtTest extends GWTTestCase {
+
+	interface Step {
+		boolean ready();
+
+		void run();
+	}
+
+	@Override
+	public String getModuleName() {
+		return "org.cytato.portlets.user.codelistmanagement.CodeListManagementTest";
+	}
+
+	private void steps(final Step... steps) {
+		delayTestFinish(60000);
+		new Timer() {
+			int i, ticks;
+
+			@Override
+			public void run() {
+				if (++ticks > 400) {
+					cancel();
+					throw new RuntimeException("stuck before step " + (i + 1));
+				}
+				if (i == steps.length) {
+					cancel();
+					finishTest();
+				} else if (steps[i].ready())
+					steps[i++].run();
+			}
+		}.scheduleRepeating(100);
+	}
+
+	private static TreeNode child(TreeNode node, String text) {
+		for (Node c : node.getChildNodes())
+			if (text.equals(((TreeNode) c).getText()))
+				return (TreeNode) c;
+		return null;
+	}
+
+	private static String page() {
+		return RootPanel.get(CodeListManagementPortlet.DIV_ID).getElement().getInnerText();
+	}
+
+	public void testTreeSearchOpenAndClose() {
+		Document.get().getBody().appendChild(Document.get().createDivElement()).<com.google.gwt.dom.client.Element>cast().setId(CodeListManagementPortlet.DIV_ID);
+		new CodeListManagementPortlet().onModuleLoad();
+		final TSTree tree = TSTree.getInstance();
+		final TreeNode folder = child(tree.getRootNode(), "CL folder");
+		steps(new Step() {
+			public boolean ready() {
+				return tree.csvBasket.getChildNodes().length == 2 && tree.curationBasket.getChildNodes().length == 1 && tree.clBasket.getChildNodes().length == 1;
+			}
+
+			public void run() {
+				assertNotNull(child(folder, "Tabular Data"));
+				assertNotNull(child(tree.csvBasket, "Countries"));
+				tree.searchField.setValue("ount");
+				tree.updateFilteringCondition(false);
+				assertTrue(UIObject.isVisible(child(tree.csvBasket, "Countries").getUI().getEl()));
+				assertFalse(UIObject.isVisible(child(tree.csvBasket, "Species").getUI().getEl()));
+				tree.searchField.setValue("");
+				tree.updateFilteringCondition(true);
+				assertTrue(UIObject.isVisible(child(tree.csvBasket, "Species").getUI().getEl()));
+				TSPortletManager.getInstance().openCodeList((GWTCodeList) ((TreeNode) tree.clBasket.getFirstChild()).getUserObject());
+			}
+		}, new Step() {
+			public boolean ready() {
+				return page().contains("Gamma");
+			}
+
+			public void run() {
+				assertTrue(page().contains("Species"));
+				assertTrue(page().contains("Alpha"));
+				TSPortletManager.getInstance().closeCurrentItem();
+			}
+		}, new Step() {
+			public boolean ready() {
+				return !page().contains("Gamma");
+			}
+
+			public void run() {
+				assertFalse(page().contains("Alpha"));
+			}
+		});
+	}
+}
