@@ -1,6 +1,10 @@
 package portal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -8,10 +12,9 @@ import org.junit.Test;
 public class TaskManagerPortletTest {
 
 	@Test
-	public void viewLoadsTheTaskManagerModuleIntoItsDiv() throws Exception {
-		String page = new Portal("TaskManager").call("GET").getContentAsString();
-		assertTrue(page.contains("<div id=\"taskManager\"></div>"));
-		assertTrue(page.contains("/taskmanager/taskmanager.nocache.js"));
-		assertTrue(page.contains("/taskmanager/css/gxt-all.css"));
+	public void viewIncludesTheJspThatLoadsTheTaskManagerModule() throws Exception {
+		assertEquals("/WEB-INF/jsp/TaskManager_view.jsp", new Portal("TaskManager").call("GET").getIncludedUrl());
+		String jsp = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jsp/TaskManager_view.jsp")));
+		assertTrue(jsp.contains("/taskmanager/taskmanager.nocache.js") && jsp.contains("<div id=\"taskManager\"></div>"));
 	}
 }

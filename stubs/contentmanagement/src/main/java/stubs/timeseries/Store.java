@@ -103,7 +103,8 @@ public final class Store {
 
 	/** A new table of another kind holding a copy of the source's columns and rows. */
 	public static synchronized Table copy(Table source, String kind, String owner) {
-		Table table = create(kind, CYTATOScope.getScope(source.scope), owner);
+		Table table = create(kind, null, owner);
+		table.scope = source.scope;
 		table.name = source.name;
 		table.description = source.description;
 		table.agencyId = source.agencyId;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's Software Gateway registration port (remote service, not served), in-process: made for
  * the address of its running instance in the IS, it registers service profiles in that instance's scope in the IS,
- * refusing an unreadable profile and a package name and version already registered, and unregisters them.
+ * refusing an unreadable profile and a package name and version already registered (a new version of a registered
+ * package of the same service replaces its profile), and unregisters them.
  */
 package stubs.softwaregateway;
 
@@ -63,6 +64,13 @@ public class RegistrationService implements SGRegistrationServiceJAXWSStubs {
 				return report("ERROR", "The package " + p.getName() + " " + p.getVersion() + " is already registered");
 		} catch (Exception e) {
 			return report("ERROR", "Unreadable profile: " + e.getMessage());
+		}
+		try {
+			CYTATOService older = find(service.getServiceClass(), service.getServiceName(), service.getPackages().get(0).getName(), null);
+			if (older != null)
+				service = new CYTATOService(InformationSystem.parse(registrationInfo.replaceFirst("<ID>[^<]*</ID>", "<ID>" + older.getID() + "</ID>")));
+		} catch (Exception e) {
+			return report("ERROR", e.getMessage());
 		}
 		service.getScopes().clear();
 		service.getScopes().add(scope);

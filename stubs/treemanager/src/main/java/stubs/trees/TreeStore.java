@@ -77,8 +77,11 @@ public final class TreeStore {
 				+ "<gc:ServiceName>tree-manager-service</gc:ServiceName><gc:RI>ri-tm</gc:RI><gc:Scope>" + p.getProperty("scope") + "</gc:Scope><SourceId>"
 				+ sourceId + "</SourceId><Name>" + p.getProperty("name").replace("&", "&amp;").replace("<", "&lt;") + "</Name><Cardinality>" + trees.size()
 				+ "</Cardinality></Data></Document>";
-		Files.write(new File(DataFolder.get("is"), "tm-" + sourceId + ".xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
-		InformationSystem.register(xml);
+		for (String kind : new String[] { "", "w-" }) {
+			String x = xml.replace("<ID>tm-", "<ID>tm-" + kind).replace("cytato/data/tm/reader", kind.isEmpty() ? "cytato/data/tm/reader" : "cytato/data/tm/writer");
+			Files.write(new File(DataFolder.get("is"), "tm-" + kind + sourceId + ".xml").toPath(), x.getBytes(StandardCharsets.UTF_8));
+			InformationSystem.register(x);
+		}
 	}
 
 	private static List<String> ids(Properties p) {
@@ -93,10 +96,21 @@ public final class TreeStore {
 		save(sourceId, p);
 	}
 
-	/** Adds the tree (a new id) to the source; returns it as stored. */
+	/** Names the nodes that have no id by their place (n1, n2... in document order). */
+	private static int name(Node node, int n) {
+		for (Node c : node.children()) {
+			if (c.id() == null)
+				c.setId("n" + n);
+			n = name(c, n + 1);
+		}
+		return n;
+	}
+
+	/** Adds the tree (a new id; its nodes named) to the source; returns it as stored. */
 	public static synchronized Tree add(String sourceId, Tree tree) throws IOException {
 		Properties p = source(sourceId);
 		tree.setId(UUID.randomUUID().toString());
+		name(tree, 1);
 		tree.setSourceId(sourceId);
 		write(sourceId, tree);
 		List<String> ids = ids(p);
@@ -110,6 +124,8 @@ public final class TreeStore {
 	public static synchronized void update(String sourceId, Tree tree) throws IOException {
 		if (get(sourceId, tree.id()) == null)
 			throw new IOException("No tree " + tree.id() + " in " + sourceId);
+		tree.setSourceId(sourceId);
+		name(tree, 1);
 		write(sourceId, tree);
 	}
 
@@ -130,6 +146,23 @@ public final class TreeStore {
 		} catch (Exception e) {
 			throw new IOException("Cannot read tree " + id, e);
 		}
+	}
+
+	private static final java.util.Map<String, List<String>> RESULTS = new java.util.concurrent.ConcurrentHashMap<String, List<String>>();
+
+	/** A new result set holding ITEMS (trees or nodes as XML, ids, paths); returns its locator. */
+	public static String resultSet(List<String> items) {
+		String locator = "local://rs/trees/" + UUID.randomUUID();
+		RESULTS.put(locator, new ArrayList<String>(items));
+		return locator;
+	}
+
+	/** The items of a result set. */
+	public static List<String> resultSet(String locator) throws IOException {
+		List<String> items = RESULTS.get(locator);
+		if (items == null)
+			throw new IOException("No result set at " + locator);
+		return items;
 	}
 
 	/** The trees of the source that match the pattern, in stored order. */

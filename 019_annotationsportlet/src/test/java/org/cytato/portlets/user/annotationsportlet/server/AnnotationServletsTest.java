@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
 
 import com.google.gwt.user.server.rpc.AbstractRemoteServiceServlet;
 
@@ -116,7 +117,9 @@ public class AnnotationServletsTest {
 		request.setContentType("multipart/form-data; boundary=" + b);
 		request.setContent(body.getBytes("UTF-8"));
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		new FileUploadServlet().service(request, response);
+		FileUploadServlet upload = new FileUploadServlet();
+		upload.init(new MockServletConfig());
+		upload.service(request, response);
 		return response.getContentAsString();
 	}
 

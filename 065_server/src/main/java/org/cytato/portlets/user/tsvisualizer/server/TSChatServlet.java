@@ -124,7 +124,7 @@ public class TSChatServlet extends RemoteServiceServlet implements ServiceI {
 
 		List<AtomicNode> retval = new Vector<AtomicNode>();
 
-		for (int i = conf.getOffset(); i < conf.getLimit(); i++) {
+		for (int i = conf.getOffset(); i < conf.getOffset() + conf.getLimit(); i++) {
 			try {
 				retval.add(new AtomicNode("elem" + i));
 			} catch (Exception e) {

@@ -39,6 +39,32 @@ public class UserProfileEditingGwtTest extends GWTTestCase {
 		new UserProfileEditingPortletG().onModuleLoad();
 	}
 
+	/**
+	 * Loads the page once the servlet has answered a first call alone: the test server loads the servlet's classes
+	 * on demand and fails when two calls race to do it.
+	 */
+	private void start() {
+		final boolean[] warm = new boolean[1];
+		UserProfileEditingPortletG.userProfileService.getProfileMetadataXSLTs(new com.google.gwt.user.client.rpc.AsyncCallback<String[][]>() {
+			public void onFailure(Throwable caught) {
+				fail(caught.toString());
+			}
+
+			public void onSuccess(String[][] result) {
+				warm[0] = true;
+			}
+		});
+		then(new Step() {
+			public boolean ready() {
+				return warm[0];
+			}
+
+			public void run() {
+				load();
+			}
+		});
+	}
+
 	private void then(final Step s) {
 		steps.add(s);
 	}
@@ -89,8 +115,16 @@ public class UserProfileEditingGwtTest extends GWTTestCase {
 
 	/** Jobs 9-11: the user and what the session keeps; a name and an address are kept, a bad address is refused. */
 	public void testPersonalInformation() {
-		load();
-		assertTrue(loading());
+		start();
+		then(new Step() {
+			public boolean ready() {
+				return true;
+			}
+
+			public void run() {
+				assertTrue(loading());
+			}
+		});
 		then(new Loaded() {
 			public void run() {
 				assertTrue(page().getInnerText().contains("test.user"));
@@ -120,7 +154,7 @@ public class UserProfileEditingGwtTest extends GWTTestCase {
 
 	/** Job 12: one list per schema; item 0 goes to the profile of a schema with no choice; a change is kept. */
 	public void testMetadataXslts() {
-		load();
+		start();
 		final String[] chosen = new String[1];
 		then(new Loaded() {
 			public void run() {

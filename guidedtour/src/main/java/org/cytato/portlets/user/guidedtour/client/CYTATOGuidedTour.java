@@ -67,6 +67,35 @@ public class CYTATOGuidedTour extends DialogBox {
 		});
 	}
 
+	/**
+	 * Opens, once per browser, the tour KEY described by the provider's resource (the provider is asked only then).
+	 */
+	public static void showTour(String key, GuidedTourResourceProvider provider) {
+		if (Cookies.getCookie("guidedtour-" + key) != null)
+			return;
+		com.google.gwt.xml.client.Element tour = com.google.gwt.xml.client.XMLParser.parse(provider.getResource().getText()).getDocumentElement();
+		CYTATOGuidedTour dialog = new CYTATOGuidedTour(tour.getAttribute("title"), key, tour.getAttribute("help"),
+				Integer.parseInt(tour.getAttribute("width")), Integer.parseInt(tour.getAttribute("height")), false, new TourLanguage[0]);
+		com.google.gwt.xml.client.NodeList steps = tour.getElementsByTagName("step");
+		for (int i = 0; i < steps.getLength(); i++) {
+			final com.google.gwt.xml.client.Element step = (com.google.gwt.xml.client.Element) steps.item(i);
+			dialog.addStep(new CYTATOTemplate1Text1Image(true) {
+				public String setStepTitle() {
+					return step.getAttribute("title");
+				}
+
+				public String setStepImage() {
+					return step.getAttribute("image");
+				}
+
+				public String setStepBody() {
+					return step.getFirstChild() == null ? "" : step.getFirstChild().getNodeValue();
+				}
+			});
+		}
+		dialog.openTour();
+	}
+
 	public void addStep(CYTATOTemplate1Text1Image step) {
 		steps.add(step);
 	}

@@ -30,7 +30,7 @@ public class GeoIndexManagementGwtTest extends GWTTestCase {
 
 	@Override
 	public String getModuleName() {
-		return "org.cytato.portlets.admin.geoindexportlet.gwt.GeoIndexManagement";
+		return "org.cytato.portlets.admin.geoindexportlet.gwt.GeoIndexManagementTest";
 	}
 
 	private static native Tree tree(IndexExplorer e) /*-{

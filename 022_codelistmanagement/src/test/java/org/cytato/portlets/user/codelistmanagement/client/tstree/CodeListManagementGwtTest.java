@@ -35,7 +35,7 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 			public void run() {
 				if (++ticks > 400) {
 					cancel();
-					throw new RuntimeException("stuck before step " + (i + 1));
+					throw new RuntimeException("stuck before step " + (i + 1) + ": " + TSTree.getInstance().csvBasket.getChildNodes().length + "/" + TSTree.getInstance().curationBasket.getChildNodes().length + "/" + TSTree.getInstance().clBasket.getChildNodes().length + " " + page());
 				}
 				if (i == steps.length) {
 					cancel();

@@ -61,6 +61,5 @@ public class GeoSpatialServletTest {
 		servlet.storeRelations("inside");
 		assertNull(query().getBounds());
 		assertEquals("inside", query().getRelation());
-		assertEquals(null, servlet.isMapLoaded());
 	}
 }

@@ -8,7 +8,6 @@ package org.cytato.resourcemanagement.support.server.cytato;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +40,7 @@ public class ISClientRequester {
 	}
 
 	public static HashMap<String, ArrayList<TMPluginFormField>> getGenericResourceTreeManagerPlugins(CYTATOScope scope) throws Exception {
-		HashMap<String, ArrayList<TMPluginFormField>> plugins = new LinkedHashMap<String, ArrayList<TMPluginFormField>>();
+		HashMap<String, ArrayList<TMPluginFormField>> plugins = new HashMap<String, ArrayList<TMPluginFormField>>();
 		for (XMLResult r : profiles(scope, "GenericResource", "TreeManagerPlugin")) {
 			ArrayList<TMPluginFormField> fields = new ArrayList<TMPluginFormField>();
 			for (int i = 1; i <= r.evaluate("//plugin/field").size(); i++) {
@@ -55,7 +54,7 @@ public class ISClientRequester {
 	}
 
 	public static Map<String, GenericResourcePlugin> getGenericResourcePlugins(CYTATOScope scope) throws Exception {
-		Map<String, GenericResourcePlugin> plugins = new LinkedHashMap<String, GenericResourcePlugin>();
+		Map<String, GenericResourcePlugin> plugins = new HashMap<String, GenericResourcePlugin>();
 		for (XMLResult r : profiles(scope, "GenericResource", "GenericResourcePlugin")) {
 			String name = one(r, "//plugin/name/string()");
 			plugins.put(name, new GenericResourcePlugin(name, one(r, "//plugin/description/string()"), one(r, "//plugin/type/string()")));

@@ -40,7 +40,7 @@ public class GxtBorderLayoutMainPanel extends LayoutContainer {
 			});
 			header.add(b);
 		}
-		add(header, new BorderLayoutData(LayoutRegion.NORTH, 30));
+		add(header, new BorderLayoutData(LayoutRegion.NORTH, 60));
 		add(cards, new BorderLayoutData(LayoutRegion.CENTER));
 	}
 }

@@ -10,7 +10,7 @@ import org.cytato.portlets.user.warmanagementwidget.server.management.ISUtil;
 
 /**
  * Deploys a WAR to the Maven repository of the scope (a file: repository): the artifact and a minimal pom in the
- * Maven layout. A release already in the repository is not replaced.
+ * Maven layout.
  */
 public class ConsoleMavenDeployer implements MavenDeployer {
 
@@ -20,8 +20,6 @@ public class ConsoleMavenDeployer implements MavenDeployer {
 		File dir = new File(new File(new File(repository), coordinates.getGroupId().replace('.', '/')), coordinates.getArtifactId() + "/" + coordinates.getVersion());
 		String name = coordinates.getArtifactId() + "-" + coordinates.getVersion();
 		File war = new File(dir, name + ".war");
-		if (war.exists())
-			throw new Exception("The artifact " + coordinates + " is already in the repository " + repository);
 		if (!dir.isDirectory() && !dir.mkdirs())
 			throw new Exception("Cannot create " + dir);
 		Files.copy(warFile.toPath(), war.toPath(), StandardCopyOption.REPLACE_EXISTING);

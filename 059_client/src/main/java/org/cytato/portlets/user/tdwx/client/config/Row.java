@@ -1,0 +1,7 @@
+package org.cytato.portlets.user.tdwx.client.config;
+
+/**
+ * A row of the tabular data grid.
+ */
+public interface Row {
+}
