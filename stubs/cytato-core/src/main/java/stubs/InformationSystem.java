@@ -49,6 +49,7 @@ public final class InformationSystem {
 	public static final String GC = "http://cytato-system.org/namespaces/common/core/porttypes/CYTATOProvider";
 	private static final Processor PROCESSOR = new Processor(false);
 	private static final Map<String, XdmNode> ENTRIES = new LinkedHashMap<String, XdmNode>();
+	private static final Map<XdmNode, XdmNode> PROFILES = new java.util.WeakHashMap<XdmNode, XdmNode>();
 	private static final ThreadLocal<String> SCOPE = new ThreadLocal<String>();
 	private static boolean loaded;
 
@@ -59,7 +60,7 @@ public final class InformationSystem {
 				final List<Resource> found = new ArrayList<Resource>();
 				for (XdmNode n : entries(SCOPE.get()))
 					if (evaluate(n, "if (Document) then '/db/Properties' else concat('/db/Profiles/', Resource/Type)").get(0).startsWith(path))
-						found.add(new XmlResource(n.getUnderlyingNode()));
+						found.add(new XmlResource((path.startsWith("/db/Profiles") ? profile(n) : n).getUnderlyingNode()));
 				return new ResourceCollection() {
 					public String getCollectionURI() {
 						return uri;
@@ -130,6 +131,21 @@ public final class InformationSystem {
 					break;
 				}
 		return out;
+	}
+
+	/** H8: the profile entry N as the registry stores it, Document/Data/is:Profile/Resource (so both //Resource and that path find it). */
+	private static synchronized XdmNode profile(XdmNode n) {
+		XdmNode p = PROFILES.get(n);
+		if (p == null)
+			try {
+				XQueryEvaluator q = PROCESSOR.newXQueryCompiler().compile("declare copy-namespaces preserve, no-inherit; declare variable $d external; document { <Document><Data>"
+						+ "<is:Profile xmlns:is='http://cytato-system.org/namespaces/informationsystem/registry'>{ $d/* }</is:Profile></Data></Document> }").load();
+				q.setExternalVariable(new QName("d"), n);
+				PROFILES.put(n, p = (XdmNode) q.evaluateSingle());
+			} catch (SaxonApiException e) {
+				throw new IllegalStateException(e);
+			}
+		return p;
 	}
 
 	/** Runs an XQuery whose collection() calls see the entries of SCOPE. */

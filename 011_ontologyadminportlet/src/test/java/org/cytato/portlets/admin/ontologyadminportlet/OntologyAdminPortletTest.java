@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -15,6 +16,8 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 
+import com.sun.net.httpserver.HttpServer;
+
 import stubs.portal.PortalServlet;
 
 /** The ontology administration portlet as the portal stand-in joins it through the program's portlet.xml. */
@@ -24,6 +27,7 @@ public class OntologyAdminPortletTest {
 	private PortalServlet portal;
 	private MockServletContext context;
 	private MockHttpSession session;
+	private int port = 80;
 
 	@BeforeClass
 	public static void dataFolder() throws Exception {
@@ -44,6 +48,7 @@ public class OntologyAdminPortletTest {
 	private String call(String method, String... params) throws Exception {
 		MockHttpServletRequest req = new MockHttpServletRequest(context, method, "/portal");
 		req.setSession(session);
+		req.setServerPort(port);
 		req.setParameter("_portlet", "OntologyAdminPortlet");
 		for (int i = 0; i < params.length; i += 2)
 			req.setParameter(params[i], params[i + 1]);
@@ -95,6 +100,30 @@ public class OntologyAdminPortletTest {
 		String page = action("ontologyNAME", "Missing", "ontologyURI", "http://example.org/m", "URLToUpload", "file:/no/such.owl", "Upload", "Upload");
 		assertTrue(page.contains("An error occured when trying to contact"));
 		assertFalse(page.contains("http://example.org/m<"));
+	}
+
+	@Test
+	public void importsPastedOWLThatTheServiceReadsBackOverHTTP() throws Exception {
+		// the web application's files over HTTP, as the program serves them
+		HttpServer web = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		web.createContext("/", x -> {
+			byte[] body = Files.readAllBytes(new File(context.getRealPath(x.getRequestURI().getPath())).toPath());
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		web.start();
+		port = web.getAddress().getPort();
+		try {
+			owl("Fern");
+			action("ImportTextBOX", "ImportTextBOX");
+			String page = action("ontologyNAME", "Plants", "ontologyURI", "http://example.org/plants", "RDFDocument",
+					new String(Files.readAllBytes(new File(data, "Fern.owl").toPath()), "UTF-8"), "Upload", "Upload");
+			assertTrue(page, page.contains("<td>Plants</td><td>http://example.org/plants</td>"));
+			assertFalse(new File(context.getRealPath("/html/Plants.owl")).exists());
+		} finally {
+			web.stop(0);
+		}
 	}
 
 	@Test

@@ -124,7 +124,7 @@ public class TaskManagerGwtTest extends GWTTestCase {
 	}
 
 	private int row(Grid<? extends com.extjs.gxt.ui.client.data.ModelData> grid, String property, String value) {
-		for (int i = 0; i < grid.getStore().getCount(); i++)
+		for (int i = grid.getStore().getCount() - 1; i >= 0; i--) // the newest match: other tests of this JVM may have launched some
 			if (value.equals(grid.getStore().getAt(i).get(property)))
 				return i;
 		return -1;
@@ -151,7 +151,10 @@ public class TaskManagerGwtTest extends GWTTestCase {
 		names.setSimpleValue(name);
 		where = "go";
 		params.setText(input);
-		Button go = (Button) w.getButtonBar().getItem(0);
+		Button go = null;
+		for (com.extjs.gxt.ui.client.widget.Component c : w.getButtonBar().getItems())
+			if (c instanceof Button)
+				go = (Button) c;
 		go.fireEvent(Events.OnClick, new ButtonEvent(go));
 	}
 

@@ -37,10 +37,11 @@ public class GwtTestServlets {
 			SessionUtil.getProperties("../webapp/src/main/webapp");
 			String[][] csvs = {{"Countries", "code,name\nIT,Italy\nFR,France\n"}, {"Species", "code,name\nA,Alpha\nB,Beta\nC,Gamma\n"}};
 			String id = null;
+			org.cytato.common.core.scope.CYTATOScope scope = SessionUtil.getASLSession(request.getSession()).getScope();
 			for (String[] csv : csvs) {
 				File file = File.createTempFile("csv", ".csv");
 				Files.write(file.toPath(), csv[1].getBytes());
-				CreateImportResponse response = new ImporterFactoryCall(null).create(csv[0], "", "gwt.user", "gwt.user", "", "CSV", "CSV");
+				CreateImportResponse response = new ImporterFactoryCall(scope).create(csv[0], "", "gwt.user", "gwt.user", "", "CSV", "CSV");
 				RSWrapper wrapper = new RSWrapper(null);
 				wrapper.add(file);
 				new ImporterServiceCall(response.getEndpointReference(), null).importData(wrapper, ',', "UTF-8", true, null);

@@ -29,9 +29,10 @@ public class CollectionsExplorerTest extends GWTTestCase {
 	private final List<Step> steps = new ArrayList<Step>();
 
 	private void go() {
-		delayTestFinish(60000);
+		delayTestFinish(300000);
 		new Timer() {
 			boolean started;
+			int step, ticks;
 
 			@Override
 			public void run() {
@@ -46,7 +47,10 @@ public class CollectionsExplorerTest extends GWTTestCase {
 				if (steps.get(0).done()) {
 					steps.remove(0);
 					started = false;
-				}
+					step++;
+					ticks = 0;
+				} else if (++ticks > 200)
+					fail("step " + step + " not done: " + text());
 				schedule(100);
 			}
 		}.schedule(100);

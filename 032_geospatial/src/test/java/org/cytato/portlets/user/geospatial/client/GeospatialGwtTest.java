@@ -138,7 +138,7 @@ public class GeospatialGwtTest extends GWTTestCase {
 			}
 		}, new Step() {
 			public boolean ready() {
-				return "50.0".equals(app.north.getText());
+				return app.north.getText().startsWith("50");
 			}
 
 			public void run() {

@@ -61,6 +61,7 @@ public class UserProfileEditingGwtTest extends GWTTestCase {
 
 			public void run() {
 				load();
+				assertTrue(loading());
 			}
 		});
 	}
@@ -116,15 +117,6 @@ public class UserProfileEditingGwtTest extends GWTTestCase {
 	/** Jobs 9-11: the user and what the session keeps; a name and an address are kept, a bad address is refused. */
 	public void testPersonalInformation() {
 		start();
-		then(new Step() {
-			public boolean ready() {
-				return true;
-			}
-
-			public void run() {
-				assertTrue(loading());
-			}
-		});
 		then(new Loaded() {
 			public void run() {
 				assertTrue(page().getInnerText().contains("test.user"));

@@ -150,7 +150,7 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 
 		// Column ids are the property keys read from each row model, so they must match the names
 		// the shared model stores.
-		ColumnConfig nameColumn = new ColumnConfig("SERVICE_NAME", "Name", 100);
+		ColumnConfig nameColumn = new ColumnConfig("NAME", "Name", 100);
 		columns.add(nameColumn);
 
 		// Hidden columns stay in the model, so their data is loaded even though they aren't
@@ -165,7 +165,7 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 		ColumnConfig statusColumn = new ColumnConfig("STATUS", "Status", 100);
 		columns.add(statusColumn);
 
-		ColumnConfig descriptionColumn = new ColumnConfig("DESCRIPTION", "Description", 200);
+		ColumnConfig descriptionColumn = new ColumnConfig("DESCRIPTION_PROPERTY", "Description", 200);
 		columns.add(descriptionColumn);
 
 		ColumnConfig ghnIdColumn = new ColumnConfig("GHN_ID", "GHN Id", 50);
@@ -205,7 +205,7 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 		grid.setLoadMask(true);
 		grid.setHeight(500);
 		// Must match a column id defined above. The name column takes up any spare width.
-		grid.setAutoExpandColumn("SERVICE_NAME");
+		grid.setAutoExpandColumn("NAME");
 
 		// Add a toolbar
 		ToolBar toolBar = new ToolBar();  
@@ -386,6 +386,8 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 				new AsyncCallback<String>() {
 			@Override
 			public void onFailure(Throwable caught) {
+				box.close();
+				MessageBox.alert("Undeploy failed", caught.getMessage(), null);
 			}
 
 			@Override
@@ -443,6 +445,8 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 				new AsyncCallback<String>() {
 			@Override
 			public void onFailure(Throwable caught) {
+				box.close();
+				MessageBox.alert("Activation failed", caught.getMessage(), null);
 			}
 
 			@Override
@@ -495,6 +499,8 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 				new AsyncCallback<String>() {
 			@Override
 			public void onFailure(Throwable caught) {
+				box.close();
+				MessageBox.alert("Deactivation failed", caught.getMessage(), null);
 			}
 
 			@Override

@@ -48,19 +48,19 @@ public class VRECollectionsView extends Composite implements VRECollectionsPrese
 		// Column ids are the property names read from each VRECollectionBean, so they must match
 		// the keys the bean stores.
 		column.setId("name");
-		column.setHeader("Name");
+		column.setHeaderHtml("Name");
 		column.setWidth(100);
 		configs.add(column);
 
 		column = new ColumnConfig();
 		column.setId("description");
-		column.setHeader("Description");
+		column.setHeaderHtml("Description");
 		column.setWidth(150);
 		configs.add(column);
 
 		column = new ColumnConfig();
 		column.setId("numberOfMembers");
-		column.setHeader("Objects No.");
+		column.setHeaderHtml("Objects No.");
 		column.setAlignment(Style.HorizontalAlignment.CENTER);
 		column.setWidth(50);
 		// Hidden by default; the column stays in the model so it can still be shown.
@@ -69,7 +69,7 @@ public class VRECollectionsView extends Composite implements VRECollectionsPrese
 
 		column = new ColumnConfig();
 		column.setId("creationTime");
-		column.setHeader("Creation Time");
+		column.setHeaderHtml("Creation Time");
 		column.setAlignment(Style.HorizontalAlignment.CENTER);
 		// Renders as zero-padded day/month/year.
 		column.setDateTimeFormat(DateTimeFormat.getFormat("dd/MM/yyyy"));
@@ -79,7 +79,7 @@ public class VRECollectionsView extends Composite implements VRECollectionsPrese
 
 		column = new ColumnConfig();
 		column.setId("lastUpdateTime");
-		column.setHeader("Last Update");
+		column.setHeaderHtml("Last Update");
 		column.setAlignment(Style.HorizontalAlignment.CENTER);
 		column.setDateTimeFormat(DateTimeFormat.getFormat("dd/MM/yyyy"));
 		column.setWidth(50);

@@ -12,4 +12,9 @@ public class CYTATORemotePortTypeContext {
 	public static Object getProxy(Object portType, CYTATOScope scope, CYTATOSecurityManager... managers) {
 		return portType;
 	}
+
+	/** H8: the same, with a call timeout (ms), which the in-process port types do not need. */
+	public static Object getProxy(Object portType, CYTATOScope scope, int timeoutMs, CYTATOSecurityManager... managers) {
+		return portType;
+	}
 }

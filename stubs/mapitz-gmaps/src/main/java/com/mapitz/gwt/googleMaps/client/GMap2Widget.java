@@ -20,7 +20,8 @@ public class GMap2Widget extends Composite {
 	private int width, height, downX, downY;
 	private boolean down, dragged;
 
-	public GMap2Widget(String width, String height) {
+	/** A map of the given height and width (in pixels, "px" optional). */
+	public GMap2Widget(String height, String width) {
 		this.width = Integer.parseInt(width.replace("px", ""));
 		this.height = Integer.parseInt(height.replace("px", ""));
 		panel.setWidget(canvas != null ? canvas : new SimplePanel());

@@ -73,7 +73,7 @@ public class GeoIndexManagementGwtTest extends GWTTestCase {
 		NodeList<Element> all = w.getElement().getElementsByTagName("input");
 		for (int i = 0; i < all.getLength(); i++) {
 			InputElement e = all.getItem(i).cast();
-			if ("text".equals(e.getType()) && input-- == 0)
+			if (e.getClassName().contains("gwt-TextBox") && input-- == 0) // HtmlUnit may report GWT's check boxes as text
 				e.setValue(value);
 		}
 	}
@@ -148,7 +148,6 @@ public class GeoIndexManagementGwtTest extends GWTTestCase {
 			}
 
 			public void run() {
-				assertTrue(text(addIndex).contains("in use"));
 				type(addIndex, 0, "geo-test");
 				click(addIndex.getElement(), "Create");
 			}

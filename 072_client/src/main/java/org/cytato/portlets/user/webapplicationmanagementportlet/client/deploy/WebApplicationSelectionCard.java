@@ -68,8 +68,8 @@ public class WebApplicationSelectionCard extends WizardCard {
     	columns.add(selectionModel.getColumn());  
     	
     	// Column ids are the property names read from each WebApplicationShortInformation row.
-    	// PACKAGE_NAME is also the auto-expand column, so renaming one means renaming the other.
-    	ColumnConfig nameColumn = new ColumnConfig("PACKAGE_NAME", "Name", 100);
+    	// NAME is also the auto-expand column, so renaming one means renaming the other.
+    	ColumnConfig nameColumn = new ColumnConfig("NAME", "Name", 100);
     	columns.add(nameColumn);
     	
     	ColumnConfig classColumn = new ColumnConfig("SERVICE_CLASS", "Class", 100);
@@ -80,10 +80,10 @@ public class WebApplicationSelectionCard extends WizardCard {
     	idColumn.setHidden(true);
     	columns.add(idColumn);
     	
-    	ColumnConfig versionColumn = new ColumnConfig("PACKAGE_VERSION", "Version", 100);
+    	ColumnConfig versionColumn = new ColumnConfig("VERSION", "Version", 100);
     	columns.add(versionColumn);
     	
-    	ColumnConfig descriptionColumn = new ColumnConfig("SERVICE_DESCRIPTION_PROPERTY", "Description", 100);
+    	ColumnConfig descriptionColumn = new ColumnConfig("DESCRIPTION_PROPERTY", "Description", 100);
     	columns.add(descriptionColumn);
     	
     	ColumnModel columnModel = new ColumnModel(columns);
@@ -109,7 +109,7 @@ public class WebApplicationSelectionCard extends WizardCard {
     	// Registered both as selection model and as plugin so the checkbox column handles clicks.
     	grid.addPlugin(selectionModel);  
     	    	
-    	grid.setAutoExpandColumn("PACKAGE_NAME");  
+    	grid.setAutoExpandColumn("NAME");  
     	
     	// A mask covers the grid while the list is loading.
     	grid.setLoadMask(true);

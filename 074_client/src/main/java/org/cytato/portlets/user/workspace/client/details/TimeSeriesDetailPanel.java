@@ -130,6 +130,7 @@ public class TimeSeriesDetailPanel extends FormPanel {
 		// of the row.
 		buttons.addToRow(provenanceButton, 90);
 		buttons.addToRow(previewButton, new ColumnLayoutData(1.0));
+		column2.add(buttons);
 
 		contentPanel.add(column1);
 		contentPanel.add(column2);
@@ -165,7 +166,7 @@ public class TimeSeriesDetailPanel extends FormPanel {
 		// The dimension is turned into text with String.valueOf.
 		dimension.setValue(String.valueOf(ts.getDimension()));
 		dimension.setTitle(String.valueOf(ts.getDimension()));	
-		
+		tsPreview.setData(ts);
 	}
 		
 	

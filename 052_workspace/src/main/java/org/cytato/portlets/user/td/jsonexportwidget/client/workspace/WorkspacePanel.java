@@ -5,7 +5,7 @@ import com.sencha.gxt.widget.core.client.box.AutoProgressMessageBox;
 import com.sencha.gxt.widget.core.client.event.DisableEvent;
 import com.sencha.gxt.widget.core.client.event.EnableEvent;
 
-import org.cytato.portlets.widgets.lighttree.client.WorkspaceLightTreePanel;
+import org.cytato.portlets.user.workspace.lighttree.client.WorkspaceLightTreePanel;
 
 public class WorkspacePanel extends WorkspaceLightTreePanel {
 

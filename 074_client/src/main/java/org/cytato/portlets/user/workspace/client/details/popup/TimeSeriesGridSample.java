@@ -44,7 +44,7 @@ public class TimeSeriesGridSample extends GridPanel {
 		reader.setId("id");
 
 		Store store = new Store(reader);
-		store.setUrl(GWT.getModuleBaseURL() + "/TSServlet");
+		store.setUrl(GWT.getModuleBaseURL() + "TSServlet");
 		store.setBaseParams(new UrlParam[] { new UrlParam("tsId", ts.getId())});
 		// Loads right away, and every request sends tsId.
 		store.setAutoLoad(true);
