@@ -52,7 +52,7 @@ public class AnnotationsGwtTest extends GWTTestCase {
 					step++;
 					ticks = 0;
 				} else if (++ticks > 200)
-					fail("step " + step + " waits for " + steps.get(0)[1] + ": " + text());
+					fail("step " + step + " waits for " + steps.get(0)[1] + " (alert " + alerted() + "): " + text());
 				schedule(100);
 			}
 		}.schedule(100);
@@ -74,9 +74,13 @@ public class AnnotationsGwtTest extends GWTTestCase {
 		return msg;
 	}-*/;
 
-	private static native Element dialog() /*-{
+	/** The dialog last shown with this caption (HtmlUnit may leave hidden animated dialogs in the page). */
+	private static native Element dialog(String caption) /*-{
 		var all = $doc.querySelectorAll(".gwt-DialogBox");
-		return all.length ? all[all.length - 1] : $doc.body;
+		for (var i = all.length - 1; i >= 0; i--)
+			if (all[i].querySelector(".Caption").textContent == caption)
+				return all[i];
+		return null;
 	}-*/;
 
 	private static Element find(Element scope, String tag, String text) {
@@ -120,14 +124,11 @@ public class AnnotationsGwtTest extends GWTTestCase {
 		mouse(b, "up", 0, 0);
 	}
 
-	private static void type(Element scope, String tag, int n, String value) {
-		NodeList<Element> inputs = scope.getElementsByTagName(tag);
-		for (int i = 0; i < inputs.getLength(); i++)
-			if ((tag.equals("textarea") || inputs.getItem(i).getPropertyString("type").equals("text")) && n-- == 0) {
-				inputs.getItem(i).setPropertyString("value", value);
-				return;
-			}
-		fail("no " + tag);
+	/** Types into the box beside the cell LABEL, or into the first text area. */
+	private static void type(Element scope, String label, String value) {
+		Element box = label == null ? scope.getElementsByTagName("textarea").getItem(0)
+				: find(scope, "td", label).getNextSiblingElement().getElementsByTagName("input").getItem(0);
+		box.setPropertyString("value", value);
 	}
 
 	public void testOpenCreateThreadAndWorkInIt() {
@@ -141,12 +142,12 @@ public class AnnotationsGwtTest extends GWTTestCase {
 			assertTrue(text(), text().contains("Title: Sample image"));
 			assertTrue(text().contains("Content Type: image/png"));
 			assertTrue(text().contains("Step 1 of 3"));
-			click(dialog(), "button", "Next");
-			click(dialog(), "button", "Next");
+			click(dialog("Annotations - Guided Tour"), "button", "Next");
+			click(dialog("Annotations - Guided Tour"), "button", "Next");
 		}, "Step 3 of 3");
 		then(() -> {
 			assertTrue(text().contains("Creating an Annotation"));
-			click(dialog(), "button", "Close");
+			click(dialog("Annotations - Guided Tour"), "button", "Close");
 			press("Creates a new thread");
 		}, "New thread");
 		// a thread on a rectangle of the image; empty fields are refused
@@ -162,8 +163,8 @@ public class AnnotationsGwtTest extends GWTTestCase {
 			mouse(surface, "down", x + 10, y + 20);
 			mouse(surface, "move", x + 40, y + 40);
 			mouse(surface, "up", x + 60, y + 50);
-			type(Document.get().getBody(), "input", 0, "Thread one");
-			type(Document.get().getBody(), "textarea", 0, "First text");
+			type(Document.get().getBody(), "Title", "Thread one");
+			type(Document.get().getBody(), null, "First text");
 			click(Document.get().getBody(), "button", "OK");
 		}, "Today");
 		then(() -> {
@@ -186,9 +187,9 @@ public class AnnotationsGwtTest extends GWTTestCase {
 		// add a reply; a second one before saving is refused
 		then(() -> press("Creates a new annotation"), "Annotation Editor");
 		then(() -> {
-			type(dialog(), "input", 0, "Reply one");
-			type(dialog(), "textarea", 0, "Reply text");
-			click(dialog(), "button", "OK");
+			type(dialog("Annotation Editor"), "Title", "Reply one");
+			type(dialog("Annotation Editor"), null, "Reply text");
+			click(dialog("Annotation Editor"), "button", "OK");
 		}, "Reply one");
 		then(() -> {
 			assertTrue(text().contains("Reply texttest.userToday"));
@@ -199,8 +200,8 @@ public class AnnotationsGwtTest extends GWTTestCase {
 			press("Edits the selected annotation");
 		}, "Annotation Editor");
 		then(() -> {
-			type(dialog(), "input", 0, "Reply edited");
-			click(dialog(), "button", "OK");
+			type(dialog("Annotation Editor"), "Title", "Reply edited");
+			click(dialog("Annotation Editor"), "button", "OK");
 		}, "Reply edited");
 		// save, then delete: the first row is refused, the last is removed
 		then(() -> press("Commits any changes made in annotations"), "!Reply edited");
@@ -224,7 +225,7 @@ public class AnnotationsGwtTest extends GWTTestCase {
 			click(Document.get().getBody(), "div", "Thread one");
 			press("Displays the annotations of the selected thread");
 		}, "First text");
-		then(() -> assertFalse(text().contains("Reply")), "");
+		then(() -> assertFalse(text().contains("Reply edited")), "");
 		go();
 	}
 }

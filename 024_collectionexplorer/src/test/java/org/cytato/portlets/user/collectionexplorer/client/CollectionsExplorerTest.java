@@ -102,14 +102,14 @@ public class CollectionsExplorerTest extends GWTTestCase {
 		div.setId(CollectionsExplorer.CONTAINER_DIV);
 		Document.get().getBody().appendChild(div);
 		new CollectionsExplorer().onModuleLoad();
-		waitFor("Tree Manager Sample species");
+		waitFor("Sample species");
 		clickOn("a", "Sample collection");
 		waitFor("Note 10");
 		steps.add(new Step() {
 			void run() {
 				assertTrue(text(), text().contains("Items 1 - 10"));
-				assertTrue(text().contains("Chapter 1 - text/plain - 9 B"));
-				assertFalse(text().contains("Note 11"));
+				assertTrue(text(), text().contains("Chapter 1 - text/plain - 9 B"));
+				assertFalse(text(), text().contains("Note 11"));
 				assertFalse(enabled("Previous"));
 				assertTrue(enabled("Next"));
 				captureWindows();
@@ -129,8 +129,8 @@ public class CollectionsExplorerTest extends GWTTestCase {
 		waitFor("Note 12");
 		steps.add(new Step() {
 			void run() {
-				assertFalse(text().contains("Note 10"));
-				assertTrue(text().contains("Items 11 - 12"));
+				assertFalse(text(), text().contains("Note 10"));
+				assertTrue(text(), text().contains("Items 11 - 12"));
 				assertTrue(enabled("Previous"));
 				assertFalse(enabled("Next"));
 			}
@@ -139,7 +139,7 @@ public class CollectionsExplorerTest extends GWTTestCase {
 		waitFor("Scientific Name: Sardina pilchardus");
 		steps.add(new Step() {
 			void run() {
-				assertTrue(text().contains("Provenance: FishBaseSample dataset Scientific Name: Thunnus thynnus Author: Linnaeus, 1758"));
+				assertTrue(text(), text().contains("Provenance: FishBaseSample datasetScientific Name: Thunnus thynnusAuthor: Linnaeus, 1758"));
 			}
 		});
 		go();

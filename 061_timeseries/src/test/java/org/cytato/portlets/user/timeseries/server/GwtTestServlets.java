@@ -10,7 +10,10 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.cytato.application.framework.core.session.SessionManager;
 import org.cytato.common.core.scope.CYTATOScope;
+import org.cytato.common.core.security.CYTATOSecurityManager;
 import org.cytato.contentmanagement.timeseriesservice.calls.RSWrapper;
+import org.cytato.contentmanagement.timeseriesservice.calls.codelist.CodeListManagerCall;
+import org.cytato.contentmanagement.timeseriesservice.calls.codelist.CodelistCurationCall;
 import org.cytato.contentmanagement.timeseriesservice.calls.curation.CurationFactoryCall;
 import org.cytato.contentmanagement.timeseriesservice.calls.curation.CurationServiceCall;
 import org.cytato.contentmanagement.timeseriesservice.calls.importer.ImporterFactoryCall;
@@ -18,6 +21,7 @@ import org.cytato.contentmanagement.timeseriesservice.calls.importer.ImporterSer
 import org.cytato.contentmanagement.timeseriesservice.calls.timeseries.TimeSeriesFactoryCall;
 import org.cytato.contentmanagement.timeseriesservice.stubs.CreateImportResponse;
 import org.cytato.contentmanagement.timeseriesservice.stubs.StartResponse;
+import org.cytato.contentmanagement.timeseriesservice.stubs.codelist.types.CodeListType;
 import org.cytato.portlets.user.timeseries.server.util.SessionUtil;
 
 import stubs.timeseries.Store;
@@ -26,11 +30,13 @@ import stubs.timeseries.Table;
 /**
  * The application's servlets for TimeSeriesGwtTest, in a session of the user "gwt.user" (as the portal sets it),
  * over a Time Series service stand-in that holds the CSVs "Catches" and "Areas", the curation "Catches under edit"
- * and the time series "Catches series" (year, country, species, quantity as its value).
+ * and the time series "Catches series" (year, country, species, quantity as its value), and a code list of "Areas".
  */
 public class GwtTestServlets {
 
 	private static boolean ready;
+	/** The code list made of "Areas" (code, name). */
+	static String codeList;
 
 	static synchronized void prepare(HttpServletRequest request) {
 		request.getSession().setAttribute("username", "gwt.user");
@@ -42,7 +48,7 @@ public class GwtTestServlets {
 			SessionUtil.getProperties("../webapp/src/main/webapp");
 			String[][] csvs = {{"Catches", "year,country,species,quantity\n2001,IT,Tuna,10\n2002,IT,Tuna,12\n2001,FR,Cod,7\n"}, {"Areas", "code,name\nIT,Italy\nFR,France\n"}};
 			CYTATOScope scope = SessionManager.getInstance().getASLSession(request.getSession().getId(), "gwt.user").getScope();
-			String catches = null;
+			String catches = null, areas = null;
 			for (String[] csv : csvs) {
 				File file = File.createTempFile("csv", ".csv");
 				Files.write(file.toPath(), csv[1].getBytes());
@@ -52,9 +58,12 @@ public class GwtTestServlets {
 				new ImporterServiceCall(response.getEndpointReference(), scope).importData(wrapper, ',', "UTF-8", true, null);
 				if (catches == null)
 					catches = response.getReferenceId();
+				areas = response.getReferenceId();
 			}
-			while (Store.get(catches).rows.size() < 3)
+			while (Store.get(catches).rows.size() < 3 || Store.get(areas).rows.size() < 2)
 				Thread.sleep(50);
+			CYTATOSecurityManager[] none = new CYTATOSecurityManager[0];
+			codeList = CodeListManagerCall.createCodelist(CodelistCurationCall.startCurationMode(areas, "gwt.user", CodeListType.Simple, scope, none), "gwt.user", null, scope, none);
 			CurationFactoryCall curations = new CurationFactoryCall(scope);
 			curations.startCuration("Catches under edit", "", "gwt.user", catches);
 			StartResponse start = curations.startCuration("Catches series", "", "gwt.user", catches);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -13,10 +14,19 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.cytato.application.framework.core.session.SessionManager;
 import org.cytato.portlets.user.timeseries.charts.support.tablemodel.TableDescr;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeList;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.TSAttributeColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSColumnConfig;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.TSValueColumn;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.ValueType;
+import org.cytato.portlets.user.timeseries.client.progress.OperationStatus;
+import org.cytato.portlets.user.timeseries.client.ts.PublishingLevel;
+import org.cytato.portlets.user.timeseries.client.ts.filter.model.TSFilteringCondition;
 import org.cytato.portlets.user.timeseries.client.rpc.TSServiceException;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSV;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTTS;
+import org.cytato.portlets.user.timeseries.client.tstree.model.TSState;
+import org.cytato.portlets.user.timeseries.server.codelist.datastorage.db.DBStorage;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -101,6 +111,84 @@ public class TimeSeriesServerTest {
 		assertEquals(3, page.path("total_count").asInt());
 		assertEquals("10", page.path("items").get(0).path(quantity).asText());
 		csvService.closeCSV();
+	}
+
+	private void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++)
+			Thread.sleep(100);
+		assertTrue(done.call());
+	}
+
+	/** Import (upload, config, check, create), curation (create, columns, close into a TS), filter, history, save, publish. */
+	@Test
+	public void csvImportedCuratedClosedIntoATSAndWorked() throws Exception {
+		final CurationServiceImpl curationService = rpc(new CurationServiceImpl());
+		final long ticket = csvService.createImportTicket();
+		MockHttpServletRequest upload = request("ticketId", String.valueOf(ticket));
+		upload.setMethod("POST");
+		upload.setContentType("multipart/form-data; boundary=XX");
+		upload.setContent(("--XX\r\nContent-Disposition: form-data; name=\"file\"; filename=\"fish.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+				+ "year;species;tons\n2001;Tuna;4\n2002;Tuna\n2002;Cod;6\n2003;Cod;5\r\n--XX--\r\n").getBytes());
+		MockHttpServletResponse uploaded = new MockHttpServletResponse();
+		new CSVUploadServlet().service(upload, uploaded);
+		assertEquals(200, uploaded.getStatus());
+		csvService.configCSV(ticket, true, "UTF-8", ";", "#");
+		assertEquals(Arrays.asList("year", "species", "tons"), csvService.getCSVHeader(ticket));
+		assertEquals(1, csvService.checkCSV(ticket, 10, 100).getLineErrors().size());
+		final String csvId = csvService.startCreatingCSV(ticket, "Fish", "", "test", "", true, new boolean[] {true, true, true}, false, null, null, null);
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return csvService.getCreationStatus(ticket).getState() == OperationStatus.COMPLETED;
+			}
+		});
+		GWTCSV csv = csvService.getCSV(csvId);
+		assertEquals(4, csv.getDimension());
+		final String curationId = csvService.startCreatingCuration(csvId, csv.getDimension(), "Fish edit", "");
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return csvService.getCurationCreationState(curationId).isTerminated();
+			}
+		});
+		curationService.openCuration(curationId);
+		ArrayList<TSColumnConfig> columns = curationService.getCurationColumnConfigurations();
+		curationService.saveCurationColumnConfiguration(new TSAttributeColumn(columns.get(0).getId(), "year", ValueType.INTEGER));
+		curationService.saveCurationColumnConfiguration(new TSAttributeColumn(columns.get(1).getId(), "species", ValueType.TEXT));
+		curationService.saveCurationColumnConfiguration(new TSValueColumn(columns.get(2).getId(), "tons", ValueType.FLOAT));
+		final String tsId = curationService.startCreatingTimeSeries(curationId, csv.getDimension(), "Fish series", "", "");
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return curationService.getTSCreationState(tsId).isTerminated();
+			}
+		});
+		curationService.closeCuration();
+		tsService.openTS(tsId);
+		TSFilteringCondition condition = new TSFilteringCondition();
+		tsService.applyFilteringCondition(condition);
+		String savedId = tsService.startSavingTimeSeries(tsId, 4, "Fish copy", "", "");
+		assertTrue(tsService.getTSSavingState(savedId) != null);
+		tsService.publishTimeSeries(PublishingLevel.VRE);
+		assertEquals(TSState.PUBLIC, ts("Fish series").getState());
+		tsService.closeTS();
+	}
+
+	@Test
+	public void codeListsAreStoredAndServedWithTheUserSelection() throws Exception {
+		CurationServiceImpl curationService = rpc(new CurationServiceImpl());
+		CodeList stored = null;
+		for (CodeList codeList : curationService.listCodeList())
+			if (codeList.getId().equals(GwtTestServlets.codeList))
+				stored = codeList;
+		String name = stored.getColumns().get(1).getId();
+		JsonNode page = rows(new RDServlet(), "dataType", "RD_VALUES", "codeListId", stored.getId(), "start", "0", "limit", "1", "sort", name, "dir", "DESC");
+		assertEquals(2, page.path("total_count").asInt());
+		assertEquals("Italy", page.path("items").get(0).path(name).asText());
+		String id = page.path("items").get(0).path(DBStorage.ID_COLUMN.getName()).asText();
+		tsService.addUserSelection(stored.getId(), id);
+		page = rows(new RDServlet(), "dataType", "USER_SELECTION_VALUES", "codeListId", stored.getId(), "start", "0", "limit", "5", "sort", name, "dir", "ASC");
+		assertEquals(1, page.path("total_count").asInt());
+		tsService.removeUserSelectionData();
+		MockHttpServletResponse values = get(new TSKeyServlet(), "familyKeyId", stored.getId(), "keyId", stored.getColumns().get(0).getId());
+		assertTrue(values.getContentAsString(), values.getContentAsString().startsWith("{\"values\":[{\"value\":\"FR\"}"));
 	}
 
 	@Test

@@ -29,10 +29,14 @@ public class TSVisualizerGwtTest extends GWTTestCase {
 		visualizer.onModuleLoad();
 		delayTestFinish(60000);
 		new Timer() {
-			int step;
+			int step, ticks;
 
 			@Override
 			public void run() {
+				if (++ticks > 400) {
+					cancel();
+					throw new RuntimeException("stuck at step " + step + ": " + page());
+				}
 				if (step == 0 && visualizer.draw.isEnabled()) {
 					assertTrue(page().contains("Catches series"));
 					choose(visualizer.x, "year");
@@ -44,10 +48,10 @@ public class TSVisualizerGwtTest extends GWTTestCase {
 					visualizer.values.setItemSelected(1, true);
 					visualizer.draw();
 					step = 2;
-				} else if (step == 2 && page().contains("FR")) {
-					assertTrue(page().contains("IT"));
-					assertTrue(page().contains("12.0"));
-					assertFalse(page().contains("Cod"));
+				} else if (step == 2 && visualizer.charts.getWidgetCount() > 0) {
+					String charts = visualizer.charts.getElement().getInnerText();
+					assertTrue(charts, charts.startsWith("ITyearTuna200110200212"));
+					assertFalse(charts.contains("FR"));
 					cancel();
 					finishTest();
 				}

@@ -51,7 +51,7 @@ public class TSChatServletTest {
 		assertEquals(Arrays.asList("Cod", "Tuna"), servlet.getDistinctValuesFor(table, field(table, "species")));
 		GraphGroups groups = servlet.getGraphForTS(10, table.getName(), field(table, "year").getRawName(), field(table, "quantity").getRawName(),
 				field(table, "country").getRawName(), field(table, "species").getRawName(), new String[] {"Cod"}, null);
-		assertEquals(Arrays.asList("IT", "FR"), Arrays.asList(groups.getGraphs().keySet().toArray()));
+		assertEquals(Arrays.asList("FR", "IT"), Arrays.asList(groups.getGraphs().keySet().toArray()));
 		Point<?, ?> it2001 = groups.getGraphs().get("IT").getPoints().get(0);
 		assertEquals("2001", it2001.getLabel());
 		assertEquals("Cod", it2001.getValues()[0].getName());

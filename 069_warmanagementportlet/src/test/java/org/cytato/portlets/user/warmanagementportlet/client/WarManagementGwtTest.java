@@ -4,7 +4,7 @@ import com.extjs.gxt.ui.client.event.ButtonEvent;
 import com.extjs.gxt.ui.client.event.Events;
 import com.extjs.gxt.ui.client.event.MenuEvent;
 import com.extjs.gxt.ui.client.widget.Component;
-import com.extjs.gxt.ui.client.widget.Container;
+import com.extjs.gxt.ui.client.widget.ComponentManager;
 import com.extjs.gxt.ui.client.widget.ProgressBar;
 import com.extjs.gxt.ui.client.widget.Window;
 import com.extjs.gxt.ui.client.widget.WindowManager;
@@ -35,12 +35,10 @@ public class WarManagementGwtTest extends GWTTestCase {
 		return null;
 	}
 
-	private static ProgressBar bar(Container<?> c) {
-		for (Component item : c.getItems())
-			if (item instanceof ProgressBar)
-				return (ProgressBar) item;
-			else if (item instanceof Container && bar((Container<?>) item) != null)
-				return bar((Container<?>) item);
+	private static ProgressBar bar(Window w) {
+		for (ProgressBar bar : ComponentManager.get().<ProgressBar>get(ProgressBar.class))
+			if (w.getElement().isOrHasChild(bar.getElement()))
+				return bar;
 		return null;
 	}
 
@@ -61,14 +59,26 @@ public class WarManagementGwtTest extends GWTTestCase {
 
 			@Override
 			public void run() {
+				try {
+					next();
+				} catch (Throwable e) {
+					cancel();
+					throw new RuntimeException("step " + step + ": " + e, e);
+				}
+			}
+
+			private void next() {
 				if (step == 0 && portlet.grid.getStore().getCount() == 2) {
-					assertTrue(row("Catalogue") >= 0);
+					assertTrue("Catalogue", row("Catalogue") >= 0);
 					assertEquals("2.0.1", portlet.grid.getStore().getAt(row("Maps")).getVersion());
 					WarUploadWizard wizard = new WarUploadWizard();
 					wizard.show();
-					Button upload = (Button) wizard.getButtonBar().getItem(0);
+					Button upload = null;
+					for (Component c : wizard.getButtonBar().getItems())
+						if (c instanceof Button && "Upload".equals(((Button) c).getHtml()))
+							upload = (Button) c;
 					upload.fireEvent(Events.Select, new ButtonEvent(upload));
-					assertNotNull(window("Please enter the application name."));
+					assertNotNull("refusal", window("Please enter the application name."));
 					window("Please enter the application name.").hide();
 					wizard.hide();
 					step = 1;
@@ -78,11 +88,12 @@ public class WarManagementGwtTest extends GWTTestCase {
 					MenuItem remove = (MenuItem) menu.getItem(1);
 					remove.fireEvent(Events.Select, new MenuEvent(menu, remove));
 					bar = bar(window("Deleting the selected WAR"));
+					assertNotNull("progress box", bar);
 					step = 2;
 				} else if (step == 2 && portlet.grid.getStore().getCount() == 1) {
 					assertEquals(-1, row("Maps"));
 					assertEquals(1.0, bar.getValue());
-					assertTrue(bar.getElement().getInnerText().contains("Delete complete."));
+					assertTrue(bar.getElement().getInnerText(), bar.getElement().getInnerText().contains("Delete complete."));
 					cancel();
 					finishTest();
 				}

@@ -67,9 +67,13 @@ public class OntologyGwtTest extends GWTTestCase {
 		return Document.get().getBody().getInnerText().replaceAll("\\s+", " ");
 	}
 
-	private static native Element dialog() /*-{
+	/** The dialog last shown with this caption (HtmlUnit leaves hidden animated dialogs in the page). */
+	private static native Element dialog(String caption) /*-{
 		var all = $doc.querySelectorAll(".gwt-DialogBox");
-		return all.length ? all[all.length - 1] : $doc.body;
+		for (var i = all.length - 1; i >= 0; i--)
+			if (all[i].querySelector(".Caption").textContent == caption)
+				return all[i];
+		return null;
 	}-*/;
 
 	private static Element find(Element scope, String tag, String text) {
@@ -100,8 +104,8 @@ public class OntologyGwtTest extends GWTTestCase {
 		fail("no option " + option);
 	}
 
-	private static void type(int n, String value) {
-		NodeList<Element> inputs = dialog().getElementsByTagName("input");
+	private static void type(String dialog, int n, String value) {
+		NodeList<Element> inputs = dialog(dialog).getElementsByTagName("input");
 		for (int i = 0; i < inputs.getLength(); i++)
 			if (inputs.getItem(i).getPropertyString("type").equals("text") && n-- == 0) {
 				inputs.getItem(i).setPropertyString("value", value);
@@ -145,11 +149,11 @@ public class OntologyGwtTest extends GWTTestCase {
 		then(() -> assertEquals("an:Dog (1)", app.ontTree.getSelectedItem().getText()), "");
 		// add: an empty name is refused, then a name is added
 		then(() -> click(Document.get().getBody(), "button", "Add"), "Name of the instance");
-		then(() -> click(dialog(), "button", "OK"), "New Instance Name was empty");
+		then(() -> click(dialog("Name of the instance"), "button", "OK"), "New Instance Name was empty");
 		then(() -> click(Document.get().getBody(), "button", "Add"), "Name of the instance");
 		then(() -> {
-			type(0, "Fido");
-			click(dialog(), "button", "OK");
+			type("Name of the instance", 0, "Fido");
+			click(dialog("Name of the instance"), "button", "OK");
 		}, "New instance created successfully");
 		then(() -> {
 			assertEquals("an:Dog (2)", app.ontTree.getSelectedItem().getText());
@@ -160,10 +164,10 @@ public class OntologyGwtTest extends GWTTestCase {
 		// delete
 		then(() -> select(Document.get().getBody(), "an:Fido"), "Properties Loaded Successfully");
 		then(() -> click(Document.get().getBody(), "button", "Delete"), "Are you sure you want to delete an:Fido?");
-		then(() -> click(dialog(), "button", "Yes"), "Instance deleted successfully");
+		then(() -> click(dialog("Delete Instance"), "button", "Yes"), "Instance deleted successfully");
 		then(() -> {
 			assertEquals("an:Dog (1)", app.ontTree.getSelectedItem().getText());
-			assertFalse(text().contains("an:Fido"));
+			assertEquals(1, Ontology_Front_End_G.instancesBOX.getItemCount());
 			select(Document.get().getBody(), "an:Rex");
 		}, "Properties Loaded Successfully");
 		// datatype values: the second Edit (object properties come first)
@@ -175,21 +179,21 @@ public class OntologyGwtTest extends GWTTestCase {
 					buttons.getItem(i).dispatchEvent(Document.get().createClickEvent(0, 0, 0, 0, 0, false, false, false, false));
 		}, "Datatype Properties Editor");
 		then(() -> {
-			click(dialog(), "button", "Add");
-			type(1, "Big Rex");
-			click(dialog(), "button", "OK");
+			click(dialog("Datatype Properties Editor"), "button", "Add");
+			type("Datatype Properties Editor", 1, "Big Rex");
+			click(dialog("Datatype Properties Editor"), "button", "OK");
 		}, "Property values stored successfully");
 		then(() -> assertTrue(text().contains("Big Rex")), "");
 		// object values: Select Resource -> class -> instance -> OK
 		then(() -> click(Document.get().getBody(), "button", "Edit"), "Object Properties Editor");
-		then(() -> click(dialog(), "a", "Select Resource"), "Subtaxonomy loaded");
-		then(() -> find(dialog(), "div", "an:Person").dispatchEvent(Document.get().createMouseDownEvent(0, 0, 0, 0, 0, false, false, false, false,
+		then(() -> click(dialog("Object Properties Editor"), "a", "Select Resource"), "Subtaxonomy loaded");
+		then(() -> find(dialog("Select Resource"), "div", "an:Person").dispatchEvent(Document.get().createMouseDownEvent(0, 0, 0, 0, 0, false, false, false, false,
 				NativeEvent.BUTTON_LEFT)), "Instances Loaded");
 		then(() -> {
-			select(dialog(), "an:Bob");
-			click(dialog(), "button", "OK");
+			select(dialog("Select Resource"), "an:Bob");
+			click(dialog("Select Resource"), "button", "OK");
 		}, "");
-		then(() -> click(dialog(), "button", "OK"), "Property values stored successfully");
+		then(() -> click(dialog("Object Properties Editor"), "button", "OK"), "Property values stored successfully");
 		// stored: shown again after reselecting
 		then(() -> pick("an:Cat"), "Instances Loaded");
 		then(() -> pick("an:Dog"), "Instances Loaded");
@@ -205,22 +209,22 @@ public class OntologyGwtTest extends GWTTestCase {
 		then(() -> pick("an:Dog"), "Instances Loaded");
 		then(() -> click(Document.get().getBody(), "button", "Annotate"), "Label of the individual");
 		then(() -> {
-			type(0, "My dog");
-			click(dialog(), "button", "OK");
+			type("Label of the individual", 0, "My dog");
+			click(dialog("Label of the individual"), "button", "OK");
 		}, "New instance created successfully");
 		then(() -> assertEquals("an:Dog (2)", app.ontTree.getSelectedItem().getText()), "");
 		// a second Select lists the type once and locks the label
 		then(() -> click(Document.get().getBody(), "button", "Select"), "Successfully managed to find individual");
 		then(() -> {
 			assertEquals(text(), 1, text().split("animals#Dog").length - 1);
-			pick("an:Cat");
+			pick("an:Bird");
 		}, "No instances available for this class");
 		then(() -> click(Document.get().getBody(), "button", "Annotate"), "Label of the individual");
 		then(() -> {
-			Element box = dialog().getElementsByTagName("input").getItem(0);
+			Element box = dialog("Label of the individual").getElementsByTagName("input").getItem(0);
 			assertEquals("My dog", box.getPropertyString("value"));
 			assertTrue(box.getPropertyBoolean("disabled"));
-			click(dialog(), "button", "Cancel");
+			click(dialog("Label of the individual"), "button", "Cancel");
 			click(Document.get().getBody(), "a", "Remove Type");
 		}, "Ontology class removed successfully");
 		then(() -> assertTrue(text().contains("Object does not have any types in the model")), "");
@@ -228,13 +232,13 @@ public class OntologyGwtTest extends GWTTestCase {
 		then(() -> pick("an:Dog"), "Instances Loaded");
 		then(() -> select(Document.get().getBody(), "an:Rex"), "Properties Loaded Successfully");
 		then(() -> click(Document.get().getBody(), "button", "Relate"), "Label of the individual");
-		then(() -> click(dialog(), "button", "OK"), "Relationship set successfully");
+		then(() -> click(dialog("Label of the individual"), "button", "OK"), "Relationship set successfully");
 		then(() -> pick("an:Cat"), "Instances Loaded");
 		then(() -> select(Document.get().getBody(), "an:Tom"), "Properties Loaded Successfully");
 		then(() -> click(Document.get().getBody(), "button", "Relate"), "Label of the individual");
 		then(() -> {
-			Document.get().getElementById(find(dialog(), "label", "seeAlso").getPropertyString("htmlFor")).setPropertyBoolean("checked", true);
-			click(dialog(), "button", "OK");
+			Document.get().getElementById(find(dialog("Label of the individual"), "label", "seeAlso").getPropertyString("htmlFor")).setPropertyBoolean("checked", true);
+			click(dialog("Label of the individual"), "button", "OK");
 		}, "Relationship set successfully");
 		then(() -> click(Document.get().getBody(), "button", "Select"), "Successfully managed to find individual");
 		then(() -> assertTrue(text(), text().contains("is same with individual(s):http://example.org/animals#RexSeeAlso:http://example.org/animals#Tom")), "");

@@ -7,7 +7,6 @@ import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.NativeEvent;
 import com.google.gwt.dom.client.NodeList;
-import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.ui.RootPanel;
@@ -42,15 +41,26 @@ public class WorkspaceGwtTest extends GWTTestCase {
 	private void go() {
 		delayTestFinish(90000);
 		new Timer() {
+			int waited;
+
 			public void run() {
 				if (steps.isEmpty()) {
 					finishTest();
 					return;
 				}
+				// reported directly: the explorer puts its own handler of uncaught exceptions in place
 				try {
-					if (steps.get(0).ready()) steps.remove(0).run();
+					if (steps.get(0).ready()) {
+						steps.remove(0).run();
+						waited = 0;
+					} else if (++waited > 300) {
+						reportUncaughtException(new AssertionError("waiting " + steps.size() + " steps before the end: "
+								+ (explorer == null ? "" : explorer.getElement().getInnerText())));
+						return;
+					}
 				} catch (Throwable e) {
-					fail(steps.size() + " steps before the end: " + e);
+					reportUncaughtException(new AssertionError(steps.size() + " steps before the end: " + e));
+					return;
 				}
 				schedule(50);
 			}
@@ -60,7 +70,7 @@ public class WorkspaceGwtTest extends GWTTestCase {
 	private void when(final String text, final Runnable r) {
 		steps.add(new Step() {
 			public boolean ready() {
-				return text == null || explorer != null && body().contains(text);
+				return text == null || explorer != null && (explorer.getElement().getInnerText() + body()).contains(text);
 			}
 
 			public void run() {
@@ -93,8 +103,9 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		new Workspace().onModuleLoad();
 		steps.add(new Step() {
 			public boolean ready() {
-				return RootPanel.get("workspacediv").getWidgetCount() > 0
-						&& ((WorkspaceExplorer) RootPanel.get("workspacediv").getWidget(0)).folderExplorer.getStore().getCount() > 0;
+				Element bar = Document.get().getElementById("gwt-debug- ADRESSBAR");
+				return RootPanel.get("workspacediv").getWidgetCount() > 0 && bar != null
+						&& "/".equals(bar.getElementsByTagName("input").getItem(0).getPropertyString("value"));
 			}
 
 			public void run() {
@@ -137,10 +148,11 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		mouse(to, "mouseup", 60);
 	}
 
+	/** Types the value into the field and leaves it. */
 	private static void enter(Element input, String value) {
 		input.dispatchEvent(Document.get().createFocusEvent());
 		input.setPropertyString("value", value);
-		input.dispatchEvent(Document.get().createKeyDownEvent(false, false, false, false, KeyCodes.KEY_ENTER));
+		input.dispatchEvent(Document.get().createBlurEvent());
 	}
 
 	private static boolean visible(Element e) {
@@ -412,13 +424,19 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		});
 		when("<?xml", new Runnable() {
 			public void run() {
+				click(find(Document.get().getBody(), "a", "\u2715"));
 			}
 		});
 		card("Metadata", "sharks dc", "en");
 		then(new Runnable() {
 			public void run() {
 				click(find(explorer.details.getElement(), "button", "Show Metadata"));
-				assertTrue(find(Document.get().getBody(), "div", "Raw") != null || body().contains("Raw"));
+			}
+		});
+		when("<dc>", new Runnable() {
+			public void run() {
+				assertTrue(body().contains("Sharks of the Mediterranean") && body().contains("Formatted"));
+				click(find(Document.get().getBody(), "a", "\u2715"));
 			}
 		});
 		card("Time series", "catches", "Catches by year");
@@ -430,6 +448,37 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		when("Cod, Atlantic", new Runnable() {
 			public void run() {
 				assertTrue(body().contains("Tonnes") && body().contains("1991"));
+			}
+		});
+		go();
+	}
+
+	public void testProbe() {
+		load();
+		whenRow("Empty folder", new Runnable() {
+			public void run() {
+				final int[] n = new int[5];
+				explorer.folderExplorer.addDomHandler(new com.google.gwt.event.dom.client.DoubleClickHandler() {
+					public void onDoubleClick(com.google.gwt.event.dom.client.DoubleClickEvent event) {
+						n[0]++;
+					}
+				}, com.google.gwt.event.dom.client.DoubleClickEvent.getType());
+				explorer.folderExplorer.addDomHandler(new com.google.gwt.event.dom.client.MouseDownHandler() {
+					public void onMouseDown(com.google.gwt.event.dom.client.MouseDownEvent event) {
+						n[1]++;
+					}
+				}, com.google.gwt.event.dom.client.MouseDownEvent.getType());
+				com.google.gwt.user.client.Event.addNativePreviewHandler(new com.google.gwt.user.client.Event.NativePreviewHandler() {
+					public void onPreviewNativeEvent(com.google.gwt.user.client.Event.NativePreviewEvent event) {
+						if (event.getTypeInt() == com.google.gwt.user.client.Event.ONMOUSEMOVE) n[2]++;
+						if (event.getTypeInt() == com.google.gwt.user.client.Event.ONMOUSEUP) n[3]++;
+						if (event.getTypeInt() == com.google.gwt.user.client.Event.ONDBLCLICK) n[4]++;
+					}
+				});
+				dblclick("Empty folder");
+				String a = row("Drafts") + " " + explorer.folderExplorer.getShowedItem();
+				drag(rowElement("Papers"), rowElement("Images"));
+				fail("dbl " + n[0] + " down " + n[1] + " move " + n[2] + " up " + n[3] + " prevdbl " + n[4] + " | " + a + " | " + explorer.getElement().getInnerText().substring(0, 200));
 			}
 		});
 		go();

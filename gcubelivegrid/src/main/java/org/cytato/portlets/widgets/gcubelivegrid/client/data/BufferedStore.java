@@ -34,6 +34,11 @@ public class BufferedStore extends Store {
 	}
 
 	@Override
+	public void reload() {
+		load(start, bufferSize);
+	}
+
+	@Override
 	public void load(int start, int limit) {
 		this.start = start;
 		super.load(start, limit);

@@ -30,7 +30,7 @@ public class IndexClient {
 	private static final ObjectMapper JSON = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 	/** The stored collections of SCOPE (none for an unknown scope). */
-	private static List<JsonNode> stored(String scope) {
+	private static synchronized List<JsonNode> stored(String scope) {
 		File f = new File(stubs.DataFolder.get("index"), "collections.json");
 		try {
 			if (!f.exists())

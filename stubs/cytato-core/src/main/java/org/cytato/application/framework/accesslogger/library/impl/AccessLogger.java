@@ -1,4 +1,5 @@
-/* Stand-in for the maker's access logger: keeps every entry (user, scope, type, message) in memory and logs it. */
+/* Stand-in for the maker's access logger: keeps every entry (user, scope, type, message) in memory, logs it and
+ * appends it to access.log in the data folder "accesslog". */
 package org.cytato.application.framework.accesslogger.library.impl;
 
 import java.util.List;
@@ -21,6 +22,12 @@ public class AccessLogger {
 		String line = user + "|" + scope + "|" + entry.getType() + "|" + entry.getLogMessage();
 		entries.add(line);
 		Logger.getLogger(AccessLogger.class).info(line);
+		try {
+			java.nio.file.Files.write(new java.io.File(stubs.DataFolder.get("accesslog"), "access.log").toPath(), (line + "\n").getBytes("UTF-8"),
+					java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The entries logged so far, as "user|scope|type|message". */

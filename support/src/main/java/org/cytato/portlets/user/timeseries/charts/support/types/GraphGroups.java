@@ -1,19 +1,21 @@
 package org.cytato.portlets.user.timeseries.charts.support.types;
 
 import java.io.Serializable;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Map;
 
 import org.cytato.portlets.user.timeseries.charts.support.exceptions.InvalidParameterException;
 
 /**
- * Named charts, one per group.
+ * Named charts, one per group, given in the order of their names. A plain HashMap holds them: GWT RPC (JDK 17)
+ * cannot read the internals of a LinkedHashMap or TreeMap.
  */
 public class GraphGroups implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private LinkedHashMap<String, GraphData> graphs = new LinkedHashMap<String, GraphData>();
+	private HashMap<String, GraphData> graphs = new HashMap<String, GraphData>();
 
 	public GraphGroups() {
 	}
@@ -25,6 +27,6 @@ public class GraphGroups implements Serializable {
 	}
 
 	public Map<String, GraphData> getGraphs() {
-		return graphs;
+		return new TreeMap<String, GraphData>(graphs);
 	}
 }
