@@ -91,6 +91,16 @@ public class GwtTestServlets {
 		}
 	}
 
+	public static class CurationData extends CurationServlet {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+			prepare(request);
+			super.doGet(request, response);
+		}
+	}
+
 	public static class CSVData extends CSVServlet {
 		private static final long serialVersionUID = 1L;
 

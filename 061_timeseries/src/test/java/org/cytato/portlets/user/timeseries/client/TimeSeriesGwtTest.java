@@ -77,7 +77,7 @@ public class TimeSeriesGwtTest extends GWTTestCase {
 		final TSTreeAccess tree = new TSTreeAccess(TSTree.getInstance());
 		steps(new Step() {
 			public boolean ready() {
-				return tree.csv().getChildNodes().length == 2 && tree.curation().getChildNodes().length == 1 && tree.ts().getChildNodes().length == 1;
+				return child(tree.csv(), "Catches") != null && child(tree.curation(), "Catches under edit") != null && child(tree.ts(), "Catches series") != null;
 			}
 
 			public void run() {
@@ -130,11 +130,11 @@ public class TimeSeriesGwtTest extends GWTTestCase {
 			}
 		}, new Step() {
 			public boolean ready() {
-				return tree.csv().getChildNodes().length == 1;
+				return child(tree.csv(), "Areas") == null;
 			}
 
 			public void run() {
-				assertNull(child(tree.csv(), "Areas"));
+				assertNotNull(child(tree.csv(), "Catches"));
 			}
 		});
 	}

@@ -13,6 +13,9 @@ import javax.servlet.http.HttpServletRequest;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.cytato.application.framework.core.session.SessionManager;
+import org.cytato.common.homelibrary.home.HomeLibrary;
+import org.cytato.common.homelibrary.home.workspace.WorkspaceFolder;
+import org.cytato.common.homelibrary.home.workspace.WorkspaceItem;
 import org.cytato.portlets.user.timeseries.charts.support.tablemodel.TableDescr;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeList;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSAttributeColumn;
@@ -21,7 +24,10 @@ import org.cytato.portlets.user.timeseries.client.datagrid.model.TSValueColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.ValueType;
 import org.cytato.portlets.user.timeseries.client.progress.OperationStatus;
 import org.cytato.portlets.user.timeseries.client.ts.PublishingLevel;
+import org.cytato.portlets.user.timeseries.client.ts.filter.model.FieldConditionGroup;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.TSFilteringCondition;
+import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.FloatRangeCondition;
+import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.FloatRangeType;
 import org.cytato.portlets.user.timeseries.client.rpc.TSServiceException;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSV;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTTS;
@@ -90,7 +96,7 @@ public class TimeSeriesServerTest {
 		ArrayList<String> titles = new ArrayList<String>();
 		for (GWTCSV csv : csvService.listCSV())
 			titles.add(csv.getTitle());
-		assertTrue(titles.contains("Catches") && titles.contains("Areas"));
+		assertTrue(titles.contains("Catches"));
 		session.removeAttribute("username");
 		try {
 			tsService.listTS();
@@ -114,9 +120,12 @@ public class TimeSeriesServerTest {
 	}
 
 	private void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++)
-			Thread.sleep(100);
-		assertTrue(done.call());
+		for (int i = 0; i < 100; i++)
+			if (done.call())
+				return;
+			else
+				Thread.sleep(100);
+		fail("not done");
 	}
 
 	/** Import (upload, config, check, create), curation (create, columns, close into a TS), filter, history, save, publish. */
@@ -162,10 +171,36 @@ public class TimeSeriesServerTest {
 		});
 		curationService.closeCuration();
 		tsService.openTS(tsId);
+		TSColumnConfig tons = tsService.getTSColumnConfigurations().get(2);
+		assertEquals("tons", tons.getLabel());
 		TSFilteringCondition condition = new TSFilteringCondition();
+		FieldConditionGroup group = new FieldConditionGroup(tons);
+		group.getRangeConditionGroup().getRangeConditions().add(new FloatRangeCondition(FloatRangeType.GT, "4.5"));
+		condition.addCondition(group);
 		tsService.applyFilteringCondition(condition);
+		String[] page = {"start", "0", "limit", "10", "sort", "id", "dir", "ASC"};
+		assertEquals(2, rows(new TSServlet(), page).path("total_count").asInt());
+		tsService.discardCurrentOperation();
+		assertEquals(4, rows(new TSServlet(), page).path("total_count").asInt());
 		String savedId = tsService.startSavingTimeSeries(tsId, 4, "Fish copy", "", "");
 		assertTrue(tsService.getTSSavingState(savedId) != null);
+		final WorkspaceFolder root = HomeLibrary.getUserWorkspace("gwt.user").getRoot();
+		final long export = tsService.startExportingTS("fish export", true, "UTF-8", ",", "#", new boolean[] {true, true, true}, false, root.getId());
+		final long item = tsService.startExportingTS(tsId, root.getId());
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return tsService.getExportStatus(export).getState() == OperationStatus.COMPLETED && tsService.getExportStatus(item).getState() == OperationStatus.COMPLETED;
+			}
+		});
+		String itemId = null;
+		ArrayList<String> names = new ArrayList<String>();
+		for (WorkspaceItem child : root.getChildren()) {
+			names.add(child.getName());
+			if (child.getName().equals("Fish series"))
+				itemId = child.getId();
+		}
+		assertTrue(names.toString(), names.contains("fish export"));
+		assertEquals(tsId, tsService.openTSFromWorkspace(itemId));
 		tsService.publishTimeSeries(PublishingLevel.VRE);
 		assertEquals(TSState.PUBLIC, ts("Fish series").getState());
 		tsService.closeTS();

@@ -2,9 +2,13 @@ package org.cytato.portlets.user.codelistmanagement.client.tstree;
 
 import org.cytato.portlets.user.codelistmanagement.client.CodeListManagementPortlet;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCodeList;
+import org.cytato.portlets.user.codelistmanagement.client.data.GWTCuration;
 import org.cytato.portlets.user.codelistmanagement.client.events.TSPortletManager;
 
 import com.google.gwt.dom.client.Document;
+import com.google.gwt.dom.client.Element;
+import com.google.gwt.dom.client.NodeList;
+import com.google.gwt.dom.client.SelectElement;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.ui.RootPanel;
@@ -53,6 +57,23 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 		return null;
 	}
 
+	/** The first element of the tag whose text is the given one. */
+	private static Element element(String tag, String text) {
+		NodeList<Element> elements = Document.get().getElementsByTagName(tag);
+		for (int i = 0; i < elements.getLength(); i++)
+			if (text.equals(elements.getItem(i).getPropertyString("textContent").trim()))
+				return elements.getItem(i);
+		throw new AssertionError("no " + tag + " " + text + " in " + page());
+	}
+
+	private static boolean enabled(String button) {
+		return !element("button", button).getPropertyBoolean("disabled");
+	}
+
+	private static void click(Element element) {
+		element.dispatchEvent(Document.get().createClickEvent(0, 0, 0, 0, 0, false, false, false, false));
+	}
+
 	private static String page() {
 		return RootPanel.get(CodeListManagementPortlet.DIV_ID).getElement().getInnerText();
 	}
@@ -87,6 +108,7 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 			public void run() {
 				assertTrue(page().contains("Species"));
 				assertTrue(page().contains("Alpha"));
+				assertTrue(enabled("Publish") && enabled("History") && !enabled("Create Code List") && !enabled("Close Curation"));
 				TSPortletManager.getInstance().closeCurrentItem();
 			}
 		}, new Step() {
@@ -96,6 +118,29 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 
 			public void run() {
 				assertFalse(page().contains("Alpha"));
+				assertFalse(enabled("Publish"));
+				TSPortletManager.getInstance().openCuration((GWTCuration) ((TreeNode) tree.curationBasket.getFirstChild()).getUserObject());
+			}
+		}, new Step() {
+			public boolean ready() {
+				return page().contains("Gamma");
+			}
+
+			public void run() {
+				assertTrue(enabled("Close Curation") && !enabled("Publish"));
+				// a click on the header of a column of the curation shows its configuration; Accept saves it
+				click(element("b", "code"));
+				SelectElement type = element("option", "Code").getParentElement().cast();
+				type.setValue("CODE");
+				type.dispatchEvent(Document.get().createChangeEvent());
+				click(element("button", "Accept"));
+			}
+		}, new Step() {
+			public boolean ready() {
+				return RootPanel.get(CodeListManagementPortlet.DIV_ID).getElement().getInnerHTML().contains("bullet_green.png");
+			}
+
+			public void run() {
 			}
 		});
 	}

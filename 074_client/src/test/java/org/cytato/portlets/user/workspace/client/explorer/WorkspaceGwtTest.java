@@ -176,8 +176,14 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		return find(explorer.details.getElement(), "input", value) != null || find(explorer.details.getElement(), "textarea", value) != null;
 	}
 
-	private Element detailsInput(int i) {
-		return explorer.details.getElement().getElementsByTagName("input").getItem(i);
+	/** The input of the visible details field with that label. */
+	private Element field(String label) {
+		NodeList<Element> rows = explorer.details.getElement().getElementsByTagName("div");
+		for (int i = 0; i < rows.getLength(); i++)
+			if (rows.getItem(i).getClassName().contains("x-form-item") && visible(rows.getItem(i))
+					&& rows.getItem(i).getFirstChildElement().getInnerText().equals(label + ":"))
+				return rows.getItem(i).getFirstChildElement().getNextSiblingElement();
+		throw new AssertionError("no field " + label);
 	}
 
 	private Element treeLabel(String name) {
@@ -227,15 +233,15 @@ public class WorkspaceGwtTest extends GWTTestCase {
 			public void run() {
 				assertTrue(row("Documents") >= 0 && row("Time series") >= 0);
 				assertEquals(9, explorer.tree.getRootNode().getChildNodes().length);
-				assertEquals("test.user", detailsInput(0).getPropertyString("value"));
-				assertTrue(detailsInput(0).getPropertyBoolean("readOnly"));
+				assertEquals("test.user", field("Name").getPropertyString("value"));
+				assertTrue(field("Name").getPropertyBoolean("readOnly"));
 				click(treeLabel("Documents"));
 			}
 		});
 		whenRow("sharks record", new Runnable() {
 			public void run() {
 				assertEquals("/Documents", Document.get().getElementById("gwt-debug- ADRESSBAR").getElementsByTagName("input").getItem(0).getPropertyString("value"));
-				assertEquals("4", detailsInput(3).getPropertyString("value"));
+				assertEquals("4", field("Dimension").getPropertyString("value"));
 				click(treeLabel("test.user"));
 			}
 		});
@@ -276,20 +282,17 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		whenRow("notes.txt", new Runnable() {
 			public void run() {
 				click(rowElement("notes.txt"));
-				enter(detailsInput(0), "no/tes");
-				assertEquals("notes.txt", detailsInput(0).getPropertyString("value"));
-				enter(detailsInput(0), "Maps");
-				assertEquals("notes.txt", detailsInput(0).getPropertyString("value"));
-				enter(detailsInput(0), "todo.txt");
+				enter(field("Name"), "no/tes");
+				assertEquals("notes.txt", field("Name").getPropertyString("value"));
+				enter(field("Name"), "Maps");
+				assertEquals("notes.txt", field("Name").getPropertyString("value"));
+				enter(field("Name"), "todo.txt");
 			}
 		});
 		when("todo.txt renamed.", new Runnable() {
 			public void run() {
 				assertTrue(row("todo.txt") >= 0);
-				Element description = explorer.details.getElement().getElementsByTagName("textarea").getItem(0);
-				description.dispatchEvent(Document.get().createFocusEvent());
-				description.setPropertyString("value", "Shopping");
-				description.dispatchEvent(Document.get().createBlurEvent());
+				enter(field("Description"), "Shopping");
 			}
 		});
 		when("todo.txt item description setted.", new Runnable() {
@@ -448,39 +451,10 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		when("Cod, Atlantic", new Runnable() {
 			public void run() {
 				assertTrue(body().contains("Tonnes") && body().contains("1991"));
+				click(find(Document.get().getBody(), "a", "\u2715"));
 			}
 		});
 		go();
 	}
 
-	public void testProbe() {
-		load();
-		whenRow("Empty folder", new Runnable() {
-			public void run() {
-				final int[] n = new int[5];
-				explorer.folderExplorer.addDomHandler(new com.google.gwt.event.dom.client.DoubleClickHandler() {
-					public void onDoubleClick(com.google.gwt.event.dom.client.DoubleClickEvent event) {
-						n[0]++;
-					}
-				}, com.google.gwt.event.dom.client.DoubleClickEvent.getType());
-				explorer.folderExplorer.addDomHandler(new com.google.gwt.event.dom.client.MouseDownHandler() {
-					public void onMouseDown(com.google.gwt.event.dom.client.MouseDownEvent event) {
-						n[1]++;
-					}
-				}, com.google.gwt.event.dom.client.MouseDownEvent.getType());
-				com.google.gwt.user.client.Event.addNativePreviewHandler(new com.google.gwt.user.client.Event.NativePreviewHandler() {
-					public void onPreviewNativeEvent(com.google.gwt.user.client.Event.NativePreviewEvent event) {
-						if (event.getTypeInt() == com.google.gwt.user.client.Event.ONMOUSEMOVE) n[2]++;
-						if (event.getTypeInt() == com.google.gwt.user.client.Event.ONMOUSEUP) n[3]++;
-						if (event.getTypeInt() == com.google.gwt.user.client.Event.ONDBLCLICK) n[4]++;
-					}
-				});
-				dblclick("Empty folder");
-				String a = row("Drafts") + " " + explorer.folderExplorer.getShowedItem();
-				drag(rowElement("Papers"), rowElement("Images"));
-				fail("dbl " + n[0] + " down " + n[1] + " move " + n[2] + " up " + n[3] + " prevdbl " + n[4] + " | " + a + " | " + explorer.getElement().getInnerText().substring(0, 200));
-			}
-		});
-		go();
-	}
 }
