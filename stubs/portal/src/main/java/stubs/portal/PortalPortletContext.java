@@ -73,7 +73,12 @@ public class PortalPortletContext implements PortletContext {
 	}
 
 	public String getRealPath(String path) {
-		return servlet.getRealPath(path);
+		// the container gives no real path for a file not yet written: take its folder's
+		String real = servlet.getRealPath(path);
+		int slash = path.lastIndexOf('/');
+		if (real == null && slash > 0 && servlet.getRealPath(path.substring(0, slash)) != null)
+			real = servlet.getRealPath(path.substring(0, slash)) + path.substring(slash);
+		return real;
 	}
 
 	public Set<String> getResourcePaths(String path) {

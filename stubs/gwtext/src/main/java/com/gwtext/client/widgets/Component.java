@@ -53,6 +53,17 @@ public class Component extends Composite {
 	}
 
 	public void show() {
+		if (beforeShow()) shown();
+	}
+
+	/** Asks the listeners whether the component may be shown. */
+	protected boolean beforeShow() {
+		for (Object l : new ArrayList<Object>(listeners))
+			if (l instanceof ComponentListener && !((ComponentListener) l).doBeforeShow(this)) return false;
+		return true;
+	}
+
+	protected void shown() {
 		setVisible(true);
 		for (Object l : new ArrayList<Object>(listeners))
 			if (l instanceof ComponentListener) ((ComponentListener) l).onShow(this);

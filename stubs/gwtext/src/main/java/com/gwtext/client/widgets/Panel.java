@@ -40,7 +40,7 @@ public class Panel extends Container {
 		addStyleName("x-panel");
 		head.setVisible(false);
 		buttons.setVisible(false);
-		setTitle(title);
+		if (title != null) setTitle(title);
 	}
 
 	public Panel(String title, String html) {

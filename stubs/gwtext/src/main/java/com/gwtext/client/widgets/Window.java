@@ -87,14 +87,13 @@ public class Window extends Panel {
 	}
 
 	public void show() {
-		for (Object l : new ArrayList<Object>(listeners))
-			if (l instanceof ComponentListener && !((ComponentListener) l).doBeforeShow(this)) return;
+		if (!beforeShow()) return;
 		if (popup == null) {
 			popup = new PopupPanel(false, modal);
 			popup.setGlassEnabled(modal);
 			popup.setWidget(this);
 		}
-		super.show();
+		shown();
 		popup.center();
 	}
 

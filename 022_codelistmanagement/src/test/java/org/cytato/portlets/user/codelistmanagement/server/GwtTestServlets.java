@@ -91,6 +91,16 @@ public class GwtTestServlets {
 		}
 	}
 
+	public static class Upload extends CSVUploadServlet {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+			prepare(request);
+			super.doPost(request, response);
+		}
+	}
+
 	public static class CurationData extends CurationServlet {
 		private static final long serialVersionUID = 1L;
 

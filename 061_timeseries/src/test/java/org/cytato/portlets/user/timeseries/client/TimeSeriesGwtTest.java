@@ -138,4 +138,11 @@ public class TimeSeriesGwtTest extends GWTTestCase {
 			}
 		});
 	}
+
+	/** Import: the wizard opens at its source step. */
+	public void testImportWizard() {
+		load();
+		manager().importCSV();
+		assertTrue(com.google.gwt.dom.client.Document.get().getBody().getInnerText().contains("CSV source selection"));
+	}
 }

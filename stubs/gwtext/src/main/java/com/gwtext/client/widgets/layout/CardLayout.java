@@ -10,13 +10,23 @@ public class CardLayout extends FitLayout {
 
 	public void place(Widget w, LayoutData data) {
 		super.place(w, data);
-		w.setVisible(items.indexOf(w) == active);
+		show(w, items.indexOf(w) == active);
 	}
 
+	/** Shows the card at the index (a component is shown with its events) and hides the one shown before. */
 	public void setActiveItem(int index) {
+		if (active != index && active < items.size()) show(items.get(active), false);
 		active = index;
 		for (int i = 0; i < items.size(); i++)
-			items.get(i).setVisible(i == index);
+			if (i != index) items.get(i).setVisible(false);
+		if (index < items.size()) show(items.get(index), true);
+	}
+
+	private static void show(Widget w, boolean shown) {
+		if (!(w instanceof Component)) w.setVisible(shown);
+		else if (shown) ((Component) w).show();
+		else if (w.isVisible()) ((Component) w).hide();
+		else w.setVisible(false);
 	}
 
 	public Component getActiveItem() {

@@ -1,16 +1,31 @@
 package org.cytato.portlets.user.codelistmanagement.client.tstree;
 
+import java.util.ArrayList;
+
 import org.cytato.portlets.user.codelistmanagement.client.CodeListManagementPortlet;
+import org.cytato.portlets.user.codelistmanagement.client.csv.exportwizard.CSVExportWizardConfiguration;
+import org.cytato.portlets.user.codelistmanagement.client.csv.importwizard.CSVConfigCard;
+import org.cytato.portlets.user.codelistmanagement.client.csv.importwizard.CSVImportStatus;
+import org.cytato.portlets.user.codelistmanagement.client.data.GWTCSV;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCodeList;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCuration;
 import org.cytato.portlets.user.codelistmanagement.client.events.TSPortletManager;
+import org.cytato.portlets.user.codelistmanagement.client.exportwizard.ExportConfigCard;
+import org.cytato.portlets.user.codelistmanagement.client.exportwizard.ExportStatus;
 
+import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.dom.client.SelectElement;
+import com.google.gwt.http.client.Request;
+import com.google.gwt.http.client.RequestBuilder;
+import com.google.gwt.http.client.RequestCallback;
+import com.google.gwt.http.client.RequestException;
+import com.google.gwt.http.client.Response;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
+import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.UIObject;
 import com.gwtext.client.data.Node;
@@ -61,7 +76,7 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 	private static Element element(String tag, String text) {
 		NodeList<Element> elements = Document.get().getElementsByTagName(tag);
 		for (int i = 0; i < elements.getLength(); i++)
-			if (text.equals(elements.getItem(i).getPropertyString("textContent").trim()))
+			if (text.equals(elements.getItem(i).getPropertyString("textContent").replace('\u00a0', ' ').trim()))
 				return elements.getItem(i);
 		throw new AssertionError("no " + tag + " " + text + " in " + page());
 	}
@@ -76,6 +91,62 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 
 	private static String page() {
 		return RootPanel.get(CodeListManagementPortlet.DIV_ID).getElement().getInnerText();
+	}
+
+	/** The import wizard's configuration card and the export wizard's options card fill their status objects. */
+	public void testWizardCardsFillTheirStatus() {
+		final CSVImportStatus importStatus = new CSVImportStatus();
+		final ExportStatus exportStatus = new ExportStatus(null);
+		CodeListManagementPortlet.csvService.createImportTicket(new Callback<Long>() {
+			public void onSuccess(Long ticket) {
+				importStatus.setTicketId(ticket);
+				RequestBuilder upload = new RequestBuilder(RequestBuilder.POST, GWT.getModuleBaseURL() + "CSVUploadServlet?ticketId=" + ticket);
+				upload.setHeader("Content-Type", "multipart/form-data; boundary=XX");
+				upload.setRequestData("--XX\r\nContent-Disposition: form-data; name=\"uploadFormElement\"; filename=\"fish.csv\"\r\n\r\ncode,label\nA,Alpha\n\r\n--XX--\r\n");
+				upload.setCallback(new RequestCallback() {
+					public void onResponseReceived(Request request, Response response) {
+						new CSVConfigCard(importStatus, null).setup();
+					}
+
+					public void onError(Request request, Throwable exception) {
+						fail(exception.toString());
+					}
+				});
+				try {
+					upload.send();
+				} catch (RequestException e) {
+					fail(e.toString());
+				}
+			}
+		});
+		CodeListManagementPortlet.csvService.listCSV(new Callback<ArrayList<GWTCSV>>() {
+			public void onSuccess(ArrayList<GWTCSV> csvs) {
+				CodeListManagementPortlet.csvService.openCSV(csvs.get(0).getId(), new Callback<Void>() {
+					public void onSuccess(Void result) {
+						new ExportConfigCard(exportStatus, CSVExportWizardConfiguration.getInstance(), null).setup();
+					}
+				});
+			}
+		});
+		steps(new Step() {
+			public boolean ready() {
+				return importStatus.getHeaders() != null && importStatus.getServerlFileName() != null && exportStatus.getColumnExports() != null
+						&& exportStatus.getColumnExports().length == 2;
+			}
+
+			public void run() {
+				assertEquals("[code, label]", importStatus.getHeaders().toString());
+				assertEquals("fish.csv", importStatus.getServerlFileName());
+				assertTrue(exportStatus.getColumnExports()[0] && exportStatus.getColumnExports()[1] && exportStatus.isHasHeader());
+				assertEquals(",", exportStatus.getDelimiter());
+			}
+		});
+	}
+
+	abstract static class Callback<T> implements AsyncCallback<T> {
+		public void onFailure(Throwable caught) {
+			fail(caught.toString());
+		}
 	}
 
 	public void testTreeSearchOpenAndClose() {
