@@ -281,7 +281,7 @@ public class PortalServlet extends HttpServlet {
 		out.println("</ul><h2>Applications</h2><ul>");
 		java.util.Set<String> paths = getServletContext().getResourcePaths("/");
 		for (String p : new TreeSet<String>(paths == null ? new TreeSet<String>() : paths))
-			if (p.endsWith(".html"))
+			if (p.endsWith(".html") && p.indexOf('/', 1) < 0)
 				out.println("<li><a href='" + base + p + "'>" + p.substring(1, p.length() - 5) + "</a></li>");
 		out.println("</ul></body></html>");
 	}

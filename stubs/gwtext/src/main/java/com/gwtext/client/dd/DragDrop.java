@@ -14,6 +14,9 @@ public class DragDrop {
 
 	public static void start(final DragSource source, final DragData data, NativeEvent down) {
 		if (reg != null) reg.removeHandler();
+		// no text selection or native drag of the browser in place of this drag (fields keep their mouse)
+		String tag = Element.is(down.getEventTarget()) ? Element.as(down.getEventTarget()).getTagName() : "";
+		if (!"input".equalsIgnoreCase(tag) && !"textarea".equalsIgnoreCase(tag)) down.preventDefault();
 		final int x = down.getClientX(), y = down.getClientY();
 		reg = Event.addNativePreviewHandler(new Event.NativePreviewHandler() {
 			boolean moved;

@@ -88,14 +88,11 @@ public class ExportConfigCard extends WizardCard {
 				setEnableNextButton(true);
 			}
 		});
-		addNextButtonListener(new com.gwtext.client.widgets.event.ButtonListenerAdapter() {
-			public void onClick(com.gwtext.client.widgets.Button button, com.gwtext.client.core.EventObject e) {
-				save();
-			}
-		});
 	}
 
-	protected void save() {
+	/** The choices, kept before the next card is set up. */
+	@Override
+	public void dispose() {
 		exportStatus.setHasHeader(header.getValue());
 		exportStatus.setEncoding(charset.getItemCount() == 0 ? "UTF-8" : charset.getItemText(charset.getSelectedIndex()));
 		exportStatus.setDelimiter(delimiter.getText().isEmpty() ? "," : delimiter.getText());

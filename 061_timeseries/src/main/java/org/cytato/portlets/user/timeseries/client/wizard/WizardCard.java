@@ -3,7 +3,6 @@ package org.cytato.portlets.user.timeseries.client.wizard;
 import com.google.gwt.user.client.ui.HTML;
 import com.gwtext.client.core.RegionPosition;
 import com.gwtext.client.widgets.Panel;
-import com.gwtext.client.widgets.event.ButtonListener;
 import com.gwtext.client.widgets.layout.BorderLayout;
 import com.gwtext.client.widgets.layout.BorderLayoutData;
 
@@ -126,11 +125,4 @@ public class WizardCard extends Panel {
 	 * The window calls this on the active card before moving away from it.
 	 */
 	public void dispose() {}
-	
-	public void addNextButtonListener(ButtonListener listener) {
-		if (wizardWindow != null) {
-			wizardWindow.addNextButtonListener(listener);
-		}
-		
-	}
 }

@@ -80,14 +80,25 @@ public class CSVConfigCard extends WizardCard {
 				}
 			}
 		});
-		addNextButtonListener(new com.gwtext.client.widgets.event.ButtonListenerAdapter() {
-			public void onClick(com.gwtext.client.widgets.Button button, com.gwtext.client.core.EventObject e) {
-				boolean[] imports = new boolean[columns.size()];
-				for (int i = 0; i < imports.length; i++)
-					imports[i] = columns.get(i).getValue();
-				importStatus.setColumnImports(imports);
+		// the info card proposes the uploaded file's name as the title
+		TimeSeriesPortlet.csvService.getImportedFileName(importStatus.getTicketId(), new AsyncCallback<String>() {
+			public void onFailure(Throwable caught) {
+				Util.errorAlert("An error occurred reading the file name.", "Error reading the file name", caught);
+			}
+
+			public void onSuccess(String name) {
+				importStatus.setServerlFileName(name);
 			}
 		});
+	}
+
+	/** The chosen columns, kept before the next card is set up. */
+	@Override
+	public void dispose() {
+		boolean[] imports = new boolean[columns.size()];
+		for (int i = 0; i < imports.length; i++)
+			imports[i] = columns.get(i).getValue();
+		importStatus.setColumnImports(imports);
 	}
 
 	protected void configure() {
