@@ -8,7 +8,6 @@ import java.util.Map;
 
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
-import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.gwtext.client.core.EventObject;
 import com.gwtext.client.widgets.event.ButtonListener;
 import com.gwtext.client.widgets.menu.Menu;
@@ -70,7 +69,7 @@ public class Button extends Component {
 	}
 
 	private void redraw() {
-		String h = SafeHtmlUtils.htmlEscape(text);
+		String h = text; // a button's text is HTML
 		if (iconCls != null) h = "<span class=\"" + iconCls + "\" style=\"display:inline-block;min-width:16px\">&nbsp;</span>" + h;
 		if (icon != null) h = "<img src=\"" + icon + "\" style=\"vertical-align:middle\"/>" + h;
 		button.setHTML(h);

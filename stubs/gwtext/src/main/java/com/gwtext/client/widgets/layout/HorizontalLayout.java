@@ -14,9 +14,6 @@ public class HorizontalLayout extends ContainerLayout {
 
 	public void place(Widget w, LayoutData data) {
 		super.place(w, data);
-		// a row that never wraps, as the children are placed side by side whatever their widths
-		body.getElement().getStyle().setProperty("whiteSpace", "nowrap");
-		w.getElement().getStyle().setProperty("whiteSpace", "normal");
 		w.getElement().getStyle().setProperty("display", "inline-block");
 		w.getElement().getStyle().setProperty("verticalAlign", "top");
 		w.getElement().getStyle().setMarginRight(spacing, Unit.PX);

@@ -295,7 +295,7 @@ public class DataGridPanel extends Panel implements OpenHandler<TSItem>, CloseHa
 			configPanel = new DataGridConfigPanel(this);
 			configWindow = new Window("Column configuration");
 			configWindow.setModal(true);
-			configWindow.setWidth(450);
+			configWindow.setWidth(950);
 			configWindow.setCloseAction(Window.HIDE);
 			configWindow.add(configPanel);
 		}
@@ -303,6 +303,8 @@ public class DataGridPanel extends Panel implements OpenHandler<TSItem>, CloseHa
 		for (TSColumnConfig c : columnTSConfigs.values())
 			hasValue |= c.getColumnType() == TSColumnType.VALUE && !c.getId().equals(columnId);
 		configPanel.setupColumnConfig(config, columns.get(columnId), hasValue);
+		// the panel hides itself when its editing ends
+		configPanel.setVisible(true);
 		configWindow.show();
 	}
 

@@ -25,6 +25,7 @@ import com.google.gwt.user.client.ui.VerticalPanel;
 public class WorkspaceLightTreePanel extends Composite {
 
 	protected final Tree tree = new Tree();
+	protected final ScrollPanel sp = new ScrollPanel(tree);
 	protected final VerticalPanel panel = new VerticalPanel();
 	protected boolean showRoot = true;
 	protected boolean showEmptyFolders = true;
@@ -32,10 +33,9 @@ public class WorkspaceLightTreePanel extends Composite {
 	protected ItemType[] selectableTypes = ItemType.values();
 
 	public WorkspaceLightTreePanel() {
-		ScrollPanel scroll = new ScrollPanel(tree);
-		scroll.setHeight("100%");
+		sp.setHeight("100%");
 		panel.setWidth("100%");
-		panel.add(scroll);
+		panel.add(sp);
 		initWidget(panel);
 		tree.addSelectionHandler(new SelectionHandler<TreeItem>() {
 			public void onSelection(SelectionEvent<TreeItem> event) {
