@@ -51,6 +51,7 @@ public class GroupingFieldPanel extends HorizontalPanel {
 	public GroupingField getGroupingField() {
 		if (column instanceof TSDimensionColumn && keys.getItemCount() > 0)
 			return new GroupingField(column.getId(), ((TSDimensionColumn) column).getKeyFamilyId(), keys.getSelectedValue());
-		return new GroupingField(column.getId(), null, null);
+		// not a dimension: grouped on its own values (the server needs a key id)
+		return new GroupingField(column.getId(), null, column.getId());
 	}
 }
