@@ -95,7 +95,6 @@ public class CSVCreationCard extends WizardCard {
 		progressUpdater.addListener(uploadProgressBar);
 		createPanel.add(uploadProgressBar);
 		
-		// not supporting import in background 
 		Button backgroundButton = new Button("Backgound");
 		backgroundButton.setTitle("Set this import in background");
 		backgroundButton.addListener(new ButtonListenerAdapter(){
@@ -104,6 +103,7 @@ public class CSVCreationCard extends WizardCard {
 				setInBackground();
 			}
 		});
+		createPanel.add(backgroundButton);
 		// The progress area stays hidden until Create is pressed.
 		createPanel.setVisible(false);
 		contentPanel.add(createPanel);
