@@ -76,8 +76,11 @@ public class PortalPortletContext implements PortletContext {
 		// the container gives no real path for a file not yet written: take its folder's
 		String real = servlet.getRealPath(path);
 		int slash = path.lastIndexOf('/');
-		if (real == null && slash > 0 && servlet.getRealPath(path.substring(0, slash)) != null)
-			real = servlet.getRealPath(path.substring(0, slash)) + path.substring(slash);
+		if (real == null && slash > 0) {
+			String folder = servlet.getRealPath(path.substring(0, slash));
+			if (folder != null)
+				real = folder + path.substring(slash);
+		}
 		return real;
 	}
 
