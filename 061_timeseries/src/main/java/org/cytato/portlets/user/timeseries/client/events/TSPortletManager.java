@@ -39,6 +39,7 @@ import org.cytato.portlets.user.timeseries.client.ts.exportwizard.TSExportWizard
 import org.cytato.portlets.user.timeseries.client.ts.filter.FilteringWindow;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.RangeConditionGroup;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.TSFilteringCondition;
+import org.cytato.portlets.user.gcubegisviewer.client.CytaToGisViewer;
 import org.cytato.portlets.user.timeseries.client.ts.gis.GisViewerParameters;
 import org.cytato.portlets.user.timeseries.client.ts.gis.TransformationColumnType;
 import org.cytato.portlets.user.timeseries.client.ts.gis.TransformationType;
@@ -766,10 +767,13 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasOpenHa
 		});
 	}
 
-	protected void showGIS(GisViewerParameters parameters) {
+	/** Opens the layer group in the GIS viewer, once its layers are listed. */
+	protected void showGIS(final GisViewerParameters parameters) {
 		TimeSeriesPortlet.tsService.getGISLayers(parameters.getGroupId(), new Call<ArrayList<String>>("reading the GIS layers") {
 			public void onSuccess(ArrayList<String> layers) {
-				TSOperationWindows.showLayers(layers);
+				org.cytato.portlets.user.gisviewer.client.GisViewerParameters viewerParameters = new org.cytato.portlets.user.gisviewer.client.GisViewerParameters();
+				viewerParameters.setOpeningGroup(parameters.getGroupId());
+				new CytaToGisViewer(viewerParameters).show();
 			}
 		});
 	}

@@ -21,7 +21,6 @@ import org.cytato.portlets.user.workspace.lighttree.client.event.ItemSelectionHa
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.CheckBox;
 import com.google.gwt.user.client.ui.FlexTable;
-import com.google.gwt.user.client.ui.HTML;
 import com.google.gwt.user.client.ui.ListBox;
 import com.google.gwt.user.client.ui.TextBox;
 import com.gwtext.client.core.EventObject;
@@ -198,19 +197,6 @@ public class TSOperationWindows {
 						return true;
 					}
 				});
-			}
-		});
-	}
-
-	/** The layers of a group made of the series. */
-	public static void showLayers(ArrayList<String> layers) {
-		FlexTable form = new FlexTable();
-		form.setHTML(0, 0, "<b>Layers created</b>");
-		for (int i = 0; i < layers.size(); i++)
-			form.setWidget(i + 1, 0, new HTML("<span class=\"ts-gis-layer\">" + layers.get(i) + "</span>"));
-		window("GIS layers", "ts-gis-icon", form, new Action() {
-			public boolean run() {
-				return true;
 			}
 		});
 	}

@@ -69,6 +69,7 @@ public class SourceSelectionCard extends WizardCard {
 		workspaceSourcePanel.add(workspaceSourceDescription);
 		
 		sourceSelectionPanel.add(localSourcePanel);
+		sourceSelectionPanel.add(urlSourcePanel);
 		sourceSelectionPanel.add(workspaceSourcePanel);
 		setContent(sourceSelectionPanel);
 	}
