@@ -101,9 +101,17 @@ public class Window extends Panel {
 		if (popup != null) popup.center();
 	}
 
-	public void hide() {
-		if (popup != null) popup.hide();
-		super.hide();
+	/**
+	 * Hides or shows the window with its glass; a hidden window stays on the page, so a form in it goes on
+	 * posting, and lets the page have its events.
+	 */
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (popup != null) {
+			popup.setModal(visible && modal);
+			popup.setVisible(visible);
+		}
 	}
 
 	/** Asks the listeners, hides, tells them, and drops the window unless the close action is HIDE. */
@@ -111,6 +119,7 @@ public class Window extends Panel {
 		for (Object l : new ArrayList<Object>(listeners))
 			if (l instanceof PanelListener && !((PanelListener) l).doBeforeClose(this)) return;
 		hide();
+		if (popup != null) popup.hide();
 		for (Object l : new ArrayList<Object>(listeners))
 			if (l instanceof PanelListener) ((PanelListener) l).onClose(this);
 		if (closeAction == CLOSE && popup != null) {
@@ -120,6 +129,6 @@ public class Window extends Panel {
 	}
 
 	public boolean isVisible() {
-		return popup != null && popup.isShowing();
+		return popup != null && popup.isShowing() && !"hidden".equals(popup.getElement().getStyle().getVisibility());
 	}
 }

@@ -27,6 +27,7 @@ import java.util.HashMap;
 
 import org.cytato.portlets.user.timeseries.client.PortletMode;
 import org.cytato.portlets.user.timeseries.client.TimeSeriesPortlet;
+import org.cytato.portlets.user.timeseries.client.events.TSPortletManager;
 import org.cytato.portlets.user.timeseries.client.datagrid.column.DataGridColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeList;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeListColumn;
@@ -876,6 +877,7 @@ public class DataGridConfigPanel extends Panel {
 					public void onSuccess(Void result) {
 						Log.trace("setted in error mode");
 						dataGridPanel.unsetCurationColumnConfigEditMode();
+						TSPortletManager.getInstance().setCurationInErrorMode(configUnderEdit);
 					}
 				});
 

@@ -300,11 +300,12 @@ public class CurationToolBar extends Panel implements SelectionHandler<TSTreeIte
 	public void onCurationModeUpdate(GWTCuration curation, CurationMode mode,
 			TSColumnConfig updatedColumn) {
 		
-		// NORMAL turns every editing button off. ERROR_EDIT enables error removal and cancel but
-		// leaves save to onCurationErrorUpdate. Modes not listed change nothing.
+		// NORMAL turns every editing button off. ERROR_EDIT enables the error filter, error removal
+		// and cancel but leaves save to onCurationErrorUpdate. Modes not listed change nothing.
 		switch (mode) {
 		
 			case NORMAL:
+				showOnlyErrors.setDisabled(true);
 				batchReplace.setDisabled(true);
 				removeAllErrors.setDisabled(true);
 				cancelEditing.setDisabled(true);
@@ -315,6 +316,7 @@ public class CurationToolBar extends Panel implements SelectionHandler<TSTreeIte
 				// it, and so does any other column type.
 				boolean batchReplaceEnabled = updatedColumn!=null?updatedColumn.getColumnType()==TSColumnType.DIMENSION:false;
 				batchReplace.setDisabled(!batchReplaceEnabled);
+				showOnlyErrors.setDisabled(false);
 				removeAllErrors.setDisabled(false);
 				cancelEditing.setDisabled(false);
 				break;

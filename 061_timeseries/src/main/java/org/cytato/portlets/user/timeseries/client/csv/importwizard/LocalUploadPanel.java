@@ -118,6 +118,7 @@ public class LocalUploadPanel extends FormPanel {
 			}
 		});
 		uploadStatus.add(cancelButton);
+		uploadStatus.add(backgroundButton);
 		uploadStatus.setVisible(false);
 		uploadButton.addClickHandler(new ClickHandler() {
 			

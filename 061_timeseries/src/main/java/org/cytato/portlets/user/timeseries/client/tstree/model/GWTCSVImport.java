@@ -59,9 +59,10 @@ public class GWTCSVImport implements TSItem {
 			public void operationComplete() {
 				if(treenode != null) {
 					setIconCls(treenode, "csv-imported-node-icon");
-					// Updates the status passed to this constructor, which is the same object
-					// importStatus holds.
-					status.setState(ImportState.UPLOADTERMINATED);
+					// An upload set in background can now be resumed; a creation set in background
+					// keeps the state its card gave it.
+					if (status.getState() == ImportState.UNDERUPLOAD)
+						status.setState(ImportState.UPLOADTERMINATED);
 				}
 			}
 		});
