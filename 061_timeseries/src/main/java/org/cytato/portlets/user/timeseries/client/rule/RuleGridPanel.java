@@ -41,6 +41,12 @@ public class RuleGridPanel extends GridPanel {
 		ToolbarButton newRule = new ToolbarButton("New rule");
 		newRule.addListener(new ButtonListenerAdapter() {
 			public void onClick(Button button, EventObject e) {
+				// the rules are shown again, with the new one, once it is saved
+				com.google.gwt.user.client.ui.Widget w = getParent();
+				while (w != null && !(w instanceof com.gwtext.client.widgets.Window))
+					w = w.getParent();
+				if (w != null)
+					((com.gwtext.client.widgets.Window) w).close();
 				TSPortletManager.getInstance().createRule();
 			}
 		});

@@ -295,9 +295,10 @@ public class CurationServiceCall {
 		return errors.toArray(new ErrorPair[errors.size()]);
 	}
 
-	/** The rules of the scope that fit the column's value type. */
+	/** The rules of the scope that fit the column's value type, the one it is being edited to if under edit. */
 	public RuleItem[] getApplyableRules(String columnId) throws Exception {
-		DataType type = t().columnDefinition(columnId).getDataType();
+		TSTable t = t();
+		DataType type = t.editColumn != null && t.editColumn.getId().equals(columnId) && t.editType != null ? t.editType : t.columnDefinition(columnId).getDataType();
 		List<RuleItem> rules = new ArrayList<RuleItem>();
 		for (RuleItem rule : TSTable.rules(scope).rules.get(""))
 			if (rule.getType() == type)
