@@ -1,83 +1,71 @@
 package org.cytato.portlets.user.timeseries.client.csv.importwizard;
 
 import com.allen_sauer.gwt.log.client.Log;
+import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
-import com.google.gwt.user.client.Timer;
+import com.google.gwt.http.client.Request;
+import com.google.gwt.http.client.RequestBuilder;
+import com.google.gwt.http.client.RequestCallback;
+import com.google.gwt.http.client.Response;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
+import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.HTML;
-import com.google.gwt.user.client.ui.HasVerticalAlignment;
-import com.google.gwt.user.client.ui.HorizontalPanel;
 import com.google.gwt.user.client.ui.VerticalPanel;
-import com.google.gwt.widgetideas.client.ProgressBar;
 import com.gwtext.client.widgets.form.TextField;
 
+import org.cytato.portlets.user.timeseries.client.TimeSeriesPortlet;
+import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.CSVUploadProgressUpdater;
+import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.CSVUploadTextFormatter;
+import org.cytato.portlets.user.timeseries.client.progress.OperationProgressBar;
+import org.cytato.portlets.user.timeseries.client.progress.OperationProgressListenerAdapter;
+import org.cytato.portlets.user.timeseries.client.util.Settings;
+import org.cytato.portlets.user.timeseries.client.util.Util;
+import org.cytato.portlets.user.timeseries.client.util.VoidCallback;
 import org.cytato.portlets.user.timeseries.client.wizard.WizardCard;
 
 /**
- * Step panel for importing a CSV from a URL.
+ * The CSV at an address: the server fetches it for a new import ticket (CSVUploadServlet with the
+ * parameter url), and the progress is polled until complete or failed, as for a local file.
  */
 public class URLUploadPanel extends VerticalPanel {
-	
-	protected WizardCard card;
-	
-	public URLUploadPanel(WizardCard card) {
-		this.card=card;
+
+	public URLUploadPanel(final WizardCard card, final ImportWizard importWizard) {
 		card.setEnableNextButton(false);
 		this.setSpacing(2);
 		this.setWidth("300px");
 		add(new HTML("<b>Insert the URL for csv file to import:</b>"));
-		HorizontalPanel urlPanel=new HorizontalPanel();
-		urlPanel.setSpacing(2);
-		urlPanel.setVerticalAlignment(HasVerticalAlignment.ALIGN_MIDDLE);
-		TextField urlField=new TextField();
+		final TextField urlField = new TextField();
 		urlField.setWidth(280);
-		urlPanel.add(urlField);
-		Button workspaceButton = new Button("Workspace");
-		workspaceButton.setTitle("Click to select an URL from the workspace");
-		urlPanel.add(workspaceButton);
-		add(urlPanel);
+		add(urlField);
 		add(new HTML("<br>"));
-		final Button uploadButton=new Button("Import");
+		final Button uploadButton = new Button("Import");
 		add(uploadButton);
-		// Progress range is 0 to 6400000, counted in bytes by b2s.
-		final ProgressBar uploadProgressBar=new ProgressBar(0, 6400000, 0) {
-			
-			protected String generateText(double curProgress) {
-				if(getPercent()>=1)
-					return "File Imported";
-				else
-					if(getPercent()==0)
-						return "Starting...";
-					else
-						return b2s(curProgress)+" out of "+b2s(getMaxProgress())+" imported";
+		final OperationProgressBar uploadProgressBar = new OperationProgressBar(new CSVUploadTextFormatter());
+		final CSVUploadProgressUpdater uploadProgressUpdater = new CSVUploadProgressUpdater(importWizard.getImportStatus());
+		uploadProgressUpdater.addListener(new OperationProgressListenerAdapter() {
+
+			@Override
+			public void operationStarted(long lenght) {
+				importWizard.getImportStatus().setFileLenght(lenght);
 			}
 
-			// Truncates to one decimal. For example, 1234567 gives 1.2Mb, and exactly 1000000 is
-			// not above the limit, so it gives 1000.0Kb.
-			private String b2s(double b) {
-				if(b>1000000)
-					return ((int)(b/1000000*10))/10.0+"Mb";
-				else if(b>1000)
-					return ((int)(b/1000*10))/10.0+"Kb";
-				else
-					return ((int)b)+"b";
+			public void operationComplete() {
+				uploadProgressUpdater.cancel();
+				card.setEnableNextButton(true);
 			}
-			
-		};
-		// Adds 123000 per tick. At 200 ms per tick, 6400000 is reached after 53 ticks, about 10.6
-		// s, and then the timer stops itself.
-		final Timer uploadRefreshTimer = new Timer() {
-			
-			public void run() {
-				if(uploadProgressBar.getPercent()>=1)
-					cancel();
-				else
-					uploadProgressBar.setProgress(uploadProgressBar.getProgress()+123000);
+
+			public void operationFailed(Throwable caught, String reason) {
+				Log.error("Import from URL failed", caught);
+				uploadProgressUpdater.cancel();
+				importWizard.close(false);
+				Util.errorAlert("The file could not be read from the URL, please retry.", "Import from URL failed", caught);
 			}
-		};
-		final VerticalPanel uploadStatus=new VerticalPanel();
+		});
+		uploadProgressUpdater.addListener(uploadProgressBar);
+		final VerticalPanel uploadStatus = new VerticalPanel();
 		uploadStatus.setWidth("100%");
 		uploadStatus.setSpacing(4);
 		uploadStatus.add(new HTML("<br>"));
@@ -85,34 +73,63 @@ public class URLUploadPanel extends VerticalPanel {
 		uploadStatus.add(uploadProgressBar);
 		Button cancelButton = new Button("Cancel");
 		cancelButton.addClickHandler(new ClickHandler() {
-			
+
 			public void onClick(ClickEvent event) {
-				// Confirming resets the bar, timer and controls so Import can be pressed again.
-				boolean cancel=Window.confirm("Are you sure to cancel this importing operation?");
-				if(cancel) {
-					uploadRefreshTimer.cancel();
-					uploadStatus.setVisible(false);
-					uploadButton.setEnabled(true);
-					URLUploadPanel.this.card.setEnableBackButton(true);
-					uploadProgressBar.setProgress(0);
+				if (Window.confirm("Are you sure to cancel this importing operation?")) {
+					if (importWizard.getImportStatus().getTicketId() >= 0)
+						TimeSeriesPortlet.csvService.cancelUpload(importWizard.getImportStatus().getTicketId(), new VoidCallback());
+					uploadProgressUpdater.cancel();
+					importWizard.close(false);
 				}
 			}
 		});
 		uploadStatus.add(cancelButton);
 		uploadStatus.setVisible(false);
 		uploadButton.addClickHandler(new ClickHandler() {
-			
+
 			public void onClick(ClickEvent event) {
-				Log.info("UploadButton pressed");
+				final String url = urlField.getValueAsString().trim();
+				if (url.equals("")) {
+					Window.alert("No URL has been inserted. Please insert one.");
+					return;
+				}
 				uploadButton.setEnabled(false);
-				URLUploadPanel.this.card.setEnableBackButton(false);
-				URLUploadPanel.this.card.setEnableNextButton(false);
+				card.setEnableBackButton(false);
 				uploadStatus.setVisible(true);
-				uploadRefreshTimer.scheduleRepeating(200);
+				importWizard.getImportStatus().setLocalFileName(url);
+				importWizard.getImportStatus().setState(ImportState.UNDERUPLOAD);
+				TimeSeriesPortlet.csvService.createImportTicket(new AsyncCallback<Long>() {
+
+					public void onFailure(Throwable caught) {
+						Log.error("ImportTicket creation failed", caught);
+						importWizard.close(false);
+						Util.errorAlert("Internal error, please retry.", "ImportTicket creation failed", caught);
+					}
+
+					public void onSuccess(Long ticketId) {
+						importWizard.getImportStatus().setTicketId(ticketId);
+						RequestBuilder post = new RequestBuilder(RequestBuilder.POST, GWT.getModuleBaseURL() + "CSVUploadServlet?ticketId=" + ticketId + "&url=" + URL.encodeQueryString(url));
+						try {
+							// the outcome is read by polling the ticket's status
+							post.sendRequest(null, new RequestCallback() {
+								public void onResponseReceived(Request request, Response response) {
+								}
+
+								public void onError(Request request, Throwable exception) {
+									Log.error("Error asking the import from URL", exception);
+								}
+							});
+						} catch (Exception e) {
+							Log.error("Error asking the import from URL", e);
+						}
+						uploadProgressUpdater.scheduleRepeating(Settings.getInstance().getCsvUploadProgressPollingDelay());
+						TimeSeriesPortlet.csvService.saveCSVImportStatus(ticketId, importWizard.getImportStatus(), new VoidCallback());
+					}
+				});
 			}
 		});
 		uploadProgressBar.setWidth("100%");
 		add(uploadStatus);
 	}
-	
+
 }

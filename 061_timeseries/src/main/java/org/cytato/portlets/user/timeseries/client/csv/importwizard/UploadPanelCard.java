@@ -32,7 +32,7 @@ public class UploadPanelCard	 extends WizardCard {
 					contentPanel.add(workspaceUploadPanel);
 					break;
 				case URL:
-					URLUploadPanel urlUploadPanel=new URLUploadPanel(UploadPanelCard.this);
+					URLUploadPanel urlUploadPanel=new URLUploadPanel(UploadPanelCard.this, importWizard);
 					contentPanel.add(urlUploadPanel);
 					break;
 				default:
