@@ -125,6 +125,15 @@ public class Store extends com.gwtext.client.core.JsObject {
 		listeners.remove(listener);
 	}
 
+	/** How the widgets bound to the store listen, which a store's own addStoreListener may not change. */
+	public final void addWidgetListener(StoreListener listener) {
+		listeners.add(listener);
+	}
+
+	public final void removeWidgetListener(StoreListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void load() {
 		load(lastParams);
 	}

@@ -93,6 +93,10 @@ public class Window extends Panel {
 			popup.setGlassEnabled(modal);
 			popup.setWidget(this);
 		}
+		if (!popup.isShowing()) {
+			popup.setVisible(false);
+			popup.show();
+		}
 		shown();
 		popup.center();
 	}
@@ -103,10 +107,14 @@ public class Window extends Panel {
 
 	/**
 	 * Hides or shows the window with its glass; a hidden window stays on the page, so a form in it goes on
-	 * posting, and lets the page have its events.
+	 * posting, and lets the page have its events. A window not on the page yet is shown.
 	 */
 	@Override
 	public void setVisible(boolean visible) {
+		if (visible && (popup == null || !popup.isShowing())) {
+			show();
+			return;
+		}
 		super.setVisible(visible);
 		if (popup != null) {
 			popup.setModal(visible && modal);

@@ -55,7 +55,7 @@ public class ComboBox extends TriggerField {
 
 	public void setStore(Store store) {
 		this.store = store;
-		store.addStoreListener(new StoreListener() {
+		store.addWidgetListener(new StoreListener() {
 			public void onLoad(Store s, Record[] records) {
 				loaded = true;
 			}
@@ -109,7 +109,7 @@ public class ComboBox extends TriggerField {
 	protected void onTriggerClick(EventObject e) {
 		if (store == null) return;
 		if (mode == REMOTE && !loaded) {
-			store.addStoreListener(new StoreListener() {
+			store.addWidgetListener(new StoreListener() {
 				boolean once;
 
 				public void onLoad(Store s, Record[] records) {

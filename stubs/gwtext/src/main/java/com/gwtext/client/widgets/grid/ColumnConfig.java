@@ -4,7 +4,6 @@ package com.gwtext.client.widgets.grid;
 import java.util.Date;
 
 import com.google.gwt.i18n.client.DateTimeFormat;
-import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.gwtext.client.core.TextAlign;
 import com.gwtext.client.data.Record;
 import com.gwtext.client.data.Store;
@@ -103,6 +102,6 @@ public class ColumnConfig extends BaseColumnConfig {
 		if (align != null) meta.attr = "style=\"text-align:" + align.getAlign() + "\"";
 		if (renderer != null) return renderer.render(v, meta, record, row, col, store);
 		if (v instanceof Date) return DateTimeFormat.getFormat(DateTimeFormat.PredefinedFormat.DATE_TIME_MEDIUM).format((Date) v);
-		return v == null ? "" : SafeHtmlUtils.htmlEscape(record.getAsString(dataIndex));
+		return v == null ? "" : record.getAsString(dataIndex);
 	}
 }

@@ -202,9 +202,9 @@ public class GridPanel extends Panel {
 	}
 
 	public void setStore(Store store) {
-		if (this.store != null) this.store.removeStoreListener(storeListener);
+		if (this.store != null) this.store.removeWidgetListener(storeListener);
 		this.store = store;
-		store.addStoreListener(storeListener);
+		store.addWidgetListener(storeListener);
 		refresh();
 	}
 

@@ -1,6 +1,9 @@
 package org.cytato.portlets.widgets.gcubelivegrid.client.data;
 
+import com.gwtext.client.core.UrlParam;
 import com.gwtext.client.data.Store;
+
+import java.util.Arrays;
 
 /**
  * A store that holds one page (buffer) of the rows of its URL and sorts on the server: every load sends
@@ -10,6 +13,8 @@ public class BufferedStore extends Store {
 
 	protected int bufferSize = 100;
 	protected int start;
+	/** The parameters of the query the pages are read of. */
+	protected UrlParam[] query = new UrlParam[0];
 
 	public BufferedStore(BufferedJsonReader reader) {
 		super(reader);
@@ -38,9 +43,19 @@ public class BufferedStore extends Store {
 		load(start, bufferSize);
 	}
 
+	/** A new query: its rows are read from the first. */
+	@Override
+	public void reload(UrlParam[] params) {
+		query = params;
+		load(0, bufferSize);
+	}
+
 	@Override
 	public void load(int start, int limit) {
 		this.start = start;
-		super.load(start, limit);
+		UrlParam[] params = Arrays.copyOf(query, query.length + 2);
+		params[query.length] = new UrlParam("start", start);
+		params[query.length + 1] = new UrlParam("limit", limit);
+		super.load(params);
 	}
 }

@@ -62,8 +62,11 @@ public class CurationServiceCall {
 		return t().editColumn != null;
 	}
 
+	/** The column under edit; a dimension on the code list and key it is checked against, if so. */
 	public ColumnDefinition getColumnInEditMode() throws Exception {
 		TSTable t = t();
+		if (t.editDimension != null)
+			return dimension(t.columnDefinition(t.editColumn.getId()), Store.get(t.editDimension), t.editKey);
 		return definition(t, t.editColumn.getId());
 	}
 
@@ -80,13 +83,15 @@ public class CurationServiceCall {
 	public static ColumnDefinition definition(TSTable t, String columnId) throws Exception {
 		CodelistColumnDefinition c = t.columnDefinition(columnId);
 		EntryType type = t.entry(columnId);
-		if (type == EntryType.Dimension && c.getRelatedCodelistId() != null) {
-			Table cl = Store.get(c.getRelatedCodelistId());
-			CodelistColumnDefinition k = cl.columns.get(cl.column(t.key.get(columnId)));
-			Key key = new Key(k.getId(), k.getLabel(), k.getDataType());
-			return new ColumnDefinition(c.getId(), c.getLabel(), new Dimension(cl.id, cl.name, new Key[] {key}), key, "id");
-		}
+		if (type == EntryType.Dimension && c.getRelatedCodelistId() != null)
+			return dimension(c, Store.get(c.getRelatedCodelistId()), t.key.get(columnId));
 		return new ColumnDefinition(c.getId(), c.getLabel(), type == EntryType.Dimension ? EntryType.Undefined : type, c.getDataType());
+	}
+
+	private static ColumnDefinition dimension(CodelistColumnDefinition c, Table cl, String keyId) {
+		CodelistColumnDefinition k = cl.columns.get(cl.column(keyId));
+		Key key = new Key(k.getId(), k.getLabel(), k.getDataType());
+		return new ColumnDefinition(c.getId(), c.getLabel(), new Dimension(cl.id, cl.name, new Key[] {key}), key, "id");
 	}
 
 	public void setColumnAsUndefined(String fieldId) throws Exception {

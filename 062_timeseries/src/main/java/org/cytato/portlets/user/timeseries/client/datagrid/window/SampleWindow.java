@@ -44,7 +44,7 @@ public class SampleWindow extends Window{
 
 		// The query names the key by its key family id and key id. Both are appended to the URL as
 		// they are.
-		String url = GWT.getModuleBaseURL()+"/TSKeyServlet?familyKeyId="+dimensionColumn.getKeyFamilyId()+"&keyId="+dimensionColumn.getkey().getId();
+		String url = GWT.getModuleBaseURL()+"TSKeyServlet?familyKeyId="+dimensionColumn.getKeyFamilyId()+"&keyId="+dimensionColumn.getkey().getId();
 		
 		HttpProxy httpProxy = new HttpProxy(url);
 		
