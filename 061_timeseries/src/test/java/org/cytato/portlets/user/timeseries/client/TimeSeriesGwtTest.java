@@ -1,6 +1,15 @@
 package org.cytato.portlets.user.timeseries.client;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.cytato.portlets.user.timeseries.client.csv.importwizard.CSVImportStatus;
+import org.cytato.portlets.user.timeseries.client.csv.importwizard.ImportState;
+import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.FakeImportProgressUpdater;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.TSColumnConfig;
 import org.cytato.portlets.user.timeseries.client.events.TSPortletManager;
+import org.cytato.portlets.user.timeseries.client.ts.gis.TransformationColumnType;
+import org.cytato.portlets.user.timeseries.client.ts.gis.TransformationType;
 import org.cytato.portlets.user.timeseries.client.tstree.TSTree;
 import org.cytato.portlets.user.timeseries.client.tstree.TSTreeAccess;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSV;
@@ -10,6 +19,7 @@ import org.cytato.portlets.user.timeseries.client.tstree.model.GWTTS;
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
+import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.UIObject;
 import com.gwtext.client.data.Node;
@@ -58,6 +68,10 @@ public class TimeSeriesGwtTest extends GWTTestCase {
 
 	private static String page() {
 		return RootPanel.get("TimeSeriesPortlet").getElement().getInnerText();
+	}
+
+	private static String body() {
+		return Document.get().getBody().getInnerText();
 	}
 
 	private static TSPortletManager manager() {
@@ -144,5 +158,81 @@ public class TimeSeriesGwtTest extends GWTTestCase {
 		load();
 		manager().importCSV();
 		assertTrue(com.google.gwt.dom.client.Document.get().getBody().getInnerText().contains("CSV source selection"));
+	}
+
+	/** Resume: an upload set in background waits in the CSV basket; once uploaded, Resume reopens the wizard at its configuration. */
+	public void testResumeImport() {
+		load();
+		final TSTreeAccess tree = new TSTreeAccess(TSTree.getInstance());
+		final CSVImportStatus status = new CSVImportStatus();
+		status.setCsvTitle("Parked import");
+		status.setState(ImportState.UNDERUPLOAD);
+		final FakeImportProgressUpdater upload = new FakeImportProgressUpdater(10, 10);
+		steps(new Step() {
+			public boolean ready() {
+				return child(tree.csv(), "Catches") != null;
+			}
+
+			public void run() {
+				manager().setImportBackground(status, upload);
+				upload.run();
+				upload.run();
+				assertEquals(ImportState.UPLOADTERMINATED, status.getState());
+				tree.select(child(tree.csv(), "Parked import"));
+				manager().resumeSelectedImport();
+				assertNull(child(tree.csv(), "Parked import"));
+				assertTrue(body().contains("CSV configuration"));
+			}
+		});
+	}
+
+	/** GIS: the layers made of the open series open in the GIS viewer. */
+	public void testGisLayersOpenInViewer() {
+		load();
+		final TSTreeAccess tree = new TSTreeAccess(TSTree.getInstance());
+		final ArrayList<TSColumnConfig> columns = new ArrayList<TSColumnConfig>();
+		steps(new Step() {
+			public boolean ready() {
+				return child(tree.ts(), "Catches series") != null;
+			}
+
+			public void run() {
+				manager().openTS((GWTTS) child(tree.ts(), "Catches series").getUserObject());
+			}
+		}, new Step() {
+			public boolean ready() {
+				return manager().getOpenTS() != null;
+			}
+
+			public void run() {
+				TimeSeriesPortlet.tsService.getTSColumnConfigurations(new AsyncCallback<ArrayList<TSColumnConfig>>() {
+					public void onFailure(Throwable caught) {
+						fail(caught.getMessage());
+					}
+
+					public void onSuccess(ArrayList<TSColumnConfig> result) {
+						columns.addAll(result);
+					}
+				});
+			}
+		}, new Step() {
+			public boolean ready() {
+				return !columns.isEmpty();
+			}
+
+			public void run() {
+				HashMap<TransformationColumnType, String> chosen = new HashMap<TransformationColumnType, String>();
+				chosen.put(TransformationColumnType.CSQUARE, columns.get(1).getId());
+				manager().makeGISLayers(TransformationType.CSQUARE, chosen);
+			}
+		}, new Step() {
+			public boolean ready() {
+				return body().contains("GIS Viewer: ") && body().contains("Tuna");
+			}
+
+			public void run() {
+				assertTrue(body().contains("csquare"));
+			}
+		});
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -20,16 +22,22 @@ import org.cytato.portlets.user.timeseries.charts.support.tablemodel.TableDescr;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeList;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSAttributeColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSColumnConfig;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.TSDimensionColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSValueColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.ValueType;
 import org.cytato.portlets.user.timeseries.client.progress.OperationStatus;
 import org.cytato.portlets.user.timeseries.client.ts.PublishingLevel;
+import org.cytato.portlets.user.timeseries.client.rule.GWTRule;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.FieldConditionGroup;
+import org.cytato.portlets.user.timeseries.client.ts.filter.model.RangeConditionGroup;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.TSFilteringCondition;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.FloatRangeCondition;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.FloatRangeType;
+import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.IntegerRangeCondition;
+import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.IntegerRangeType;
 import org.cytato.portlets.user.timeseries.client.rpc.TSServiceException;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSV;
+import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCuration;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTTS;
 import org.cytato.portlets.user.timeseries.client.tstree.model.TSState;
 import org.cytato.portlets.user.timeseries.server.codelist.datastorage.db.DBStorage;
@@ -244,5 +252,49 @@ public class TimeSeriesServerTest {
 		assertTrue(settings.getContentAsString().contains("Catches series"));
 		assertEquals(500, get(new RServlet(), "username", "nobody").getStatus());
 		tsService.closeTS();
+	}
+
+	/** Import from an address: the upload servlet fetches the file of the ticket. */
+	@Test
+	public void csvFetchedFromAnAddress() throws Exception {
+		File file = File.createTempFile("fish", ".csv");
+		Files.write(file.toPath(), "year;tons\n2001;4\n".getBytes());
+		long ticket = csvService.createImportTicket();
+		MockHttpServletRequest upload = request("ticketId", String.valueOf(ticket), "url", file.toURI().toString());
+		upload.setMethod("POST");
+		MockHttpServletResponse uploaded = new MockHttpServletResponse();
+		new CSVUploadServlet().service(upload, uploaded);
+		assertEquals(200, uploaded.getStatus());
+		assertEquals(OperationStatus.COMPLETED, csvService.getUploadStatus(ticket).getState());
+		csvService.configCSV(ticket, true, "UTF-8", ";", "#");
+		assertEquals(Arrays.asList("year", "tons"), csvService.getCSVHeader(ticket));
+	}
+
+	/** Error edit: the rules offered fit the type the column is edited to, and a dimension under edit is told as one. */
+	@Test
+	public void columnUnderEditHasItsRulesAndDimension() throws Exception {
+		CurationServiceImpl curationService = rpc(new CurationServiceImpl());
+		for (GWTCuration curation : curationService.listCurations())
+			if (curation.getTitle().equals("Catches under edit"))
+				curationService.openCuration(curation.getId());
+		TSColumnConfig year = curationService.getCurationColumnConfigurations().get(0);
+		curationService.setCurationErrorEditMode(new TSAttributeColumn(year.getId(), "year", ValueType.INTEGER));
+		RangeConditionGroup recent = new RangeConditionGroup(year);
+		recent.addRangeCondition(new IntegerRangeCondition(IntegerRangeType.GT, "2000"));
+		curationService.addNewRule("recent", "after 2000", "", ValueType.INTEGER, recent);
+		ArrayList<String> rules = new ArrayList<String>();
+		for (GWTRule rule : curationService.getApplicableRules(year.getId()))
+			rules.add(rule.getName());
+		assertTrue(rules.toString(), rules.contains("recent"));
+		curationService.cancelErrorEdit();
+		CodeList areas = null;
+		for (CodeList codeList : curationService.listCodeList())
+			if (codeList.getId().equals(GwtTestServlets.codeList))
+				areas = codeList;
+		TSColumnConfig country = curationService.getCurationColumnConfigurations().get(1);
+		curationService.setCurationErrorEditMode(new TSDimensionColumn(country.getId(), "country", areas.getId(), areas.getName(), areas.getColumns().get(0)));
+		assertTrue(curationService.getOpenCurationStatus().getConfigUnderEdit() instanceof TSDimensionColumn);
+		curationService.cancelErrorEdit();
+		curationService.closeCuration();
 	}
 }

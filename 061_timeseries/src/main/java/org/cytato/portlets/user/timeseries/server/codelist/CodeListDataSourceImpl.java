@@ -30,12 +30,13 @@ public class CodeListDataSourceImpl implements CodeListDataSource {
 	protected File dsPersistenceFolder;
 	protected CYTATOScope scope;
 	protected DBStorage storage;
+	protected CodeListManager manager;
 
 	public CodeListDataSourceImpl(File dsPersistenceFolder, final CYTATOScope scope) throws Exception {
 		this.dsPersistenceFolder = dsPersistenceFolder;
 		this.scope = scope;
 		this.storage = new DBStorage(new File(dsPersistenceFolder, "db"));
-		load(new D4ScienceCodeListManager(new D4ScienceSession() {
+		load(manager = new D4ScienceCodeListManager(new D4ScienceSession() {
 			public String getUsername() {
 				return "timeseries";
 			}
@@ -83,7 +84,9 @@ public class CodeListDataSourceImpl implements CodeListDataSource {
 		return file;
 	}
 
+	/** The stored code lists, with those the code-list service has had since. */
 	public Collection<CodeList> listCodeList() throws Exception {
+		load(manager);
 		return storage.listStoredCodeList();
 	}
 
