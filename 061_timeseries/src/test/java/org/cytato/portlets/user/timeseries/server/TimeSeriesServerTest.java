@@ -27,6 +27,12 @@ import org.cytato.portlets.user.timeseries.client.datagrid.model.TSValueColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.ValueType;
 import org.cytato.portlets.user.timeseries.client.progress.OperationStatus;
 import org.cytato.portlets.user.timeseries.client.ts.PublishingLevel;
+import org.cytato.portlets.user.timeseries.client.ts.TimeSeriesOperation;
+import org.cytato.portlets.user.timeseries.client.ts.grouping.GroupingField;
+import org.cytato.portlets.user.timeseries.client.ts.grouping.TSAggregationFunction;
+import org.cytato.portlets.user.timeseries.client.ts.grouping.TSAggregationSetting;
+import org.cytato.portlets.user.timeseries.client.ts.grouping.TSGroupingSetting;
+import org.cytato.portlets.user.timeseries.client.ts.unionwizard.ColumnMapping;
 import org.cytato.portlets.user.timeseries.client.rule.GWTRule;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.FieldConditionGroup;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.RangeConditionGroup;
@@ -296,5 +302,34 @@ public class TimeSeriesServerTest {
 		assertTrue(curationService.getOpenCurationStatus().getConfigUnderEdit() instanceof TSDimensionColumn);
 		curationService.cancelErrorEdit();
 		curationService.closeCuration();
+	}
+
+	/** The open series reshaped: union with a compatible one, grouping, aggregation and a VTI column, each undone by discard. */
+	@Test
+	public void openTSIsReshapedAndRestored() throws Exception {
+		String tsId = ts("Catches series").getId();
+		tsService.openTS(tsId);
+		String copy = tsService.startSavingTimeSeries(tsId, 3, "Catches copy", "", "");
+		ArrayList<TSColumnConfig> columns = tsService.getTSColumnConfigurations();
+		String[] page = {"start", "0", "limit", "10", "sort", "id", "dir", "ASC"};
+		ArrayList<ColumnMapping> mappings = new ArrayList<ColumnMapping>();
+		for (java.util.Map.Entry<TSColumnConfig, ArrayList<TSColumnConfig>> e : tsService.getCompatibleConfigurations(copy).entrySet())
+			mappings.add(new ColumnMapping(e.getKey().getLabel(), e.getKey().getId(), e.getValue().get(0).getId()));
+		tsService.startUnion(copy, mappings);
+		assertEquals(6, rows(new TSServlet(), page).path("total_count").asInt());
+		tsService.discardAllOperations();
+		ArrayList<GroupingField> country = new ArrayList<GroupingField>(Arrays.asList(new GroupingField(columns.get(1).getId(), null, columns.get(1).getId())));
+		tsService.startGrouping(new TSGroupingSetting(country, TSAggregationFunction.SUM));
+		assertEquals(2, rows(new TSServlet(), page).path("total_count").asInt());
+		tsService.discardCurrentOperation();
+		tsService.startAggregation(new TSAggregationSetting(new ArrayList<String>(Arrays.asList(columns.get(0).getId())), TSAggregationFunction.MAX));
+		assertEquals(2, rows(new TSServlet(), page).path("total_count").asInt());
+		tsService.discardCurrentOperation();
+		tsService.startTSEnrichment("bathymetry", ",", columns.get(1).getId(), columns.get(2).getId(), "VTI", "");
+		assertTrue(tsService.getAllAppliedOperations().contains(TimeSeriesOperation.ENRICHMENT));
+		assertEquals(columns.size() + 1, tsService.getTSColumnConfigurations().size());
+		tsService.discardAllOperations();
+		assertEquals(3, rows(new TSServlet(), page).path("total_count").asInt());
+		tsService.closeTS();
 	}
 }
