@@ -6,6 +6,8 @@ import java.util.HashMap;
 import org.cytato.portlets.user.timeseries.client.TimeSeriesPortlet;
 import org.cytato.portlets.user.timeseries.client.csv.exportwizard.CSVExportWizardConfiguration;
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.CSVImportStatus;
+import org.cytato.portlets.user.timeseries.client.csv.importwizard.ImportState;
+import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.CSVUploadProgressUpdater;
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.ImportWizard;
 import org.cytato.portlets.user.timeseries.client.curation.CreateCurationWindow;
 import org.cytato.portlets.user.timeseries.client.curation.CurationCreationListener;
@@ -20,6 +22,7 @@ import org.cytato.portlets.user.timeseries.client.datagrid.model.ValueType;
 import org.cytato.portlets.user.timeseries.client.datagrid.source.TimeSeriesDataSource;
 import org.cytato.portlets.user.timeseries.client.datagrid.window.IdBatchAssignementWindow;
 import org.cytato.portlets.user.timeseries.client.exportwizard.ExportWizard;
+import org.cytato.portlets.user.timeseries.client.progress.OperationProgressListenerAdapter;
 import org.cytato.portlets.user.timeseries.client.progress.OperationProgressUpdater;
 import org.cytato.portlets.user.timeseries.client.progress.OperationStatusInfo;
 import org.cytato.portlets.user.timeseries.client.rule.CreateRuleWindow;
@@ -202,6 +205,29 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasOpenHa
 	/** The import goes on in the background: the CSV basket shows it with its progress. */
 	public void setImportBackground(CSVImportStatus importStatus, OperationProgressUpdater progressUpdater) {
 		TSTree.getInstance().addCSVImport(new GWTCSVImport(importStatus, progressUpdater));
+	}
+
+	/** The imports of this session still uploading or uploaded, waiting in the CSV basket to be resumed. */
+	public void listCSVImports() {
+		TimeSeriesPortlet.csvService.listCSVImportStates(new Call<ArrayList<CSVImportStatus>>("listing the imports") {
+			public void onSuccess(ArrayList<CSVImportStatus> states) {
+				for (CSVImportStatus status : states)
+					if (status.getState() == ImportState.UNDERUPLOAD || status.getState() == ImportState.UPLOADTERMINATED) {
+						final CSVUploadProgressUpdater updater = new CSVUploadProgressUpdater(status);
+						updater.addListener(new OperationProgressListenerAdapter() {
+							public void operationComplete() {
+								updater.cancel();
+							}
+
+							public void operationFailed(Throwable caught, String reason) {
+								updater.cancel();
+							}
+						});
+						setImportBackground(status, updater);
+						updater.scheduleRepeating(Settings.getInstance().getCsvUploadProgressPollingDelay());
+					}
+			}
+		});
 	}
 
 	public void resumeSelectedImport() {

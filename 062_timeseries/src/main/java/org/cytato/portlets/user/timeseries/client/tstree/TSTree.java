@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.cytato.portlets.user.timeseries.client.TimeSeriesPortlet;
+import org.cytato.portlets.user.timeseries.client.events.TSPortletManager;
 import org.cytato.portlets.user.timeseries.client.menu.ContextMenu;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSV;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSVImport;
@@ -277,6 +278,7 @@ public class TSTree extends TreePanel implements HasSelectionHandlers<TSTreeItem
 					Log.trace("CSV: "+csv);
 					addCSV(csv);
 				}
+				TSPortletManager.getInstance().listCSVImports();
 				csvBasket.expand();
 				setNodeIconCls(csvBasket, BASKET_ICON_CLASS);
 			}
