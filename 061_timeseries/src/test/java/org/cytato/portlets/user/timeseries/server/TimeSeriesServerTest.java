@@ -276,7 +276,7 @@ public class TimeSeriesServerTest {
 		assertEquals(Arrays.asList("year", "tons"), csvService.getCSVHeader(ticket));
 	}
 
-	/** Error edit: the rules offered fit the type the column is edited to, and a dimension under edit is told as one. */
+	/** Error edit: the rules offered fit the type the column is edited to and find the wrong values; a dimension under edit is told as one. */
 	@Test
 	public void columnUnderEditHasItsRulesAndDimension() throws Exception {
 		CurationServiceImpl curationService = rpc(new CurationServiceImpl());
@@ -286,12 +286,17 @@ public class TimeSeriesServerTest {
 		TSColumnConfig year = curationService.getCurationColumnConfigurations().get(0);
 		curationService.setCurationErrorEditMode(new TSAttributeColumn(year.getId(), "year", ValueType.INTEGER));
 		RangeConditionGroup recent = new RangeConditionGroup(year);
-		recent.addRangeCondition(new IntegerRangeCondition(IntegerRangeType.GT, "2000"));
-		curationService.addNewRule("recent", "after 2000", "", ValueType.INTEGER, recent);
-		ArrayList<String> rules = new ArrayList<String>();
+		recent.addRangeCondition(new IntegerRangeCondition(IntegerRangeType.GT, "2001"));
+		curationService.addNewRule("recent", "after 2001", "", ValueType.INTEGER, recent);
+		ArrayList<GWTRule> rules = new ArrayList<GWTRule>();
 		for (GWTRule rule : curationService.getApplicableRules(year.getId()))
-			rules.add(rule.getName());
-		assertTrue(rules.toString(), rules.contains("recent"));
+			if (rule.getName().equals("recent"))
+				rules.add(rule);
+		assertEquals(1, rules.size());
+		assertEquals(2, curationService.checkWrongValues(year.getId(), rules));
+		curationService.applyRules(year.getId(), rules, true);
+		assertEquals(2, curationService.getErrorsCount());
+		curationService.removeAppliedRules(year.getId());
 		curationService.cancelErrorEdit();
 		CodeList areas = null;
 		for (CodeList codeList : curationService.listCodeList())

@@ -1044,7 +1044,10 @@ public class CurationServiceImpl extends RemoteServiceServlet implements
 		Curation curation = SessionUtil.getOpenCuration(session);
 		
 		try {
-			ArrayList<GWTRule> rules = CurationUtil.convertRules(curation.getServiceCall().getApplyableRules(columnId));
+			//Caching the available rules, whose conditions applyRules and checkWrongValues take
+			RuleItem[] applicable = curation.getServiceCall().getApplyableRules(columnId);
+			curation.addRules(applicable);
+			ArrayList<GWTRule> rules = CurationUtil.convertRules(applicable);
 			for (GWTRule rule : rules) {
 				logger.trace("Rule: " + rule);
 			}
