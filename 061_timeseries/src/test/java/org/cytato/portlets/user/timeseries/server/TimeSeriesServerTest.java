@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -18,6 +19,7 @@ import org.cytato.application.framework.core.session.SessionManager;
 import org.cytato.common.homelibrary.home.HomeLibrary;
 import org.cytato.common.homelibrary.home.workspace.WorkspaceFolder;
 import org.cytato.common.homelibrary.home.workspace.WorkspaceItem;
+import org.cytato.common.homelibrary.home.workspace.folder.items.ExternalFile;
 import org.cytato.portlets.user.timeseries.charts.support.tablemodel.TableDescr;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeList;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSAttributeColumn;
@@ -336,5 +338,60 @@ public class TimeSeriesServerTest {
 		tsService.discardAllOperations();
 		assertEquals(3, rows(new TSServlet(), page).path("total_count").asInt());
 		tsService.closeTS();
+	}
+
+	/** CSV export: the open CSV goes, with its header and delimiter, into a workspace folder. */
+	@Test
+	public void csvIsExportedIntoTheWorkspace() throws Exception {
+		for (GWTCSV csv : csvService.listCSV())
+			if (csv.getTitle().equals("Catches"))
+				csvService.openCSV(csv.getId());
+		WorkspaceFolder root = HomeLibrary.getUserWorkspace("gwt.user").getRoot();
+		final long export = csvService.startExportingCSV("catches.csv", true, "UTF-8", ";", "#", new boolean[] {true, true, true, true}, false, root.getId());
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return csvService.getExportStatus(export).getState() == OperationStatus.COMPLETED;
+			}
+		});
+		String text = null;
+		for (WorkspaceItem child : root.getChildren())
+			if (child.getName().equals("catches.csv"))
+				text = new String(org.apache.commons.io.IOUtils.toByteArray(((ExternalFile) child).getData()), "UTF-8");
+		assertTrue(text, text.startsWith("year;country;species;quantity"));
+		csvService.closeCSV();
+	}
+
+	/** A curation of its own: renamed through its properties, then its errors edited (one value, the rest removed) and saved. */
+	@Test
+	public void curationPropertiesAndErrorsAreEdited() throws Exception {
+		CurationServiceImpl curationService = rpc(new CurationServiceImpl());
+		GWTCSV catches = null;
+		for (GWTCSV csv : csvService.listCSV())
+			if (csv.getTitle().equals("Catches"))
+				catches = csv;
+		final String curationId = csvService.startCreatingCuration(catches.getId(), catches.getDimension(), "Catches to fix", "");
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return csvService.getCurationCreationState(curationId).isTerminated();
+			}
+		});
+		curationService.updateCuration(curationId, "Catches fixed", "countries as numbers", "gwt", "open");
+		ArrayList<String> titles = new ArrayList<String>();
+		for (GWTCuration curation : curationService.listCurations())
+			titles.add(curation.getTitle());
+		assertTrue(titles.toString(), titles.contains("Catches fixed"));
+		curationService.openCuration(curationId);
+		TSColumnConfig country = curationService.getCurationColumnConfigurations().get(1);
+		curationService.setCurationErrorEditMode(new TSAttributeColumn(country.getId(), "country", ValueType.INTEGER));
+		assertEquals(3, curationService.getErrorsCount());
+		String[] page = {"start", "0", "limit", "10", "sort", "id", "dir", "ASC"};
+		HashMap<String, String> values = new HashMap<String, String>();
+		values.put(country.getId(), "39");
+		curationService.updateRowValues(rows(new CurationServlet(), page).path("items").get(0).path("id").asText(), values);
+		assertEquals(2, curationService.getErrorsCount());
+		curationService.removeAllErrors();
+		curationService.saveEdit();
+		assertEquals(1, rows(new CurationServlet(), page).path("total_count").asInt());
+		curationService.closeCuration();
 	}
 }
