@@ -44,6 +44,8 @@ public class TSTable extends Table {
 	public String editDimension, editKey;
 	/** Rule edit session: the rules the edit column is checked against. */
 	public List<RuleItem> editRules;
+	/** Edit session: the rows as they were when it began, given back if it is cancelled. */
+	public List<Row> editRows;
 	public Map<String, List<RuleItem>> rules = new HashMap<String, List<RuleItem>>();
 	public String published;
 	public List<TsHistoryOps> ops = new ArrayList<TsHistoryOps>();

@@ -361,7 +361,7 @@ public class TimeSeriesServerTest {
 		csvService.closeCSV();
 	}
 
-	/** A curation of its own: renamed through its properties, then its errors edited (one value, the rest removed) and saved. */
+	/** A curation of its own: renamed through its properties, then its errors edited: a cancelled removal gives the rows back, one value mended, the rest removed, saved. */
 	@Test
 	public void curationPropertiesAndErrorsAreEdited() throws Exception {
 		CurationServiceImpl curationService = rpc(new CurationServiceImpl());
@@ -382,9 +382,14 @@ public class TimeSeriesServerTest {
 		assertTrue(titles.toString(), titles.contains("Catches fixed"));
 		curationService.openCuration(curationId);
 		TSColumnConfig country = curationService.getCurationColumnConfigurations().get(1);
-		curationService.setCurationErrorEditMode(new TSAttributeColumn(country.getId(), "country", ValueType.INTEGER));
+		TSAttributeColumn number = new TSAttributeColumn(country.getId(), "country", ValueType.INTEGER);
+		curationService.setCurationErrorEditMode(number);
 		assertEquals(3, curationService.getErrorsCount());
 		String[] page = {"start", "0", "limit", "10", "sort", "id", "dir", "ASC"};
+		curationService.removeAllErrors();
+		curationService.cancelErrorEdit();
+		assertEquals(3, rows(new CurationServlet(), page).path("total_count").asInt());
+		curationService.setCurationErrorEditMode(number);
 		HashMap<String, String> values = new HashMap<String, String>();
 		values.put(country.getId(), "39");
 		curationService.updateRowValues(rows(new CurationServlet(), page).path("items").get(0).path("id").asText(), values);

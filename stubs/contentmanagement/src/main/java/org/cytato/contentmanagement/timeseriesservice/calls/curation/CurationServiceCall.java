@@ -121,7 +121,7 @@ public class CurationServiceCall {
 	/** Starts an edit session checking a column against a code list's key. */
 	public void editDimension(String dimensionId, String fieldId, String keyId) throws Exception {
 		TSTable t = t();
-		endSession(t);
+		begin(t);
 		t.editColumn = t.columnDefinition(fieldId);
 		t.editDimension = dimensionId;
 		t.editKey = keyId;
@@ -131,7 +131,7 @@ public class CurationServiceCall {
 	/** Starts an edit session checking a column against a value type. */
 	public void editColumn(String fieldId, DataType type) throws Exception {
 		TSTable t = t();
-		endSession(t);
+		begin(t);
 		t.editColumn = t.columnDefinition(fieldId);
 		t.editType = type;
 		save(t);
@@ -160,13 +160,24 @@ public class CurationServiceCall {
 		save(t);
 	}
 
+	/** Ends the edit session, giving back the rows as they were when it began. */
 	public void closeEdit() throws Exception {
 		TSTable t = t();
+		if (t.editRows != null)
+			t.rows = t.editRows;
 		endSession(t);
 		save(t);
 	}
 
+	private static void begin(TSTable t) {
+		endSession(t);
+		t.editRows = new ArrayList<Table.Row>();
+		for (Table.Row row : t.rows)
+			t.editRows.add(new Table.Row(row.id, row.values.clone()));
+	}
+
 	private static void endSession(TSTable t) {
+		t.editRows = null;
 		t.editColumn = null;
 		t.editType = null;
 		t.editDimension = null;
@@ -331,7 +342,7 @@ public class CurationServiceCall {
 	/** Starts an edit session checking a column against its applied rules. */
 	public void editRules(String columnId) throws Exception {
 		TSTable t = t();
-		endSession(t);
+		begin(t);
 		t.editColumn = t.columnDefinition(columnId);
 		List<RuleItem> rules = t.rules.get(columnId);
 		t.editRules = rules == null ? new ArrayList<RuleItem>() : rules;
