@@ -426,13 +426,14 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasOpenHa
 		TimeSeriesPortlet.curationService.removeAllErrors(new Call<Void>("removing the errors") {
 			public void onSuccess(Void result) {
 				refreshCuration();
-				updateCurationState();
 			}
 		});
 	}
 
+	/** Reloads the grid and tells the toolbars the errors again. */
 	public void refreshCuration() {
 		DataGridPanel.getInstance().refreshData(true);
+		updateCurationState();
 	}
 
 	public void cancelCurationEditingSession() {

@@ -227,14 +227,15 @@ public class CurationServiceCall {
 		modifyEntryByValue(fieldId, code(t(), id), rowId);
 	}
 
+	/** The key value of the code-list row given by its id or by its code; else the value itself. */
 	private static String code(TSTable t, String id) throws Exception {
-		if (t.editDimension != null)
-			try {
-				Table cl = Store.get(t.editDimension);
-				return cl.row(Integer.parseInt(id)).values[cl.column(t.editKey)];
-			} catch (RuntimeException e) {
-				// not a row id: the code itself
-			}
+		if (t.editDimension != null) {
+			Table cl = Store.get(t.editDimension);
+			List<String> codes = cl.values(org.cytato.contentmanagement.timeseriesservice.stubs.codelist.types.CodelistColumnType.Code);
+			for (int i = 0; i < cl.rows.size(); i++)
+				if (String.valueOf(cl.rows.get(i).id).equals(id) || codes != null && id.equals(codes.get(i)))
+					return cl.rows.get(i).values[cl.column(t.editKey)];
+		}
 		return id;
 	}
 
