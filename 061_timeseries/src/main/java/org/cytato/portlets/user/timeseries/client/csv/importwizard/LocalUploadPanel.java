@@ -17,7 +17,6 @@ import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.CSVU
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.CSVUploadTextFormatter;
 import org.cytato.portlets.user.timeseries.client.events.TSPortletManager;
 import org.cytato.portlets.user.timeseries.client.progress.OperationProgressBar;
-import org.cytato.portlets.user.timeseries.client.progress.OperationProgressListenerAdapter;
 import org.cytato.portlets.user.timeseries.client.progress.OperationProgressUpdater;
 import org.cytato.portlets.user.timeseries.client.util.Settings;
 import org.cytato.portlets.user.timeseries.client.util.Util;
@@ -72,29 +71,13 @@ public class LocalUploadPanel extends FormPanel {
 		
 		// Registered before the progress bar, so the file length is stored before the bar sees the
 		// same event.
-		uploadProgressUpdater.addListener(new OperationProgressListenerAdapter(){
+		uploadProgressUpdater.addListener(new UploadListener(card, importWizard, uploadProgressUpdater, "Internal error, please retry.", "Upload operation state failed") {
 
-			@Override
-			public void operationStarted(long lenght) {
-				importWizard.getImportStatus().setFileLenght(lenght);
-			}
-			
-			// Stops polling and unlocks Next. Background is disabled because there is nothing left
-			// to run.
+			// Background is disabled because there is nothing left to run.
 			public void operationComplete() {
-				uploadProgressUpdater.cancel();
-				card.setEnableNextButton(true);
+				super.operationComplete();
 				backgroundButton.setEnabled(false);
 			}
-			
-			// A failed upload closes the whole wizard instead of letting the user retry in place.
-			public void operationFailed(Throwable caught, String reason) {
-				Log.error("Upload failed", caught);
-				uploadProgressUpdater.cancel();
-				importWizard.close(false);
-				Util.errorAlert("Internal error, please retry.", "Upload operation state failed", caught);
-			}
-			
 		});
 		uploadProgressUpdater.addListener(uploadProgressBar);
 		final VerticalPanel uploadStatus=new VerticalPanel();

@@ -20,7 +20,6 @@ import org.cytato.portlets.user.timeseries.client.TimeSeriesPortlet;
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.CSVUploadProgressUpdater;
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.CSVUploadTextFormatter;
 import org.cytato.portlets.user.timeseries.client.progress.OperationProgressBar;
-import org.cytato.portlets.user.timeseries.client.progress.OperationProgressListenerAdapter;
 import org.cytato.portlets.user.timeseries.client.util.Settings;
 import org.cytato.portlets.user.timeseries.client.util.Util;
 import org.cytato.portlets.user.timeseries.client.util.VoidCallback;
@@ -45,25 +44,7 @@ public class URLUploadPanel extends VerticalPanel {
 		add(uploadButton);
 		final OperationProgressBar uploadProgressBar = new OperationProgressBar(new CSVUploadTextFormatter());
 		final CSVUploadProgressUpdater uploadProgressUpdater = new CSVUploadProgressUpdater(importWizard.getImportStatus());
-		uploadProgressUpdater.addListener(new OperationProgressListenerAdapter() {
-
-			@Override
-			public void operationStarted(long lenght) {
-				importWizard.getImportStatus().setFileLenght(lenght);
-			}
-
-			public void operationComplete() {
-				uploadProgressUpdater.cancel();
-				card.setEnableNextButton(true);
-			}
-
-			public void operationFailed(Throwable caught, String reason) {
-				Log.error("Import from URL failed", caught);
-				uploadProgressUpdater.cancel();
-				importWizard.close(false);
-				Util.errorAlert("The file could not be read from the URL, please retry.", "Import from URL failed", caught);
-			}
-		});
+		uploadProgressUpdater.addListener(new UploadListener(card, importWizard, uploadProgressUpdater, "The file could not be read from the URL, please retry.", "Import from URL failed"));
 		uploadProgressUpdater.addListener(uploadProgressBar);
 		final VerticalPanel uploadStatus = new VerticalPanel();
 		uploadStatus.setWidth("100%");
