@@ -40,5 +40,22 @@ public class PickUserTest extends GWTTestCase {
 		assertFalse(dialog.isShowing());
 		assertEquals(1, picked.size());
 		assertEquals("anna", picked.get(0).getUsername());
+		dialog.onKeyUp('n', 10, 10, "hi @an");
+		dialog.onKeyUp(PickUsersDialog.ARROW_DOWN, 10, 10, "hi @an");
+		dialog.onKeyUp(PickUsersDialog.ARROW_DOWN, 10, 10, "hi @an");
+		assertEquals("Anna Smith", highlighted(dialog));
+		dialog.onKeyUp('a', 10, 10, "hi @a");
+		assertEquals("Andrea Rossi", highlighted(dialog));
+		dialog.onKeyUp(PickUsersDialog.ENTER, 10, 10, "hi @a");
+		assertEquals("andrea", picked.get(1).getUsername());
+	}
+
+	/** The text of the row shown as selected. */
+	private static String highlighted(PickUsersDialog dialog) {
+		com.google.gwt.dom.client.NodeList<com.google.gwt.dom.client.Element> all = dialog.getElement().getElementsByTagName("*");
+		for (int i = 0; i < all.getLength(); i++)
+			if (all.getItem(i).getClassName().contains("pickperson-selected"))
+				return all.getItem(i).getInnerText().trim();
+		return null;
 	}
 }

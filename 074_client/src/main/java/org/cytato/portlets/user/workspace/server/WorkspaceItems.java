@@ -43,12 +43,10 @@ import org.cytato.portlets.user.workspace.client.workspace.folder.item.cytato.GW
  */
 public class WorkspaceItems {
 
-	/** The workspace of the session's user, filled with the sample home when it is new. */
+	/** The workspace of the session's user. */
 	public static Workspace workspace(HttpServletRequest request) throws Exception {
 		HttpSession s = request.getSession();
-		Workspace workspace = HomeLibrary.getUserWorkspace(SessionManager.getInstance().getASLSession(s.getId(), (String) s.getAttribute("username")));
-		WorkspaceItemChanges.addSampleHome(workspace);
-		return workspace;
+		return HomeLibrary.getUserWorkspace(SessionManager.getInstance().getASLSession(s.getId(), (String) s.getAttribute("username")));
 	}
 
 	public static String id(WorkspaceItem item) throws Exception {

@@ -6,6 +6,7 @@ import java.io.File;
 import org.cytato.common.homelibrary.home.exceptions.HomeNotFoundException;
 import org.cytato.common.homelibrary.home.exceptions.InternalErrorException;
 import org.cytato.common.homelibrary.home.workspace.Workspace;
+import org.cytato.common.homelibrary.home.workspace.WorkspaceItemChanges;
 import org.cytato.common.homelibrary.home.workspace.exceptions.WorkspaceFolderNotFoundException;
 
 public class HomeLibrary {
@@ -15,12 +16,17 @@ public class HomeLibrary {
 		return getUserWorkspace(session.getUsername());
 	}
 
-	public static Workspace getUserWorkspace(String username) throws InternalErrorException, HomeNotFoundException, WorkspaceFolderNotFoundException {
+	/** A home made now is filled with its owner's sample home, where one is shipped. */
+	public static synchronized Workspace getUserWorkspace(String username) throws InternalErrorException, HomeNotFoundException, WorkspaceFolderNotFoundException {
 		if (username == null || username.isEmpty() || username.contains("/") || username.startsWith("."))
 			throw new HomeNotFoundException("no home for user " + username);
 		File root = new File(stubs.DataFolder.get("homelibrary"), username);
-		if (!root.isDirectory() && !root.mkdirs())
+		boolean made = !root.isDirectory();
+		if (made && !root.mkdirs())
 			throw new InternalErrorException("cannot create the workspace of " + username);
-		return new Workspace(username, root);
+		Workspace workspace = new Workspace(username, root);
+		if (made)
+			WorkspaceItemChanges.addSampleHome(workspace);
+		return workspace;
 	}
 }

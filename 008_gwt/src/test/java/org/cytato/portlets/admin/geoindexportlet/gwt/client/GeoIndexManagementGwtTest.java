@@ -217,6 +217,20 @@ public class GeoIndexManagementGwtTest extends GWTTestCase {
 			public void run() {
 				assertTrue(text(lookupDetail).contains("port-naples") && text(lookupDetail).contains("port-palermo"));
 				assertFalse(text(lookupDetail).contains("port-bergen"));
+				TreeItem lookup = index.getChild(0) == item(index, "New Lookup") ? index.getChild(1) : index.getChild(0);
+				tree.setSelectedItem(index, true);
+				tree.setSelectedItem(lookup, true);
+				double[] square = { 13, 38, 15, 38, 15, 41 };
+				for (int i = 0; i < square.length; i++)
+					type(lookupDetail, i + 1, "" + square[i]);
+				click(lookupDetail.getElement(), "Query");
+			}
+		}, new Step() {
+			public boolean ready() {
+				return text(lookupDetail).contains("port-");
+			}
+
+			public void run() {
 				click(lookupDetail.getElement(), "REMOVE");
 				click(com.google.gwt.dom.client.Document.get().getBody(), "OK");
 			}

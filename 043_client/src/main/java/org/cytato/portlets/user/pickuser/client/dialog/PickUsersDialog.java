@@ -50,6 +50,10 @@ public class PickUsersDialog extends PopupPanel {
 	 * highlight.
 	 */
 	private SingleUserTemplate first;
+	/**
+	 * The query of the rows shown; a changed query starts again at row 0.
+	 */
+	private String shownQuery;
 	
 	public PickUsersDialog(ArrayList<PickingUser> users, HandlerManager eventBus, int widthInPixel) {
 
@@ -213,6 +217,9 @@ public class PickUsersDialog extends PopupPanel {
 				@Override
 				public void onSuggestionsReady(SuggestOracle.Request request, SuggestOracle.Response response) {
 					
+					if (!query.equals(shownQuery))
+						displayIndexSelected = 0;
+					shownQuery = query;
 					// Old rows are cleared first so row indices match positions in the response.
 					mainPanel.clear();
 
@@ -228,6 +235,8 @@ public class PickUsersDialog extends PopupPanel {
 
 						i++;
 					}
+					// The highlighted row is the one ENTER picks.
+					select(displayIndexSelected);
 					
 					// The popup opens only when there is at least one match.
 					if (i > 0)

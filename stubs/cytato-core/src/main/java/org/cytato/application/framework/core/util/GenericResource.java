@@ -118,12 +118,13 @@ public class GenericResource {
 		drop(resource.getID());
 	}
 
-	private void store(String id, ISGenericResource r) {
-		String body = r.getBody() == null ? "" : r.getBody();
+	/** The registry holds XML bodies: a body that is not an XML document is refused. */
+	private void store(String id, ISGenericResource r) throws RemoteException {
+		String body = r.getBody() == null ? "" : r.getBody().replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
 		try {
-			InformationSystem.parse("<Body>" + body + "</Body>");
+			InformationSystem.parse(body);
 		} catch (IllegalArgumentException notXml) {
-			body = escape(body);
+			throw new RemoteException("the body of " + r.getName() + " is not XML", notXml);
 		}
 		save(id, "GenericResource", session, "<SecondaryType>" + escape(r.getSecondaryType()) + "</SecondaryType><Name>" + escape(r.getName())
 				+ "</Name><Description>" + escape(r.getDescription()) + "</Description><Body>" + body + "</Body>");

@@ -30,6 +30,8 @@ import stubs.DataFolder;
 public class UserProfile {
 
 	private static final String DEFAULT = "default";
+	/** Profile changes (read, change, write) run one at a time. */
+	private static final Object LOCK = new Object();
 
 	public UserProfile(ASLSession session) {
 	}
@@ -51,7 +53,9 @@ public class UserProfile {
 	public boolean createUserProfile(String username) {
 		if (username == null || !username.matches("[\\w.@-]+") || username.equals(DEFAULT))
 			return false;
-		write(file(username), getDefaultProfile());
+		synchronized (LOCK) {
+			write(file(username), getDefaultProfile());
+		}
 		return true;
 	}
 
@@ -89,29 +93,31 @@ public class UserProfile {
 	public void setMetadataXSLT(String username, String schema, String name, String id, String xsl) {
 		if (username == null || !username.matches("[\\w.@-]+") || username.equals(DEFAULT))
 			throw new IllegalArgumentException("not a user name: " + username);
-		if (!file(username).exists())
-			createUserProfile(username);
-		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			org.w3c.dom.Document doc = factory.newDocumentBuilder().parse(file(username));
-			NodeList lists = doc.getElementsByTagName("metadataxslts");
-			Element list = lists.getLength() > 0 ? (Element) lists.item(0) : (Element) doc.getDocumentElement().appendChild(doc.createElement("metadataxslts"));
-			NodeList old = list.getElementsByTagName("xslt");
-			for (int i = old.getLength() - 1; i >= 0; i--)
-				if (((Element) old.item(i)).getAttribute("schema").equals(schema))
-					old.item(i).getParentNode().removeChild(old.item(i));
-			Element x = (Element) list.appendChild(doc.createElement("xslt"));
-			x.setAttribute("schema", schema);
-			x.setAttribute("name", name);
-			x.setAttribute("id", id);
-			if (xsl != null && !xsl.isEmpty())
-				x.appendChild(doc.importNode(factory.newDocumentBuilder().parse(new InputSource(new StringReader(xsl))).getDocumentElement(), true));
-			StringWriter out = new StringWriter();
-			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
-			write(file(username), out.toString());
-		} catch (Exception e) {
-			throw new IllegalStateException("cannot write the profile of " + username, e);
+		synchronized (LOCK) {
+			if (!file(username).exists())
+				createUserProfile(username);
+			try {
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setNamespaceAware(true);
+				org.w3c.dom.Document doc = factory.newDocumentBuilder().parse(file(username));
+				NodeList lists = doc.getElementsByTagName("metadataxslts");
+				Element list = lists.getLength() > 0 ? (Element) lists.item(0) : (Element) doc.getDocumentElement().appendChild(doc.createElement("metadataxslts"));
+				NodeList old = list.getElementsByTagName("xslt");
+				for (int i = old.getLength() - 1; i >= 0; i--)
+					if (((Element) old.item(i)).getAttribute("schema").equals(schema))
+						old.item(i).getParentNode().removeChild(old.item(i));
+				Element x = (Element) list.appendChild(doc.createElement("xslt"));
+				x.setAttribute("schema", schema);
+				x.setAttribute("name", name);
+				x.setAttribute("id", id);
+				if (xsl != null && !xsl.isEmpty())
+					x.appendChild(doc.importNode(factory.newDocumentBuilder().parse(new InputSource(new StringReader(xsl))).getDocumentElement(), true));
+				StringWriter out = new StringWriter();
+				TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+				write(file(username), out.toString());
+			} catch (Exception e) {
+				throw new IllegalStateException("cannot write the profile of " + username, e);
+			}
 		}
 	}
 
@@ -131,9 +137,12 @@ public class UserProfile {
 		return out;
 	}
 
+	/** Replaces the file whole: written beside it, then moved over it, so no reader sees half a profile. */
 	private static void write(File f, String content) {
 		try {
-			Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+			java.nio.file.Path part = Files.createTempFile(f.getParentFile().toPath(), f.getName(), ".part");
+			Files.write(part, content.getBytes(StandardCharsets.UTF_8));
+			Files.move(part, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

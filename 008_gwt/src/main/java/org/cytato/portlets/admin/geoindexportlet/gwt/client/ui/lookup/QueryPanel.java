@@ -137,7 +137,7 @@ public class QueryPanel extends Composite implements ClickListener{
 			this.connectionID = connectionID;
 
 			// clear table
-			queryTable.clear();
+			queryTable.removeAllRows();
 			// onClick relies on this layout: row 0 holds the X and Y headers in columns 1 and 2,
 			// each following row holds one point, and the last row holds the two buttons.
 			queryTable.setWidget(0, 1, new Label("X"));
