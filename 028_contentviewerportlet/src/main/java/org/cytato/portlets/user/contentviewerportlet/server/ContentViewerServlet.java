@@ -84,6 +84,8 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 		log.debug("Going to transform object to " + targetContentType);
 		ASLSession aslSession = getASLSession();
 		String objectURI = (String)aslSession.getAttribute("cvp:objectID");
+		if(objectURI == null || objectURI.trim().length() == 0)
+			throw new Exception("No Digital Object selected.");
 		String resultSetEPR = DTSUtils.transformObject(getDTSPortType(), targetContentType, objectURI);
 		
 		LocalFileDataElement dataElement = DTSUtils.getTransformedDataElementFromRS(resultSetEPR);
@@ -357,6 +359,8 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 		ArrayList<DisplayedObject> metadataObjects = new ArrayList<DisplayedObject>();
 		ASLSession aslsession = getASLSession();
 		String objectURI = (String)aslsession.getAttribute("cvp:objectID");
+		if(objectURI == null || objectURI.trim().length() == 0)
+			throw new Exception("No Digital Object selected.");
 		String objectID = URIs.documentID(new URI(objectURI.trim()));
 		String collectionID = URIs.collectionID(new URI(objectURI.trim()));
 		HashMap<String, MetadataFormat> metadataElements = MMUtils.getAvailableMetadataElements(collectionID, objectID, getASLSession().getScope());

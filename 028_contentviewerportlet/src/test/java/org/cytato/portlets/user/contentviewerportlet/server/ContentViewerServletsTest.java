@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.cytato.application.framework.core.session.ASLSession;
 import org.cytato.application.framework.core.session.SessionManager;
@@ -72,12 +74,14 @@ public class ContentViewerServletsTest {
 
 	@Test
 	public void transformsTheSelectedObject() throws Exception {
-		try {
-			servlet.getAvailableTargetContentTypes();
-			fail();
-		} catch (Exception e) {
-			assertEquals("No Digital Object selected.", e.getMessage());
-		}
+		for (Callable<?> call : Arrays.<Callable<?>> asList(servlet::getAvailableTargetContentTypes, () -> servlet.transformObject(type("image/jpeg")),
+				servlet::getAvailableMetadataObjects))
+			try {
+				call.call();
+				fail();
+			} catch (Exception e) {
+				assertEquals("No Digital Object selected.", e.getMessage());
+			}
 		asl.setAttribute("cvp:objectID", "cms://sample/sample-image");
 		List<String> targets = new ArrayList<String>();
 		for (ContentType t : servlet.getAvailableTargetContentTypes())
