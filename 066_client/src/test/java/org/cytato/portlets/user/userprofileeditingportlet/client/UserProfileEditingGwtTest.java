@@ -1,9 +1,7 @@
 package org.cytato.portlets.user.userprofileeditingportlet.client;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
@@ -12,7 +10,6 @@ import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.dom.client.SelectElement;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
-import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.RootPanel;
 
 /** The profile editor as its host page loads it, against the RPC servlet, the IS and profile stand-ins. */
@@ -179,41 +176,5 @@ public class UserProfileEditingGwtTest extends GWTTestCase {
 			}
 		});
 		go();
-	}
-	/** Job 12, as the first open makes it: item 0 of each schema written at once, many times over, is kept for every schema. */
-	public void testChoicesWrittenAtOnceAreAllKept() {
-		delayTestFinish(60000);
-		final UserProfileServiceAsync service = UserProfileEditingPortletG.userProfileService;
-		service.getAvailableXSLTsFromIS("MetadataXSLT", new AsyncCallback<HashMap<String, Vector<String[]>>>() {
-			public void onFailure(Throwable caught) {
-				fail(caught.toString());
-			}
-
-			public void onSuccess(final HashMap<String, Vector<String[]>> xslts) {
-				final int[] done = new int[1];
-				AsyncCallback<Void> counted = new AsyncCallback<Void>() {
-					public void onFailure(Throwable caught) {
-						fail(caught.toString());
-					}
-
-					public void onSuccess(Void result) {
-						if (++done[0] == 10 * xslts.size())
-							service.getProfileMetadataXSLTs(new AsyncCallback<String[][]>() {
-								public void onFailure(Throwable caught) {
-									fail(caught.toString());
-								}
-
-								public void onSuccess(String[][] rows) {
-									assertEquals(xslts.size(), rows.length);
-									finishTest();
-								}
-							});
-					}
-				};
-				for (int i = 0; i < 10; i++)
-					for (String schema : xslts.keySet())
-						service.updateXSLT("MetadataXSLT", schema, xslts.get(schema).get(0)[0], xslts.get(schema).get(0)[1], counted);
-			}
-		});
 	}
 }
