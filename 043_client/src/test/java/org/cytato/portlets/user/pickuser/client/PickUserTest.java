@@ -44,9 +44,10 @@ public class PickUserTest extends GWTTestCase {
 		dialog.onKeyUp(PickUsersDialog.ARROW_DOWN, 10, 10, "hi @an");
 		dialog.onKeyUp(PickUsersDialog.ARROW_DOWN, 10, 10, "hi @an");
 		assertEquals("Anna Smith", highlighted(dialog));
-		dialog.onKeyUp('a', 10, 10, "hi @a");
+		dialog.onKeyUp('d', 10, 10, "hi @and");
+		dialog.onKeyUp(8, 10, 10, "hi @an");
 		assertEquals("Andrea Rossi", highlighted(dialog));
-		dialog.onKeyUp(PickUsersDialog.ENTER, 10, 10, "hi @a");
+		dialog.onKeyUp(PickUsersDialog.ENTER, 10, 10, "hi @an\n");
 		assertEquals("andrea", picked.get(1).getUsername());
 	}
 

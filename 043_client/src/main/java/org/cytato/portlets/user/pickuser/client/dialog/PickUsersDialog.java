@@ -217,9 +217,9 @@ public class PickUsersDialog extends PopupPanel {
 				@Override
 				public void onSuggestionsReady(SuggestOracle.Request request, SuggestOracle.Response response) {
 					
-					if (!query.equals(shownQuery))
+					if (!query.trim().equals(shownQuery))
 						displayIndexSelected = 0;
-					shownQuery = query;
+					shownQuery = query.trim();
 					// Old rows are cleared first so row indices match positions in the response.
 					mainPanel.clear();
 
