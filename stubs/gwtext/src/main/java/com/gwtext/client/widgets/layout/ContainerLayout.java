@@ -3,12 +3,18 @@ package com.gwtext.client.widgets.layout;
 
 import java.util.List;
 
+import com.google.gwt.dom.client.StyleInjector;
 import com.google.gwt.user.client.ui.FlowPanel;
 import com.google.gwt.user.client.ui.Widget;
 import com.gwtext.client.widgets.Component;
 
 /** Places the children of a container: by default one below the other. */
 public class ContainerLayout extends com.gwtext.client.core.JsObject {
+	static {
+		StyleInjector.inject(".x-fill { display: flex; flex-direction: column; } .x-fill > .x-fill-item { flex: 1 0 auto; }"
+				+ " .x-border-middle { display: flex; } .x-border-middle > .x-border-center { flex: 1 1 0; }");
+	}
+
 	protected FlowPanel body;
 	protected List<Widget> items;
 
@@ -16,6 +22,12 @@ public class ContainerLayout extends com.gwtext.client.core.JsObject {
 	public void bind(FlowPanel body, List<Widget> items) {
 		this.body = body;
 		this.items = items;
+	}
+
+	/** The body takes the height that its panel leaves free, so that a child's 100% height is the body's. */
+	protected void fill() {
+		if (body.getParent() != null) body.getParent().addStyleName("x-fill");
+		body.addStyleName("x-fill-item");
 	}
 
 	public void place(Widget w, LayoutData data) {
