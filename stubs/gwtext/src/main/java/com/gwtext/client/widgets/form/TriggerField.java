@@ -3,11 +3,13 @@ package com.gwtext.client.widgets.form;
 
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.event.dom.client.MouseDownEvent;
+import com.google.gwt.event.dom.client.MouseDownHandler;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.TextBox;
 import com.gwtext.client.core.EventObject;
 
-/** A text field with a button beside it that calls onTriggerClick. */
+/** A text field with a button beside it that calls onTriggerClick; pressing the button leaves the focus in the input. */
 public class TriggerField extends TextField {
 	protected final Button trigger = new Button("\u25BE");
 
@@ -21,6 +23,11 @@ public class TriggerField extends TextField {
 		trigger.addClickHandler(new ClickHandler() {
 			public void onClick(ClickEvent event) {
 				if (!isDisabled()) onTriggerClick(new EventObject(event.getNativeEvent()));
+			}
+		});
+		trigger.addMouseDownHandler(new MouseDownHandler() {
+			public void onMouseDown(MouseDownEvent event) {
+				event.preventDefault();
 			}
 		});
 	}
