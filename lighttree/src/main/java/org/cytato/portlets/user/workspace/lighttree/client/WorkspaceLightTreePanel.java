@@ -36,6 +36,7 @@ public class WorkspaceLightTreePanel extends Composite {
 		sp.setHeight("100%");
 		panel.setWidth("100%");
 		panel.add(sp);
+		panel.setCellHeight(sp, "100%");
 		initWidget(panel);
 		tree.addSelectionHandler(new SelectionHandler<TreeItem>() {
 			public void onSelection(SelectionEvent<TreeItem> event) {
