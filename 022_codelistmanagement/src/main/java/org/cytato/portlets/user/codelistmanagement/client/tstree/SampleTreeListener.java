@@ -7,6 +7,7 @@ import com.gwtext.client.widgets.tree.DefaultSelectionModel;
 import com.gwtext.client.widgets.tree.TreeNode;
 import com.gwtext.client.widgets.tree.event.DefaultSelectionModelListener;
 
+import org.cytato.portlets.user.codelistmanagement.client.data.TSBasket;
 import org.cytato.portlets.user.codelistmanagement.client.data.TSTreeItem;
 
 /**
@@ -36,8 +37,9 @@ public class SampleTreeListener implements DefaultSelectionModelListener {
 			return;
 		// check which kind of node is selected
 		Object userObject = node.getUserObject();
-		// Basket, folder and root nodes carry other user objects or none, so selecting them fires
-		// no event.
+		// A basket node carries its BasketType and fires its TSBasket; folder and root nodes carry
+		// other user objects or none, so selecting them fires no event.
+		if (userObject instanceof TSBasket.BasketType) userObject = new TSBasket((TSBasket.BasketType) userObject);
 		if (userObject instanceof TSTreeItem) {
 			TSTreeItem tsNode = (TSTreeItem) userObject;
 			Log.trace("Selected node " + tsNode);

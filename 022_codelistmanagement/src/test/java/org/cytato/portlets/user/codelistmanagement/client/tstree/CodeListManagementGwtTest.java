@@ -9,6 +9,8 @@ import org.cytato.portlets.user.codelistmanagement.client.csv.importwizard.CSVIm
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCSV;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCodeList;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCuration;
+import org.cytato.portlets.user.codelistmanagement.client.data.TSBasket;
+import org.cytato.portlets.user.codelistmanagement.client.data.TSTreeItem;
 import org.cytato.portlets.user.codelistmanagement.client.events.TSPortletManager;
 import org.cytato.portlets.user.codelistmanagement.client.exportwizard.ExportConfigCard;
 import org.cytato.portlets.user.codelistmanagement.client.exportwizard.ExportStatus;
@@ -18,6 +20,8 @@ import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.dom.client.SelectElement;
+import com.google.gwt.event.logical.shared.SelectionEvent;
+import com.google.gwt.event.logical.shared.SelectionHandler;
 import com.google.gwt.http.client.Request;
 import com.google.gwt.http.client.RequestBuilder;
 import com.google.gwt.http.client.RequestCallback;
@@ -147,6 +151,18 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 		public void onFailure(Throwable caught) {
 			fail(caught.toString());
 		}
+	}
+
+	/** Selecting a basket in the tree tells the tree's selection handlers of that basket. */
+	public void testBasketSelection() {
+		final TSTreeItem[] selected = new TSTreeItem[1];
+		TSTree.getInstance().addSelectionHandler(new SelectionHandler<TSTreeItem>() {
+			public void onSelection(SelectionEvent<TSTreeItem> event) {
+				selected[0] = event.getSelectedItem();
+			}
+		});
+		TSTree.getInstance().curationBasket.select();
+		assertEquals(TSBasket.BasketType.CURATION, ((TSBasket) selected[0]).getType());
 	}
 
 	public void testTreeSearchOpenAndClose() {

@@ -7,6 +7,7 @@ import com.gwtext.client.widgets.tree.DefaultSelectionModel;
 import com.gwtext.client.widgets.tree.TreeNode;
 import com.gwtext.client.widgets.tree.event.DefaultSelectionModelListener;
 
+import org.cytato.portlets.user.timeseries.client.tstree.model.TSBasket;
 import org.cytato.portlets.user.timeseries.client.tstree.model.TSTreeItem;
 
 /**
@@ -24,7 +25,9 @@ public class SampleTreeListener implements DefaultSelectionModelListener {
 		Log.trace("Tree Selection node: "+node);
 		if (node==null) return;
 		Object userObject = node.getUserObject();
-		// Nodes whose user object is not a TSTreeItem fire no event.
+		// A basket node carries its BasketType and fires its TSBasket; other nodes whose user object
+		// is not a TSTreeItem fire no event.
+		if (userObject instanceof TSBasket.BasketType) userObject = new TSBasket((TSBasket.BasketType) userObject);
 		if (userObject instanceof TSTreeItem) {
 			TSTreeItem tsNode = (TSTreeItem) userObject;
 			
