@@ -42,7 +42,7 @@ public class TSTable extends Table {
 	public Map<String, String> key = new HashMap<String, String>();
 	/** Dimension edit session: the code list and key the edit column is checked against. */
 	public String editDimension, editKey;
-	/** Rule edit session: the rules the edit column is checked against. */
+	/** Rule edit session: the rules the edit column is checked against, besides its type or code-list key if any. */
 	public List<RuleItem> editRules;
 	/** Edit session: the rows as they were when it began, given back if it is cancelled. */
 	public List<Row> editRows;
@@ -147,14 +147,12 @@ public class TSTable extends Table {
 		if (editColumn == null)
 			return false;
 		String value = row.values[column(editColumn.getId())];
-		if (editDimension != null)
-			return !codes(editDimension, editKey).contains(value == null ? "" : value.trim());
-		if (editRules != null) {
+		if (editRules != null)
 			for (RuleItem rule : editRules)
 				if (!matches(rule.getFilter(), value))
 					return true;
-			return false;
-		}
+		if (editDimension != null)
+			return !codes(editDimension, editKey).contains(value == null ? "" : value.trim());
 		return Store.wrong(value, editType);
 	}
 

@@ -6,7 +6,11 @@ import java.util.HashMap;
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.CSVImportStatus;
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.ImportState;
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.FakeImportProgressUpdater;
+import org.cytato.portlets.user.timeseries.client.curation.CurationMode;
+import org.cytato.portlets.user.timeseries.client.datagrid.DataGridPanel;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.TSAttributeColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSColumnConfig;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.ValueType;
 import org.cytato.portlets.user.timeseries.client.events.TSPortletManager;
 import org.cytato.portlets.user.timeseries.client.ts.gis.TransformationColumnType;
 import org.cytato.portlets.user.timeseries.client.ts.gis.TransformationType;
@@ -17,6 +21,9 @@ import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCuration;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTTS;
 
 import com.google.gwt.dom.client.Document;
+import com.google.gwt.dom.client.Element;
+import com.google.gwt.dom.client.InputElement;
+import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
@@ -72,6 +79,35 @@ public class TimeSeriesGwtTest extends GWTTestCase {
 
 	private static String body() {
 		return Document.get().getBody().getInnerText();
+	}
+
+	/** The first element of the page (of the application's own panel if grid) of the tag and class whose text is the given one (any text if null). */
+	private static Element element(String tag, String className, String text) {
+		Element root = className.startsWith("x-grid3") || className.startsWith("ts-") ? RootPanel.get("TimeSeriesPortlet").getElement() : Document.get().getBody();
+		NodeList<Element> elements = root.getElementsByTagName(tag);
+		for (int i = 0; i < elements.getLength(); i++)
+			if (elements.getItem(i).getClassName().contains(className) && (text == null || text.equals(elements.getItem(i).getInnerText().trim())))
+				return elements.getItem(i);
+		return null;
+	}
+
+	/** Whether the grid shows the column header, drawn anew since the given one. */
+	private static boolean rebuilt(String column, Element before) {
+		Element header = element("td", "x-grid3-hd", column);
+		return header != null && header != before;
+	}
+
+	private static void click(Element element) {
+		assertNotNull(body(), element);
+		element.dispatchEvent(Document.get().createClickEvent(1, 0, 0, 0, 0, false, false, false, false));
+	}
+
+	/** Closes the windows that earlier cases left open, last first: a modal one would take the clicks. */
+	private static void closeWindows() {
+		NodeList<Element> closers = Document.get().getElementsByTagName("a");
+		for (int i = closers.getLength() - 1; i >= 0; i--)
+			if ("\u2715".equals(closers.getItem(i).getInnerText()))
+				click(closers.getItem(i));
 	}
 
 	private static TSPortletManager manager() {
@@ -182,6 +218,99 @@ public class TimeSeriesGwtTest extends GWTTestCase {
 				manager().resumeSelectedImport();
 				assertNull(child(tree.csv(), "Parked import"));
 				assertTrue(body().contains("CSV configuration"));
+			}
+		});
+	}
+
+	/** Runs the steps on "Catches under edit", opened (once the windows earlier cases left open are closed) and shown with the column. */
+	private void stepsOnCatchesUnderEdit(final String column, Step... then) {
+		load();
+		closeWindows();
+		final TSTreeAccess tree = new TSTreeAccess(TSTree.getInstance());
+		final Element before = element("td", "x-grid3-hd", column);
+		Step[] all = new Step[then.length + 2];
+		all[0] = new Step() {
+			public boolean ready() {
+				return child(tree.curation(), "Catches under edit") != null;
+			}
+
+			public void run() {
+				manager().openCuration((GWTCuration) child(tree.curation(), "Catches under edit").getUserObject());
+			}
+		};
+		all[1] = new Step() {
+			public boolean ready() {
+				return manager().getOpenCuration() != null && rebuilt(column, before);
+			}
+
+			public void run() {
+			}
+		};
+		System.arraycopy(then, 0, all, 2, then.length);
+		steps(all);
+	}
+
+	/** Error edit: a double click on a wrong value opens its editor, and the value typed there lowers the errors. */
+	public void testErrorValueEditedInItsCell() {
+		stepsOnCatchesUnderEdit("country", new Step() {
+			public boolean ready() {
+				return true;
+			}
+
+			public void run() {
+				for (TSColumnConfig column : DataGridPanel.getInstance().columnTSConfigs.values())
+					if (column.getLabel().equals("country")) {
+						final TSColumnConfig number = new TSAttributeColumn(column.getId(), "country", ValueType.INTEGER);
+						TimeSeriesPortlet.curationService.setCurationErrorEditMode(number, new AsyncCallback<Void>() {
+							public void onFailure(Throwable caught) {
+								fail(caught.getMessage());
+							}
+
+							public void onSuccess(Void result) {
+								manager().setCurationInErrorMode(number);
+							}
+						});
+					}
+			}
+		}, new Step() {
+			public boolean ready() {
+				return element("span", "ts-error-value", null) != null;
+			}
+
+			public void run() {
+				Element cell = element("span", "ts-error-value", null).getParentElement();
+				click(cell);
+				click(cell.getElementsByTagName("input").getItem(0));
+				cell.dispatchEvent(Document.get().createDblClickEvent(1, 0, 0, 0, 0, false, false, false, false));
+			}
+		}, new Step() {
+			int ticks;
+
+			public boolean ready() {
+				return ++ticks > 20;
+			}
+
+			public void run() {
+				Element cell = element("td", "x-grid3-cell", "");
+				assertNotNull("the editor is gone: " + page(), cell);
+				InputElement editor = cell.getElementsByTagName("input").getItem(0).cast();
+				editor.setValue("39");
+				editor.dispatchEvent(Document.get().createKeyDownEvent(false, false, false, false, 13));
+			}
+		}, new Step() {
+			public boolean ready() {
+				return page().contains("Rows 1-2 of 2");
+			}
+
+			public void run() {
+				manager().cancelCurationEditingSession();
+			}
+		}, new Step() {
+			public boolean ready() {
+				return manager().getOpenCurationStatus().getMode() == CurationMode.NORMAL;
+			}
+
+			public void run() {
 			}
 		});
 	}

@@ -278,7 +278,7 @@ public class TimeSeriesServerTest {
 		assertEquals(Arrays.asList("year", "tons"), csvService.getCSVHeader(ticket));
 	}
 
-	/** Error edit: the rules offered fit the type the column is edited to and find the wrong values; a dimension under edit is told as one. */
+	/** Error edit: a rule made of the type the column is told to be edited to is offered, and finds the wrong values; a dimension under edit is told as one. */
 	@Test
 	public void columnUnderEditHasItsRulesAndDimension() throws Exception {
 		CurationServiceImpl curationService = rpc(new CurationServiceImpl());
@@ -289,7 +289,7 @@ public class TimeSeriesServerTest {
 		curationService.setCurationErrorEditMode(new TSAttributeColumn(year.getId(), "year", ValueType.INTEGER));
 		RangeConditionGroup recent = new RangeConditionGroup(year);
 		recent.addRangeCondition(new IntegerRangeCondition(IntegerRangeType.GT, "2001"));
-		curationService.addNewRule("recent", "after 2001", "", ValueType.INTEGER, recent);
+		curationService.addNewRule("recent", "after 2001", "", curationService.getOpenCurationStatus().getConfigUnderEdit().getType(), recent);
 		ArrayList<GWTRule> rules = new ArrayList<GWTRule>();
 		for (GWTRule rule : curationService.getApplicableRules(year.getId()))
 			if (rule.getName().equals("recent"))
@@ -361,7 +361,7 @@ public class TimeSeriesServerTest {
 		csvService.closeCSV();
 	}
 
-	/** A curation of its own: renamed through its properties, then its errors edited: a cancelled removal gives the rows back, one value mended, the rest removed, saved. */
+	/** A curation of its own: renamed through its properties, then its errors edited: applying no rule keeps them, a cancelled removal gives the rows back, one value mended, the rest removed, saved. */
 	@Test
 	public void curationPropertiesAndErrorsAreEdited() throws Exception {
 		CurationServiceImpl curationService = rpc(new CurationServiceImpl());
@@ -384,6 +384,7 @@ public class TimeSeriesServerTest {
 		TSColumnConfig country = curationService.getCurationColumnConfigurations().get(1);
 		TSAttributeColumn number = new TSAttributeColumn(country.getId(), "country", ValueType.INTEGER);
 		curationService.setCurationErrorEditMode(number);
+		curationService.applyRules(country.getId(), new ArrayList<GWTRule>(), true);
 		assertEquals(3, curationService.getErrorsCount());
 		String[] page = {"start", "0", "limit", "10", "sort", "id", "dir", "ASC"};
 		curationService.removeAllErrors();

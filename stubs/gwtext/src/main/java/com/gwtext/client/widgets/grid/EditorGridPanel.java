@@ -38,12 +38,17 @@ public class EditorGridPanel extends GridPanel {
 		editorListeners.add(listener);
 	}
 
+	/** A click in the cell under edit is a click on its editor, not on the grid. */
 	void cellClicked(int row, int col) {
-		if (clicksToEdit == 1) startEditing(row, col);
+		if (clicksToEdit == 1 && !editing(row, col)) startEditing(row, col);
 	}
 
 	void cellDblClicked(int row, int col) {
-		if (clicksToEdit == 2) startEditing(row, col);
+		if (clicksToEdit == 2 && !editing(row, col)) startEditing(row, col);
+	}
+
+	private boolean editing(int row, int col) {
+		return editor != null && row == editRow && col == editCol;
 	}
 
 	/** Puts the column's editor into the cell, unless a listener says no. */

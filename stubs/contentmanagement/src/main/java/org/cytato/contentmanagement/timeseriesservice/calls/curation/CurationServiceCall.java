@@ -62,12 +62,13 @@ public class CurationServiceCall {
 		return t().editColumn != null;
 	}
 
-	/** The column under edit; a dimension on the code list and key it is checked against, if so. */
+	/** The column under edit, of the type it is being edited to; a dimension on the code list and key it is checked against, if so. */
 	public ColumnDefinition getColumnInEditMode() throws Exception {
 		TSTable t = t();
 		if (t.editDimension != null)
 			return dimension(t.columnDefinition(t.editColumn.getId()), Store.get(t.editDimension), t.editKey);
-		return definition(t, t.editColumn.getId());
+		ColumnDefinition d = definition(t, t.editColumn.getId());
+		return t.editType == null ? d : new ColumnDefinition(d.getId(), d.getLabel(), d.getColumnType(), t.editType);
 	}
 
 	/** The definitions of all the columns, with their roles. */
@@ -152,7 +153,7 @@ public class CurationServiceCall {
 				t.key.put(c.getId(), t.editKey);
 				Table cl = Store.get(t.editDimension);
 				c.setDataType(cl.columns.get(cl.column(t.editKey)).getDataType());
-			} else if (t.editRules == null)
+			} else if (t.editType != null)
 				c.setDataType(t.editType);
 			t.curationOps.add(new String[] {String.valueOf(System.currentTimeMillis()), "Column", c.getLabel() + " defined as " + t.entry(c.getId())});
 		}
@@ -340,11 +341,13 @@ public class CurationServiceCall {
 		save(t);
 	}
 
-	/** Starts an edit session checking a column against its applied rules. */
+	/** Checks a column against its applied rules: in its edit session if it is under edit (on top of its type), else in a new one. */
 	public void editRules(String columnId) throws Exception {
 		TSTable t = t();
-		begin(t);
-		t.editColumn = t.columnDefinition(columnId);
+		if (t.editColumn == null || !t.editColumn.getId().equals(columnId)) {
+			begin(t);
+			t.editColumn = t.columnDefinition(columnId);
+		}
 		List<RuleItem> rules = t.rules.get(columnId);
 		t.editRules = rules == null ? new ArrayList<RuleItem>() : rules;
 		save(t);
