@@ -250,6 +250,38 @@ public class TimeSeriesGwtTest extends GWTTestCase {
 		steps(all);
 	}
 
+	/** Column setup: after Accept on one column, the next column's setup is not covered by the save. */
+	public void testColumnSetupStartsUnmasked() {
+		final Element[] header = new Element[1];
+		stepsOnCatchesUnderEdit("year", new Step() {
+			public boolean ready() {
+				return true;
+			}
+
+			public void run() {
+				click(element("td", "x-grid3-hd", "year"));
+			}
+		}, new Step() {
+			public boolean ready() {
+				return element("div", "ext-el-mask", null) == null;
+			}
+
+			public void run() {
+				header[0] = element("td", "x-grid3-hd", "country");
+				click(element("button", "", "Accept"));
+			}
+		}, new Step() {
+			public boolean ready() {
+				return rebuilt("country", header[0]);
+			}
+
+			public void run() {
+				click(element("td", "x-grid3-hd", "country"));
+				assertNull(element("div", "ext-el-mask", "Saving configuration..."));
+			}
+		});
+	}
+
 	/** Error edit: a double click on a wrong value opens its editor, and the value typed there lowers the errors. */
 	public void testErrorValueEditedInItsCell() {
 		stepsOnCatchesUnderEdit("country", new Step() {

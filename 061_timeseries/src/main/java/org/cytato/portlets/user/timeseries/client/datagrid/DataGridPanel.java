@@ -302,6 +302,8 @@ public class DataGridPanel extends Panel implements OpenHandler<TSItem>, CloseHa
 		boolean hasValue = false;
 		for (TSColumnConfig c : columnTSConfigs.values())
 			hasValue |= c.getColumnType() == TSColumnType.VALUE && !c.getId().equals(columnId);
+		// the panel is reused: a column setup starts without the mask the last one's save left
+		configPanel.getEl().unmask();
 		configPanel.setupColumnConfig(config, columns.get(columnId), hasValue);
 		// the panel hides itself when its editing ends
 		configPanel.setVisible(true);
