@@ -78,6 +78,13 @@ public class GeoIndexManagementGwtTest extends GWTTestCase {
 		}
 	}
 
+	/** Types the points (x, y, ...) into the lookup's point boxes and runs the query. */
+	private void query(double... xy) {
+		for (int i = 0; i < xy.length; i++)
+			type(lookupDetail, i + 1, "" + xy[i]);
+		click(lookupDetail.getElement(), "Query");
+	}
+
 	private static int options(Widget w, int select) {
 		SelectElement e = w.getElement().getElementsByTagName("select").getItem(select).cast();
 		return e.getOptions().getLength();
@@ -204,10 +211,7 @@ public class GeoIndexManagementGwtTest extends GWTTestCase {
 
 			public void run() {
 				click(lookupDetail.getElement(), "+Point");
-				double[] square = { 13, 38, 15, 38, 15, 41, 13, 41 };
-				for (int i = 0; i < square.length; i++)
-					type(lookupDetail, i + 1, "" + square[i]);
-				click(lookupDetail.getElement(), "Query");
+				query(13, 38, 15, 38, 15, 41, 13, 41);
 			}
 		}, new Step() {
 			public boolean ready() {
@@ -220,10 +224,7 @@ public class GeoIndexManagementGwtTest extends GWTTestCase {
 				TreeItem lookup = index.getChild(0) == item(index, "New Lookup") ? index.getChild(1) : index.getChild(0);
 				tree.setSelectedItem(index, true);
 				tree.setSelectedItem(lookup, true);
-				double[] square = { 13, 38, 15, 38, 15, 41 };
-				for (int i = 0; i < square.length; i++)
-					type(lookupDetail, i + 1, "" + square[i]);
-				click(lookupDetail.getElement(), "Query");
+				query(13, 38, 15, 38, 15, 41);
 			}
 		}, new Step() {
 			public boolean ready() {
