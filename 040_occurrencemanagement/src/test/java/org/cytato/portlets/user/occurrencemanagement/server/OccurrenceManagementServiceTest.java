@@ -186,8 +186,8 @@ public class OccurrenceManagementServiceTest {
 		assertEquals("Thunnus", done.get(0).getComputation().getParameters().get("value"));
 		assertEquals(3, list(ElaborationType.IMPORTED).size());
 		om.init(new MockServletConfig());
-		JobOccurrencesModel out = list(ElaborationType.IMPORTED).get(1);
-		assertEquals("tuna", out.getName());
+		// the two outputs are listed in the order their computations end
+		JobOccurrencesModel out = list(ElaborationType.IMPORTED).stream().filter(m -> m.getName().equals("tuna")).findFirst().get();
 		assertEquals(ElaborationType.COMPUTATION, out.getElaborationType());
 		assertEquals(2, rpc(new TabularDataServiceImpl()).getRows("OccurrenceManagementDataSourceFactory", out.getId(), 0, 10).size());
 	}
