@@ -45,6 +45,8 @@ public class Window extends Panel {
 		setClosable(closable);
 		setBorder(true);
 		getElement().getStyle().setProperty("background", "#fff");
+		// in the flow of its popup, which centres it by its size (GXT 2's stylesheet, on the same pages, makes x-window absolute)
+		getElement().getStyle().setProperty("position", "relative");
 	}
 
 	public Window(String title, int width, int height, boolean closable, boolean resizable) {
