@@ -110,7 +110,15 @@ public class Component extends Composite {
 	}
 
 	public void setTooltip(String tip) {
-		super.setTitle(tip);
+		super.setTitle(text(tip));
+	}
+
+	/** The text of a tooltip written in HTML, one line for each line break. */
+	protected static String text(String html) {
+		if (html == null) return null;
+		com.google.gwt.dom.client.Element tmp = com.google.gwt.dom.client.Document.get().createDivElement();
+		tmp.setInnerHTML(html.replaceAll("<[bB][rR]\\s*/?>", "\n"));
+		return tmp.getInnerText();
 	}
 
 	public void addListener(ComponentListener listener) {

@@ -43,6 +43,10 @@ public class MessageBox {
 		hide();
 		box = new DialogBox(false, config.modal);
 		box.setGlassEnabled(config.modal);
+		// above the windows (GXT 2's stylesheet, on the same pages, gives x-window the z-index 9000)
+		box.getElement().getStyle().setZIndex(20000);
+		box.getElement().getStyle().setProperty("background", "#fff");
+		box.getElement().getStyle().setProperty("border", "1px solid #99bbe8");
 		box.setText(config.title == null ? "" : config.title);
 		FlowPanel p = new FlowPanel();
 		p.setStyleName("ext-mb");

@@ -135,6 +135,9 @@ public class Panel extends Container {
 
 	public void setAutoScroll(boolean auto) {
 		body.getElement().getStyle().setProperty("overflow", auto ? "auto" : "");
+		// the body scrolls within the panel's height
+		if (auto) getWidget().addStyleName("x-fill");
+		body.setStyleName("x-scroll", auto);
 	}
 
 	public void setCollapsible(boolean collapsible) {

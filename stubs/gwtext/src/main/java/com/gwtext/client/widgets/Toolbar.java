@@ -1,6 +1,7 @@
 /* Stand-in for GWT-Ext (com.gwtext): own code on plain GWT, written from its callers. */
 package com.gwtext.client.widgets;
 
+import com.google.gwt.dom.client.Element;
 import com.google.gwt.user.client.ui.HTML;
 import com.google.gwt.user.client.ui.HasVerticalAlignment;
 import com.google.gwt.user.client.ui.HorizontalPanel;
@@ -31,7 +32,10 @@ public class Toolbar extends BoxComponent {
 		addWidget(item);
 	}
 
+	/** A field with no width of its own gets GWT-Ext's default: an input of about twenty characters. */
 	public void addField(Field field) {
+		Element input = field.getElement().getElementsByTagName("input").getItem(0);
+		if (input != null && input.getStyle().getWidth().isEmpty()) field.setWidth("120px");
 		addWidget(field);
 	}
 

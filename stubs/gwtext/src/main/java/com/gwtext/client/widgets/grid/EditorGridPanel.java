@@ -112,6 +112,14 @@ public class EditorGridPanel extends GridPanel {
 		refresh();
 	}
 
+	/** A redraw of the rows ends the edit in progress, dropping its value. */
+	@Override
+	public void refresh() {
+		if (editor != null) editor.getField().removeFromParent();
+		editor = null;
+		super.refresh();
+	}
+
 	public boolean isEditing() {
 		return editor != null;
 	}

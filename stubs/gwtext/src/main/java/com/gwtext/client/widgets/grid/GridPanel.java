@@ -311,7 +311,7 @@ public class GridPanel extends Panel {
 			table.setHTML(0, n, columnModel.getColumnHeader(c) == null ? "" : columnModel.getColumnHeader(c));
 			table.getCellFormatter().setStyleName(0, n, "x-grid3-hd");
 			if (columnModel.getColumnConfig(c) instanceof ColumnConfig && ((ColumnConfig) columnModel.getColumnConfig(c)).getTooltip() != null)
-				table.getCellFormatter().getElement(0, n).setTitle(((ColumnConfig) columnModel.getColumnConfig(c)).getTooltip());
+				table.getCellFormatter().getElement(0, n).setTitle(text(((ColumnConfig) columnModel.getColumnConfig(c)).getTooltip()));
 			if (columnModel.getColumnWidth(c) > 0) table.getCellFormatter().setWidth(0, n, columnModel.getColumnWidth(c) + "px");
 			n++;
 		}

@@ -12,6 +12,7 @@ import com.gwtext.client.widgets.Component;
 public class ContainerLayout extends com.gwtext.client.core.JsObject {
 	static {
 		StyleInjector.inject(".x-fill { display: flex; flex-direction: column; } .x-fill > .x-fill-item { flex: 1 0 auto; }"
+				+ " .x-fill > .x-scroll { flex: 1 1 auto; min-height: 0; }"
 				+ " .x-border-middle { display: flex; } .x-border-middle > .x-border-center { flex: 1 1 0; }");
 	}
 

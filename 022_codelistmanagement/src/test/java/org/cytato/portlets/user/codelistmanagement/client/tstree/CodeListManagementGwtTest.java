@@ -11,6 +11,8 @@ import org.cytato.portlets.user.codelistmanagement.client.data.GWTCodeList;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCuration;
 import org.cytato.portlets.user.codelistmanagement.client.data.TSBasket;
 import org.cytato.portlets.user.codelistmanagement.client.data.TSTreeItem;
+import org.cytato.portlets.user.codelistmanagement.client.datagrid.DataGridPanel;
+import org.cytato.portlets.user.codelistmanagement.client.datagrid.column.ColumnTriggerField;
 import org.cytato.portlets.user.codelistmanagement.client.events.TSPortletManager;
 import org.cytato.portlets.user.codelistmanagement.client.exportwizard.ExportConfigCard;
 import org.cytato.portlets.user.codelistmanagement.client.exportwizard.ExportStatus;
@@ -33,6 +35,9 @@ import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.UIObject;
 import com.gwtext.client.data.Node;
+import com.gwtext.client.widgets.Panel;
+import com.gwtext.client.widgets.grid.ColumnConfig;
+import com.gwtext.client.widgets.grid.GridPanel;
 import com.gwtext.client.widgets.tree.TreeNode;
 
 /** The Code List Management application as its page loads it, against its RPC services and data servlets. */
@@ -91,6 +96,15 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 
 	private static void click(Element element) {
 		element.dispatchEvent(Document.get().createClickEvent(0, 0, 0, 0, 0, false, false, false, false));
+	}
+
+	/** The cell of the open item's grid. */
+	private static Element cell(int row, int col) {
+		return Element.as(grid().getRowElement(row).getChild(col));
+	}
+
+	private static GridPanel grid() {
+		return (GridPanel) ((Panel) DataGridPanel.getInstance().getComponent(1)).getComponent(0);
 	}
 
 	private static String page() {
@@ -228,6 +242,36 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 			}
 
 			public void run() {
+				// no name is a code: as the parent code, the name column goes into error edit with its three rows
+				click(element("b", "name"));
+				SelectElement type = element("option", "Parent Code").getParentElement().cast();
+				type.setValue("PARENT_CODE");
+				type.dispatchEvent(Document.get().createChangeEvent());
+				click(element("button", "Accept"));
+			}
+		}, new Step() {
+			public boolean ready() {
+				String html = RootPanel.get(CodeListManagementPortlet.DIV_ID).getElement().getInnerHTML();
+				return html.contains("grid-cell-error") && !html.contains("bullet_red.png");
+			}
+
+			public void run() {
+				// a click edits the first error row's cell; the code picked in the trigger field's popup is saved
+				click(cell(0, 1));
+				ColumnTriggerField field = (ColumnTriggerField) ((ColumnConfig) grid().getColumnModel().getColumnConfig(1)).getEditor().getField();
+				field.onTrigger(null);
+				field.popupValueSelected("B", "B");
+			}
+		}, new Step() {
+			public boolean ready() {
+				return grid().getStore().getCount() == 2;
+			}
+
+			public void run() {
+				// the next error row, now in the row edited, keeps its value through a click on its cell and one elsewhere
+				click(cell(0, 1));
+				click(cell(1, 0));
+				assertEquals("Beta", grid().getStore().getAt(0).getAsString(grid().getColumnModel().getDataIndex(1)));
 			}
 		});
 	}
