@@ -141,6 +141,33 @@ public class OccurrenceManagementTest extends GWTTestCase {
 		});
 	}
 
+	/** A reload of the list (as the timer polls) keeps the selected row selected, so its actions still find it. */
+	public void testReloadKeepsTheSelection() {
+		final JobGridPanel computations = (JobGridPanel) card(2, 0);
+		when(new Check() {
+			public boolean done() {
+				return computations.getGrid().getStore().getCount() > 0 && !computations.isMasked();
+			}
+		}, new Runnable() {
+			public void run() {
+				final String id = computations.getGrid().getStore().getAt(0).getId();
+				computations.getGrid().getSelectionModel().select(0, false);
+				computations.refresh();
+				assertTrue(computations.isMasked());
+				when(new Check() {
+					public boolean done() {
+						return !computations.isMasked();
+					}
+				}, new Runnable() {
+					public void run() {
+						assertEquals(id, computations.getGrid().getSelectionModel().getSelectedItem().getId());
+						finishTest();
+					}
+				});
+			}
+		});
+	}
+
 	public void testDetailsShowTheModel() {
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("value", "Thunnus");

@@ -124,9 +124,13 @@ public class JobGridPanel extends ContentPanel {
 		return grid;
 	}
 
+	/** Shows the list; the selected row stays selected while it is in the list. */
 	public void addListJob(List<JobOccurrencesModel> list) {
+		JobOccurrencesModel selected = grid.getSelectionModel().getSelectedItem();
 		store.removeAll();
 		store.add(list);
+		if (selected != null && store.findModel(JobOccurrencesModel.ID, selected.getId()) != null)
+			grid.getSelectionModel().select(store.findModel(JobOccurrencesModel.ID, selected.getId()), false);
 	}
 
 	public void deleteItemById(String id) {
