@@ -107,6 +107,15 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 		return (GridPanel) ((Panel) DataGridPanel.getInstance().getComponent(1)).getComponent(0);
 	}
 
+	/** Opens the column's configuration by a click on its header, chooses the type and accepts. */
+	private static void configure(String column, String typeLabel, String typeValue) {
+		click(element("b", column));
+		SelectElement type = element("option", typeLabel).getParentElement().cast();
+		type.setValue(typeValue);
+		type.dispatchEvent(Document.get().createChangeEvent());
+		click(element("button", "Accept"));
+	}
+
 	private static String page() {
 		return RootPanel.get(CodeListManagementPortlet.DIV_ID).getElement().getInnerText();
 	}
@@ -230,11 +239,7 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 			public void run() {
 				assertTrue(enabled("Close Curation") && !enabled("Publish"));
 				// a click on the header of a column of the curation shows its configuration; Accept saves it
-				click(element("b", "code"));
-				SelectElement type = element("option", "Code").getParentElement().cast();
-				type.setValue("CODE");
-				type.dispatchEvent(Document.get().createChangeEvent());
-				click(element("button", "Accept"));
+				configure("code", "Code", "CODE");
 			}
 		}, new Step() {
 			public boolean ready() {
@@ -243,11 +248,7 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 
 			public void run() {
 				// no name is a code: as the parent code, the name column goes into error edit with its three rows
-				click(element("b", "name"));
-				SelectElement type = element("option", "Parent Code").getParentElement().cast();
-				type.setValue("PARENT_CODE");
-				type.dispatchEvent(Document.get().createChangeEvent());
-				click(element("button", "Accept"));
+				configure("name", "Parent Code", "PARENT_CODE");
 			}
 		}, new Step() {
 			public boolean ready() {

@@ -129,8 +129,9 @@ public class JobGridPanel extends ContentPanel {
 		JobOccurrencesModel selected = grid.getSelectionModel().getSelectedItem();
 		store.removeAll();
 		store.add(list);
-		if (selected != null && store.findModel(JobOccurrencesModel.ID, selected.getId()) != null)
-			grid.getSelectionModel().select(store.findModel(JobOccurrencesModel.ID, selected.getId()), false);
+		JobOccurrencesModel kept = selected == null ? null : store.findModel(JobOccurrencesModel.ID, selected.getId());
+		if (kept != null)
+			grid.getSelectionModel().select(kept, false);
 	}
 
 	public void deleteItemById(String id) {
