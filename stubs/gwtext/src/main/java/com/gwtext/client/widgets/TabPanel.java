@@ -17,6 +17,9 @@ public class TabPanel extends Panel {
 	public TabPanel() {
 		body.add(tabs);
 		tabs.setWidth("100%");
+		// as wide as the panel, whatever a tab holds: a tab's body scrolls
+		tabs.getElement().getStyle().setProperty("tableLayout", "fixed");
+		tabs.getDeckPanel().getElement().getStyle().setProperty("overflow", "auto");
 		tabs.addSelectionHandler(new SelectionHandler<Integer>() {
 			public void onSelection(SelectionEvent<Integer> event) {
 				Widget w = items.get(event.getSelectedItem());

@@ -3,11 +3,11 @@ package com.gwtext.client.widgets;
 
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
-import com.google.gwt.user.client.ui.HTML;
 
 /** A tip shown when the pointer rests on an element: the browser's title tip, with the text of the HTML. */
 public class ToolTip extends Tip {
 	private String text;
+	private Element target;
 
 	public ToolTip() {
 	}
@@ -18,10 +18,12 @@ public class ToolTip extends Tip {
 
 	public void setHtml(String html) {
 		super.setHtml(html);
-		text = new HTML(html).getText();
+		text = text(html);
+		if (target != null) target.setTitle(text);
 	}
 
 	public void applyTo(Element el) {
+		target = el;
 		if (el != null) el.setTitle(text);
 	}
 

@@ -233,8 +233,8 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 					}
 				}
 				
-				session.setAttribute(BUFFER_END, ""+true);
 				session.setAttribute(TOTAL_NUMBER, i);
+				session.setAttribute(BUFFER_END, ""+true);
 			}
 		};
 		filler.start();
@@ -709,8 +709,8 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 					}
 				}
 				
-				session.setAttribute(BUFFER_END, ""+true);
 				session.setAttribute(TOTAL_NUMBER, i);
+				session.setAttribute(BUFFER_END, ""+true);
 			}
 		};
 		filler.start();

@@ -19,8 +19,8 @@ import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.VerticalPanel;
 
 /**
- * The Time Series application: the toolbars on top, the tree of CSVs, curations and time series with the details of
- * the selected item on the left, the grid of the open item on the right. The host page gives the service mode in the
+ * The Time Series application: the toolbars on top, the tree of CSVs, curations and time series on the left, the grid
+ * of the open item on the right, the details of the selected item below them. The host page gives the service mode in the
  * script variable tsMode.
  */
 public class TimeSeriesPortlet implements EntryPoint {
@@ -38,7 +38,6 @@ public class TimeSeriesPortlet implements EntryPoint {
 		TSTree tree = TSTree.getInstance();
 		tree.addSelectionHandler(manager);
 		DetailPanel detailPanel = new DetailPanel();
-		detailPanel.setWidth(250);
 		tree.addSelectionHandler(detailPanel);
 		manager.addOpenHandler(detailPanel);
 		manager.addRemoveHandler(detailPanel);
@@ -49,16 +48,14 @@ public class TimeSeriesPortlet implements EntryPoint {
 		manager.addCurationUpdateHandler(grid);
 		manager.addTimeSeriesUpdateHandler(grid);
 
-		VerticalPanel left = new VerticalPanel();
-		left.add(tree);
-		left.add(detailPanel);
 		HorizontalPanel body = new HorizontalPanel();
-		body.add(left);
+		body.add(tree);
 		body.add(grid);
 		VerticalPanel main = new VerticalPanel();
 		main.setWidth("100%");
 		main.add(new TSToolBar(manager, tree));
 		main.add(body);
+		main.add(detailPanel);
 		RootPanel root = RootPanel.get("TimeSeriesPortlet");
 		(root == null ? RootPanel.get() : root).add(main);
 	}

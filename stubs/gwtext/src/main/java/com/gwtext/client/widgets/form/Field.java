@@ -3,6 +3,7 @@ package com.gwtext.client.widgets.form;
 
 import java.util.ArrayList;
 
+import com.google.gwt.dom.client.StyleInjector;
 import com.google.gwt.event.dom.client.BlurEvent;
 import com.google.gwt.event.dom.client.BlurHandler;
 import com.google.gwt.event.dom.client.FocusEvent;
@@ -26,6 +27,12 @@ import com.gwtext.client.widgets.form.event.FieldListener;
  * focus), special keys and validity; "keyup" goes to the named listeners.
  */
 public class Field extends BoxComponent {
+	static {
+		// label, input and trigger in a row, a message below them
+		StyleInjector.inject(".x-form-item { display: flex; flex-wrap: wrap; align-items: flex-start; } .x-form-item > * { flex: none; }"
+				+ " .x-form-item > .x-form-invalid-msg { flex-basis: 100%; } .x-form-item > .x-form-fill { flex: 1 1 0; min-width: 0; }");
+	}
+
 	protected final FlowPanel row;
 	protected final InlineLabel label = new InlineLabel();
 	protected final HTML error = new HTML();
@@ -132,8 +139,12 @@ public class Field extends BoxComponent {
 		input.setHeight(height);
 	}
 
+	/** A share ("95%") is of the row, label included: the input takes what the label leaves. */
 	public void setWidth(String width) {
-		input.setWidth(width);
+		boolean share = width.endsWith("%");
+		row.setWidth(share ? width : "");
+		input.setStyleName("x-form-fill", share);
+		input.setWidth(share ? "" : width);
 	}
 
 	public void setTitle(String title) {

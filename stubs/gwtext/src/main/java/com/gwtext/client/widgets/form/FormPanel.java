@@ -28,7 +28,14 @@ public class FormPanel extends Panel {
 	public void setLabelWidth(int width) {
 		labelWidth = width;
 		for (Widget w : items)
-			if (w instanceof Field) ((Field) w).setLabelWidth(width);
+			labelWidth(w);
+	}
+
+	/** The fields in a row of the form take its label width too. */
+	private void labelWidth(Widget w) {
+		if (w instanceof Field) ((Field) w).setLabelWidth(labelWidth);
+		else if (w instanceof MultiFieldPanel) for (Widget c : ((MultiFieldPanel) w).row)
+			labelWidth(c);
 	}
 
 	public void setLabelAlign(Position align) {
@@ -42,7 +49,7 @@ public class FormPanel extends Panel {
 
 	public void add(Widget widget, LayoutData data) {
 		super.add(widget, data);
-		if (labelWidth >= 0 && widget instanceof Field) ((Field) widget).setLabelWidth(labelWidth);
+		if (labelWidth >= 0) labelWidth(widget);
 	}
 
 	public Field[] getFields() {

@@ -8,7 +8,7 @@ import com.gwtext.client.widgets.layout.ColumnLayoutData;
 
 /** A panel holding fields side by side in one row. */
 public class MultiFieldPanel extends Panel {
-	private final HorizontalPanel row = new HorizontalPanel();
+	final HorizontalPanel row = new HorizontalPanel();
 
 	public MultiFieldPanel() {
 		setBorder(false);
@@ -20,7 +20,9 @@ public class MultiFieldPanel extends Panel {
 		row.setCellWidth(widget, width + "px");
 	}
 
+	/** The widget takes the width that the others leave. */
 	public void addToRow(Widget widget, ColumnLayoutData data) {
+		row.setWidth("100%");
 		row.add(widget);
 	}
 }

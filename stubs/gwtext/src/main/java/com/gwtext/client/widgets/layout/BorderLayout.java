@@ -23,14 +23,20 @@ public class BorderLayout extends ContainerLayout {
 			body.add(south = new FlowPanel());
 			middle.setStyleName("x-border-middle x-fill-item");
 			south.getElement().getStyle().setProperty("overflow", "auto");
-			for (int c = 0; c < 3; c++)
+			south.getElement().getStyle().setProperty("flex", "none");
+			for (int c = 0; c < 3; c++) {
 				middle.add(row[c] = new SimplePanel());
+				row[c].addStyleName("x-fill");
+			}
 			row[1].setStyleName("x-border-center");
 		}
 		BorderLayoutData d = data instanceof BorderLayoutData ? (BorderLayoutData) data : new BorderLayoutData(RegionPosition.CENTER);
 		if (d.margins != null) w.getElement().getStyle().setProperty("margin", d.margins.toCss());
 		if (d.region == RegionPosition.NORTH) north.add(w);
 		else if (d.region == RegionPosition.SOUTH) south.add(w);
-		else row[d.region == RegionPosition.WEST ? 0 : d.region == RegionPosition.EAST ? 2 : 1].setWidget(w);
+		else {
+			row[d.region == RegionPosition.WEST ? 0 : d.region == RegionPosition.EAST ? 2 : 1].setWidget(w);
+			w.addStyleName("x-fill-item");
+		}
 	}
 }

@@ -1,10 +1,12 @@
 /* Stand-in for GWT-Ext (com.gwtext): own code on plain GWT, written from its callers. */
 package com.gwtext.client.widgets.layout;
 
-import com.google.gwt.dom.client.Style.Unit;
+import java.util.List;
+
+import com.google.gwt.user.client.ui.FlowPanel;
 import com.google.gwt.user.client.ui.Widget;
 
-/** Children side by side. */
+/** Children side by side in one row, each as wide as it asks, the spacing between them. */
 public class HorizontalLayout extends ContainerLayout {
 	private final int spacing;
 
@@ -12,10 +14,14 @@ public class HorizontalLayout extends ContainerLayout {
 		this.spacing = spacing;
 	}
 
+	public void bind(FlowPanel body, List<Widget> items) {
+		super.bind(body, items);
+		body.addStyleName("x-row");
+		body.getElement().getStyle().setProperty("gap", spacing + "px");
+	}
+
+	/** Anchors don't apply in a row. */
 	public void place(Widget w, LayoutData data) {
-		super.place(w, data);
-		w.getElement().getStyle().setProperty("display", "inline-block");
-		w.getElement().getStyle().setProperty("verticalAlign", "top");
-		w.getElement().getStyle().setMarginRight(spacing, Unit.PX);
+		body.add(w);
 	}
 }

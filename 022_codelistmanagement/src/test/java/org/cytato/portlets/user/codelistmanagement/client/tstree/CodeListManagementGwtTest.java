@@ -238,6 +238,9 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 
 			public void run() {
 				assertTrue(enabled("Close Curation") && !enabled("Publish"));
+				// the name's tooltip tells of the curation open now, not of the code list open before
+				GWTCuration curation = (GWTCuration) ((TreeNode) tree.curationBasket.getFirstChild()).getUserObject();
+				assertTrue(RootPanel.get(CodeListManagementPortlet.DIV_ID).getElement().getInnerHTML().contains("title=\"" + curation.getName() + "\n"));
 				// a click on the header of a column of the curation shows its configuration; Accept saves it
 				configure("code", "Code", "CODE");
 			}
