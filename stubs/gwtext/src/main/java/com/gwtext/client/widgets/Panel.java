@@ -136,8 +136,10 @@ public class Panel extends Container {
 	public void setAutoScroll(boolean auto) {
 		body.getElement().getStyle().setProperty("overflow", auto ? "auto" : "");
 		// the body scrolls within the panel's height
-		if (auto) getWidget().addStyleName("x-fill");
-		body.setStyleName("x-scroll", auto);
+		if (auto) {
+			getWidget().addStyleName("x-fill");
+			body.addStyleName("x-fill-item");
+		}
 	}
 
 	public void setCollapsible(boolean collapsible) {

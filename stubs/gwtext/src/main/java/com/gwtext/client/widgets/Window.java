@@ -48,8 +48,7 @@ public class Window extends Panel {
 		// in the flow of its popup, which centres it by its size (GXT 2's stylesheet, on the same pages, makes x-window absolute)
 		getElement().getStyle().setProperty("position", "relative");
 		// the body keeps within the window's height and scrolls, the buttons below it
-		getWidget().addStyleName("x-fill");
-		body.addStyleName("x-fill-item");
+		setAutoScroll(true);
 	}
 
 	public Window(String title, int width, int height, boolean closable, boolean resizable) {

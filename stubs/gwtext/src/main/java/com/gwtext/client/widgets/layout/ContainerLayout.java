@@ -13,7 +13,6 @@ public class ContainerLayout extends com.gwtext.client.core.JsObject {
 	static {
 		// a body that scrolls is the offset parent of what it holds, which GWT's scrollIntoView needs to scroll it right
 		StyleInjector.inject(".x-fill { display: flex; flex-direction: column; } .x-fill > .x-fill-item { flex: 1 1 auto; min-height: 0; overflow: auto; position: relative; }"
-				+ " .x-fill > .x-scroll { flex: 1 1 auto; min-height: 0; position: relative; }"
 				+ " .x-border-middle { display: flex; } .x-border-middle > .x-border-center { flex: 1 1 0; }"
 				+ " .x-row { display: flex; align-items: flex-start; } .x-row > * { flex: none; }");
 	}
