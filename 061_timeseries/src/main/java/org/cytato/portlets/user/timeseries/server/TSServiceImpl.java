@@ -32,8 +32,10 @@ import org.cytato.portlets.user.timeseries.client.ts.PublishingLevel;
 import org.cytato.portlets.user.timeseries.client.ts.TimeSeriesCreationStatus;
 import org.cytato.portlets.user.timeseries.client.ts.TimeSeriesOperation;
 import org.cytato.portlets.user.timeseries.client.ts.TimeSeriesStatus;
+import org.cytato.portlets.user.timeseries.client.ts.filter.model.ExpressionType;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.FieldConditionGroup;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.TSFilteringCondition;
+import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.RangeCondition;
 import org.cytato.portlets.user.timeseries.client.ts.gis.GisViewerParameters;
 import org.cytato.portlets.user.timeseries.client.ts.gis.TransformationColumnType;
 import org.cytato.portlets.user.timeseries.client.ts.gis.TransformationType;
@@ -339,7 +341,7 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 			FilterCondition filter = PortletToServiceFilterConverter.convertFilteringCondition(condition, codes);
 			if (filter == null)
 				throw new TSServiceException("No condition to apply");
-			ts.getServiceCall().applyFilter(filter, "Filter " + condition);
+			ts.getServiceCall().applyFilter(filter, describe(condition, codes, ts.getServiceCall()));
 			ts.addFilterOperation(condition);
 			session.setAttribute(FILTER_ATTRIBUTE, condition);
 		} catch (TSServiceException e) {
@@ -347,6 +349,24 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 		} catch (Exception e) {
 			throw fail("Error applying the filter", e);
 		}
+	}
+
+	/** The filter in words, each filtered column by its label, e.g. "country is equal to \"IT\"; year is greater than 2000". */
+	protected static String describe(TSFilteringCondition condition, Map<String, String[]> codes, TimeSeriesServiceCall call) throws Exception {
+		List<String> fields = new ArrayList<String>();
+		for (TSColumnConfig column : TSUtil.convertToTSColumnConfig(call.getColumnsDefinition())) {
+			FieldConditionGroup field = condition.getFieldsConditions().get(column.getId());
+			if (field == null)
+				continue;
+			List<String> parts = new ArrayList<String>();
+			for (RangeCondition<?> range : field.getValidRangeConditions())
+				parts.add(range.getAsString());
+			if (codes.containsKey(column.getId()))
+				parts.add("is one of " + codes.get(column.getId()).length + " selected codes");
+			if (!parts.isEmpty())
+				fields.add(column.getLabel() + " " + String.join(field.getExpressionType() == ExpressionType.OR ? " or " : " and ", parts));
+		}
+		return String.join("; ", fields);
 	}
 
 	/** Saves the open series as a new one: (series id, lines, title, description, rights). */

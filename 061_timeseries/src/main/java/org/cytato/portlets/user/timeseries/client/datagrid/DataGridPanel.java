@@ -295,7 +295,6 @@ public class DataGridPanel extends Panel implements OpenHandler<TSItem>, CloseHa
 			configPanel = new DataGridConfigPanel(this);
 			configWindow = new Window("Column configuration");
 			configWindow.setModal(true);
-			configWindow.setWidth(950);
 			configWindow.setCloseAction(Window.HIDE);
 			configWindow.add(configPanel);
 		}
