@@ -36,9 +36,11 @@ public class ContainerLayout extends com.gwtext.client.core.JsObject {
 		body.add(w);
 		if (data instanceof AnchorLayoutData) {
 			String[] a = ((AnchorLayoutData) data).anchor.split(" ");
-			// a share of the body holds the child's border and padding too
-			w.getElement().getStyle().setProperty("boxSizing", "border-box");
-			if (a[0].endsWith("%")) w.setWidth(a[0]);
+			if (a[0].endsWith("%")) {
+				// a share of the body holds the child's border and padding too
+				w.getElement().getStyle().setProperty("boxSizing", "border-box");
+				w.setWidth(a[0]);
+			}
 			if (a.length > 1 && a[1].endsWith("%")) w.setHeight(a[1]);
 		}
 	}
