@@ -108,7 +108,7 @@ public class TaxonomySearchServiceImpl extends RemoteServiceServlet implements T
 		for (String field : fields) {
 			if (line.length() > 0)
 				line.append(',');
-			line.append(field.contains(",") || field.contains("\"") ? "\"" + field.replace("\"", "\"\"") + "\"" : field);
+			line.append(field.contains(",") || field.contains("\"") || field.contains("\n") || field.contains("\r") ? "\"" + field.replace("\"", "\"\"") + "\"" : field);
 		}
 		return line.append('\n').toString();
 	}
