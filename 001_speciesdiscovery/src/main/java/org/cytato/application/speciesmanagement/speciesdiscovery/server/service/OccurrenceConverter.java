@@ -21,10 +21,12 @@ public class OccurrenceConverter implements Converter<Occurrence, org.cytato.app
 		occurrence.setCountry(input.getCountry());
 		// A missing collection date leaves the target field unset instead of formatting a null
 		// calendar.
-		if (input.getEarliestDateCollected() != null)
-			occurrence.setEarliestDateCollected(FORMAT.format(input.getEarliestDateCollected().getTime()));
-		if (input.getLatestDateCollected() != null)
-			occurrence.setLatestDateCollected(FORMAT.format(input.getLatestDateCollected().getTime()));
+		synchronized (FORMAT) {
+			if (input.getEarliestDateCollected() != null)
+				occurrence.setEarliestDateCollected(FORMAT.format(input.getEarliestDateCollected().getTime()));
+			if (input.getLatestDateCollected() != null)
+				occurrence.setLatestDateCollected(FORMAT.format(input.getLatestDateCollected().getTime()));
+		}
 		// Coordinates are always turned into text through String.valueOf.
 		occurrence.setLatitude(String.valueOf(input.getLatitude()));
 		occurrence.setLongitude(String.valueOf(input.getLongitude()));
