@@ -2,6 +2,7 @@ package portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -81,6 +82,19 @@ public class RPTTokenPortletTest {
 		assertEquals(tokenUrl, p.portletRequest().getPreferences().getValue("defaultTokenUrl", null));
 		answer = configure(p, "wrong");
 		assertTrue(answer, answer.contains("invalid_client") && answer.contains("\"success\":false"));
+	}
+
+	@Test
+	public void updateNeedsTheConfigurationPermission() throws Exception {
+		Portal p = new Portal("org_cytato_portlets_admin_RPTTokenPortlet");
+		p.session.setAttribute("username", "nobody");
+		try {
+			p.call("POST", "_url", "action", "cmd", "update", "exchangeClientId", "other", "exchangeClientSecret", "other",
+					"defaultTokenUrl", "http://localhost:1/token", "debugMode", "false");
+			fail("configuration updated without the permission");
+		} catch (javax.servlet.ServletException e) {
+			// refused
+		}
 	}
 
 	@Test

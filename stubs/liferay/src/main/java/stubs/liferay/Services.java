@@ -29,9 +29,12 @@ import com.liferay.portal.kernel.json.JSONSerializer;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.LayoutSet;
 import com.liferay.portal.kernel.model.User;
+import com.liferay.portal.kernel.security.auth.PrincipalException;
 import com.liferay.portal.kernel.service.GroupLocalService;
 import com.liferay.portal.kernel.service.LayoutSetLocalService;
 import com.liferay.portal.kernel.service.UserLocalService;
+import com.liferay.portal.kernel.service.permission.PortletPermission;
+import com.liferay.portal.kernel.service.permission.PortletPermissionUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.Portal;
 import com.liferay.portal.kernel.util.PortalUtil;
@@ -277,6 +280,15 @@ public final class Services {
 		Map<String, Fn> tokens = new HashMap<String, Fn>();
 		tokens.put("getToken", a -> Long.toHexString(((Long) a[0]) * 2654435761L));
 		new WebServerServletTokenUtil().setWebServerServletToken(proxy(WebServerServletToken.class, "tokens", tokens));
+
+		Map<String, Fn> permissions = new HashMap<String, Fn>();
+		// the portal stand-in has no roles: a signed-in member may configure a portlet, a guest may not
+		permissions.put("check", a -> {
+			if (signedIn(Http.request()) == null)
+				throw new PrincipalException();
+			return null;
+		});
+		new PortletPermissionUtil().setPortletPermission(proxy(PortletPermission.class, "permissions", permissions));
 
 		RegistryUtil.setRegistry(Registry0.make());
 	}

@@ -8,8 +8,10 @@ import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.User;
 import com.liferay.portal.kernel.portlet.bridges.mvc.MVCPortlet;
+import com.liferay.portal.kernel.security.permission.ActionKeys;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 import com.liferay.portal.kernel.service.UserLocalService;
+import com.liferay.portal.kernel.service.permission.PortletPermissionUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.ParamUtil;
 import com.liferay.portal.kernel.util.Portal;
@@ -85,6 +87,10 @@ public class RPTTokenPortlet extends MVCPortlet {
 
         if (cmd.equals("update")) {
             try {
+                ThemeDisplay themeDisplay = (ThemeDisplay) actionRequest.getAttribute(WebKeys.THEME_DISPLAY);
+                PortletPermissionUtil.check(themeDisplay.getPermissionChecker(), themeDisplay.getPlid(),
+                    _portal.getPortletId(actionRequest), ActionKeys.CONFIGURATION);
+
                 PortletPreferences preferences = actionRequest.getPreferences();
 
                 String exchangeClientId = ParamUtil.getString(actionRequest, "exchangeClientId");
