@@ -44,7 +44,14 @@ public class OIDCTokenServiceImpl implements OIDCTokenService {
 			for (int n; in != null && (n = in.read(buf)) > 0;)
 				answer.write(buf, 0, n);
 		}
-		JSONObject json = JSONFactoryUtil.createJSONObject(answer.size() == 0 ? "{}" : answer.toString("UTF-8"));
+		JSONObject json;
+		try {
+			json = JSONFactoryUtil.createJSONObject(answer.size() == 0 ? "{}" : answer.toString("UTF-8"));
+		} catch (Exception e) {
+			if (status == HttpURLConnection.HTTP_OK)
+				throw e;
+			json = JSONFactoryUtil.createJSONObject();
+		}
 		json.put("success", status == HttpURLConnection.HTTP_OK);
 		if (status != HttpURLConnection.HTTP_OK)
 			json.put("status", status);
