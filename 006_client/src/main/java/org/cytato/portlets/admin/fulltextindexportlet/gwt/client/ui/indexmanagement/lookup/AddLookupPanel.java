@@ -176,6 +176,13 @@ public class AddLookupPanel extends Composite implements ClickListener {
 	
 		};
 		
+		if (runningInstanceList.getSelectedIndex() < 0) {
+			errorLabel.setText("Error: no service instance selected");
+			successLabel.setVisible(false);
+			errorLabel.setVisible(true);
+			return;
+		}
+		
 		// Disabled while the request is in flight so a second click cannot send a duplicate
 		// create; both callbacks enable it again.
 		createButton.setEnabled(false);
