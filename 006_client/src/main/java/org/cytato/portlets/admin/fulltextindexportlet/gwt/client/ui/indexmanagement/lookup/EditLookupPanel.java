@@ -108,6 +108,9 @@ public class EditLookupPanel extends Composite
 		    			  
 		    			  // Setup the table
 		    			  indexTypeTable.clear();
+		    			  while(indexTypeTable.getRowCount() > indexType.length + 1){
+		    				  indexTypeTable.removeRow(indexTypeTable.getRowCount() - 1);
+		    			  }
 						  // Row 0 is the header and field i goes to row i+1. save() relies on this
 						  // layout by reading from row 1 onward.
 						  indexTypeTable.setWidget(0,0,new Label("name"));
