@@ -286,6 +286,10 @@ public class IndexExplorer extends Composite
 
 			public void onFailure(Throwable caught) 
 			{
+				System.out.println("Unknown error in getLookups()...");
+				parent.removeItems();
+				parent.addTextItem("unable to load lookups");
+				addAdditionTreeItem(parent, AdditionTreeItem.LOOKUP);
 			}
 		};
 		lookupService.getLookups(parentItem.getIndexID(), callback);
@@ -317,7 +321,6 @@ public class IndexExplorer extends Composite
 					fakeCollectionRoot.removeItem(lastItem);
 					indexItem = addIndexTreeItem(fakeCollectionRoot, newItemContent.getID());
 					fakeCollectionRoot.setState(true, false);
-					addAdditionTreeItem(fakeCollectionRoot, AdditionTreeItem.INDEX);
 					fakeCollectionRoot.addItem(lastItem);
 				}
 				else
