@@ -175,13 +175,27 @@ public class AddIndexPanel extends Composite implements ClickListener {
 		else
 			collectionID = collectionIDLabel.getText();
 		String indexID = indexIDBox.getText();
+		if (indexTypeIDsList.getSelectedIndex() < 0 || runningInstanceList.getSelectedIndex() < 0) {
+			errorLabel.setText("Error: an IndexType ID and a Service Instance must be selected");
+			successLabel.setVisible(false);
+			errorLabel.setVisible(true);
+			return;
+		}
 		// Needs a selected entry; with an empty list getSelectedIndex returns -1.
 		String indexTypeID = indexTypeIDsList.getItemText(indexTypeIDsList.getSelectedIndex());
 		String geographicalSystem = geographicalSystemBox.getText();
 		String unitOfMeasurement = unitOfMeasurementBox.getText();
-		// Throws NumberFormatException for empty or non-numeric text, before any request is sent
-		// or the button is disabled.
-		int numberOfDecimals = Integer.parseInt(numberOfDecimalsBox.getText());
+		// Empty or non-numeric text is reported as an error before any request is sent or the
+		// button is disabled.
+		int numberOfDecimals;
+		try {
+			numberOfDecimals = Integer.parseInt(numberOfDecimalsBox.getText());
+		} catch (NumberFormatException e) {
+			errorLabel.setText("Error: Number Of Decimals must be a whole number");
+			successLabel.setVisible(false);
+			errorLabel.setVisible(true);
+			return;
+		}
 		String RIEPR = runningInstanceList.getItemText(runningInstanceList.getSelectedIndex());
 
 		AsyncCallback callback = new AsyncCallback() {
