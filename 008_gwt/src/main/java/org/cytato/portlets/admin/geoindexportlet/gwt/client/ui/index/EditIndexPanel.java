@@ -102,6 +102,8 @@ public class EditIndexPanel extends Composite implements ClickListener {
 					// clear() removes the widgets from the cells; it does not remove the rows
 					// themselves.
 					indexTypeTable.clear();
+					while (indexTypeTable.getRowCount() > indexType.length + 1)
+						indexTypeTable.removeRow(indexType.length + 1);
 
 					indexTypeTable.setWidget(0, 0, new Label("name"));
 					indexTypeTable.getCellFormatter().addStyleName(0, 0, "diligent-indexType-header");
