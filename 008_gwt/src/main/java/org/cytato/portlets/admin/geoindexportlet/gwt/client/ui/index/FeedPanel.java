@@ -27,6 +27,7 @@ public class FeedPanel extends Composite implements ClickListener {
 	private Button updateButton = new Button("Update");
 	private Label successLabel;
 	private Label errorLabel;
+	private boolean feedPending = false;
 
 	/**
 	 * Constructor
@@ -64,27 +65,38 @@ public class FeedPanel extends Composite implements ClickListener {
 	 * @param indexID
 	 * @param rsLocator
 	 */
-	private void startUpdate(String indexID, String rsLocator) {
+	private void startUpdate(final String indexID, String rsLocator) {
 		AsyncCallback callback = new AsyncCallback() {
 			public void onSuccess(Object result) {
-				successLabel.setText("Feeding was successfully started");
-				successLabel.setVisible(true);
-				errorLabel.setVisible(false);
+				feedPending = false;
+				if (isCurrentIndex(indexID)) {
+					successLabel.setText("Feeding was successfully started");
+					successLabel.setVisible(true);
+					errorLabel.setVisible(false);
+				}
 				updateButton.setEnabled(true);
 			}
 
 			public void onFailure(Throwable caught) {
-				errorLabel.setText("Error: " + caught.getMessage());
-				successLabel.setVisible(false);
-				errorLabel.setVisible(true);
+				feedPending = false;
+				if (isCurrentIndex(indexID)) {
+					errorLabel.setText("Error: " + caught.getMessage());
+					successLabel.setVisible(false);
+					errorLabel.setVisible(true);
+				}
 				updateButton.setEnabled(true);
 			}
 		};
 		// The button is disabled before the request is sent, so repeated clicks cannot start a
 		// second feed while one is pending. Both callback branches re-enable it.
 		updateButton.setEnabled(false);
+		feedPending = true;
 		updateService.updateIndex(indexID, rsLocator, callback);
 
+	}
+
+	private boolean isCurrentIndex(String id) {
+		return id == null ? this.indexID == null : id.equals(this.indexID);
 	}
 
 	/**
@@ -99,7 +111,7 @@ public class FeedPanel extends Composite implements ClickListener {
 			this.rsLocatorBox.setText("");
 			successLabel.setVisible(false);
 			errorLabel.setVisible(false);
-			updateButton.setEnabled(true);
+			updateButton.setEnabled(!feedPending);
 		}
 	}
 	
