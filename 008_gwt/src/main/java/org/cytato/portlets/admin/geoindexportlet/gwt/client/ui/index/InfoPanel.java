@@ -30,6 +30,7 @@ public class InfoPanel extends Composite {
 	private Label updatersLabel = new Label();
 	private Label hostNameLabel = new Label();
 	private MgmtPropertiesBean props;
+	private int requestSeq = 0;
 
 	/**
 	 * Constructor
@@ -91,10 +92,14 @@ public class InfoPanel extends Composite {
 	 */
 	public void update(String indexID) {
 		// Create callback object
+		final int seq = ++this.requestSeq;
 		AsyncCallback callback = new AsyncCallback() {
 			public void onSuccess(Object result) {
-				// The reply is kept in props and replaced on every successful response. Each label
-				// is overwritten, so nothing from a previous index remains.
+				// The reply is kept in props and replaced on every successful response to the
+				// latest request. Each label is overwritten, so nothing from a previous index remains.
+				if (seq != requestSeq) {
+					return;
+				}
 				props = (MgmtPropertiesBean) result;
 				idxTypeIDLabel.setText(props.getIndexTypeID());
 				geographicalSystemLabel.setText(props.getGeographicalSystem());
@@ -111,8 +116,11 @@ public class InfoPanel extends Composite {
 			}
 
 			public void onFailure(Throwable caught) {
-				// On failure all ten value labels show the failure text, replacing whatever they
-				// held before.
+				// On failure of the latest request all ten value labels show the failure text,
+				// replacing whatever they held before.
+				if (seq != requestSeq) {
+					return;
+				}
 				setFailed();
 			}
 		};
