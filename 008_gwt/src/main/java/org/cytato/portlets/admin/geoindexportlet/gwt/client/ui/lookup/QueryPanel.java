@@ -35,6 +35,7 @@ public class QueryPanel extends Composite implements ClickListener{
 	private Button queryButton, newPointButton;
 	private TextBox collectionIDBox = new TextBox();
 	private Label errorLabel;
+	private int queryGeneration = 0;
 	
 	
 
@@ -87,10 +88,13 @@ public class QueryPanel extends Composite implements ClickListener{
 		
 		// Each query builds its own callback. A response replaces whatever resultPanel holds, so
 		// with several queries outstanding the last one to return is what shows.
+		final int generation = queryGeneration;
 		AsyncCallback callback = new AsyncCallback() {
 			
 		          public void onSuccess(Object result) {      	
 		        	  try {
+		        		  if (generation != queryGeneration)
+		        			  return;
 		        		  resultPanel.clear();
 		        		  errorLabel.setVisible(false);
 		        		  // The service result is cast to a List of String document IDs. An empty
@@ -111,6 +115,8 @@ public class QueryPanel extends Composite implements ClickListener{
 		          	}
 
 		          	public void onFailure(Throwable caught) {
+		          	if (generation != queryGeneration)
+		          		return;
 		          	errorLabel.setText("Error: "+caught.getMessage());
 		          	resultPanel.clear();
 		          	errorLabel.setVisible(true);
@@ -135,6 +141,7 @@ public class QueryPanel extends Composite implements ClickListener{
 			// remember what we have
 			this.indexID = indexID;
 			this.connectionID = connectionID;
+			queryGeneration++;
 
 			// clear table
 			queryTable.removeAllRows();
