@@ -85,6 +85,7 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 				secManager.useCredentials(session.getCredential());
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -94,8 +95,8 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 					secManager);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 
 	/**
@@ -340,6 +341,7 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 				managementInstance = getStubProxy(managementInstance);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			GetResourcePropertyResponse valueRP = managementInstance
