@@ -64,22 +64,22 @@ public class UpdaterServiceImpl extends RemoteServiceServlet implements
 		CYTATOSecurityManager secManager = new PortalSecurityManager(session.getScope());
 		if (secManager.isSecurityEnabled()) {
 			try {
-				// A failure to attach credentials is only printed, and the proxy below is still
-				// built with this security manager.
+				// A failure to attach credentials is printed and then thrown, so no proxy is
+				// built without them.
 				secManager.useCredentials(session.getCredential());
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
-		// On failure this returns null instead of throwing, so the caller only fails at its next
-		// call on the proxy.
+		// On failure the error is printed and thrown to the caller.
 		try {
 			return (PORTTYPE) CYTATORemotePortTypeContext.getProxy(portTypeStub,
 					session.getScope(), secManager);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 
 	}
