@@ -133,6 +133,7 @@ public class DBPropsPanel extends VerticalPanel {
 						// Clear the editor so XML from the previous source cannot be saved under
 						// the new one.
 						dbProps.setText("");
+						initialXMLEmpty=false;
 						
 						Tools.consoleLog("Available number of different properties for "+dbSources.getItemText(dbSources.getSelectedIndex())+" = " + results.length);
 						// An empty result still enables the buttons below, so New is available to
@@ -194,6 +195,7 @@ public class DBPropsPanel extends VerticalPanel {
 			public void onChange(ChangeEvent event) {
 				// Loads the stored XML for the selected source and configuration and shows it
 				// pretty-printed.
+				initialXMLEmpty=false;
 				HarvesterSettingsManager.info.getDBPropsByName(dbSources.getItemText(dbSources.getSelectedIndex()),configurations.getItemText(configurations.getSelectedIndex()),new AsyncCallback<String>(){
 
 					public void onFailure(Throwable caught) {
@@ -216,6 +218,7 @@ public class DBPropsPanel extends VerticalPanel {
 			public void onClick(ClickEvent event) {
 				// The name is captured before the dialog opens, so the prompt and the delete refer
 				// to the same item.
+				if (configurations.getSelectedIndex() < 0) return;
 				final String itemName = configurations.getItemText(configurations.getSelectedIndex());
 				final ConfirmationDialog cd = new ConfirmationDialog("Confirm deletion","Are you sure you want to delete configuration of '"+itemName+"' ?");
 				cd.addCloseHandler(new CloseHandler<PopupPanel>(){
@@ -245,6 +248,7 @@ public class DBPropsPanel extends VerticalPanel {
 			public void onClick(ClickEvent event) {
 				// Create sends the configuration name, category and XML. Update also sends the
 				// source name.
+				if (configurations.getSelectedIndex() < 0) return;
 				if (initialXMLEmpty){
 					HarvesterSettingsManager.info.createGenericOnIS(configurations.getValue(configurations
 							.getSelectedIndex()),GENERIC_CATEGORY_NAME,dbProps.getText(),new AsyncCallback<String>(){
@@ -293,7 +297,7 @@ public class DBPropsPanel extends VerticalPanel {
 	try { 
 	    xmlDoc = $wnd.loadXML(xml); 
 		var xsl = $wnd.loadXML("/gxhservice/xml/xsl/pretty/xml-pp.xsl");
-        if (window.ActiveXObject || xhttp.responseType == "msxml-document") // code for IE
+        if (window.ActiveXObject || (typeof xhttp != "undefined" && xhttp.responseType == "msxml-document")) // code for IE
         {
            activeScreen =  xmlDoc.transformNode(xsl);
         }
@@ -304,7 +308,7 @@ public class DBPropsPanel extends VerticalPanel {
            xsltProcessor = new $wnd.XSLTProcessor();      
            xsltProcessor.importStylesheet(xsl);      
            resultDocument = xsltProcessor.transformToFragment(xmlDoc,document);      
-           activeScreen = this.escapeHtml(resultDocument);
+           activeScreen = new $wnd.XMLSerializer().serializeToString(resultDocument);
         }
 	} 
 	catch(err) { activeScreen=xml; } 
