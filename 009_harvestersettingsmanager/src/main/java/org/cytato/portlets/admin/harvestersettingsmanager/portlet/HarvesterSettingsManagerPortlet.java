@@ -25,6 +25,7 @@ public class HarvesterSettingsManagerPortlet extends GenericPortlet {
 			getPortletContext().getRequestDispatcher(VIEW_JSP).include(request, response);
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new PortletException(e);
 		}
 	}
 	
