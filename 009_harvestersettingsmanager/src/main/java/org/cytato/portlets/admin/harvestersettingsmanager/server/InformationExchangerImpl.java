@@ -216,6 +216,9 @@ public class InformationExchangerImpl extends RemoteServiceServlet implements In
 		se.profile().platform().revisionVersion(Short.parseShort("0"));
 		se.profile().platform().version((short)dbSource.getVersionMajor());
 		se.profile().platform().minorVersion((short)dbSource.getVersionMinor());
+		ServiceEndpoint.AccessPoint ap = new ServiceEndpoint.AccessPoint();
+		ap.credentials(dbSource.getPassword(), dbSource.getUserName());
+		se.profile().accessPoints().add(ap);
 		RuntimeResource runResource = new RuntimeResource(getASLsession());
 		try {
 			runResource.createRuntimeResource(se);
@@ -236,10 +239,16 @@ public class InformationExchangerImpl extends RemoteServiceServlet implements In
 				se.profile().platform().name(dbInfo.getDBType());
 				se.profile().platform().version(Short.parseShort(String.valueOf(dbInfo.getVersionMajor())));
 				se.profile().platform().minorVersion(Short.parseShort(String.valueOf(dbInfo.getVersionMinor())));
-				ServiceEndpoint.AccessPoint ap = new ServiceEndpoint.AccessPoint();
-				ap.credentials(dbInfo.getPassword(), dbInfo.getUserName());
-				se.profile().accessPoints().clear();
-				se.profile().accessPoints().add(ap);
+				boolean hasAccessPoint = false;
+				for (ServiceEndpoint.AccessPoint existing : se.profile().accessPoints()) {
+					existing.credentials(dbInfo.getPassword(), dbInfo.getUserName());
+					hasAccessPoint = true;
+				}
+				if (!hasAccessPoint) {
+					ServiceEndpoint.AccessPoint ap = new ServiceEndpoint.AccessPoint();
+					ap.credentials(dbInfo.getPassword(), dbInfo.getUserName());
+					se.profile().accessPoints().add(ap);
+				}
 				try {
 					runResource.updateRuntimeResource(se);
 				} catch (RemoteException e) {
