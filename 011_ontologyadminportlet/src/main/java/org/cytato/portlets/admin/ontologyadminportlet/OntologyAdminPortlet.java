@@ -289,11 +289,13 @@ public class OntologyAdminPortlet extends GenericPortlet {
 					+ request.getContextPath()
 					+ "/html/"
 					+ ontologyNAME + ".owl";
-			uploadOntologyFromURL(ontologyNAME, ontologyURI, ontologyURL,
-					request);
-
-			File file = new File(path);
-			file.delete();
+			try {
+				uploadOntologyFromURL(ontologyNAME, ontologyURI, ontologyURL,
+						request);
+			} finally {
+				File file = new File(path);
+				file.delete();
+			}
 		} catch (Exception e) {
 			log.error("Did not manage to upload ontology", e);
 			throw new Exception("Did not manage to upload ontology", e);
