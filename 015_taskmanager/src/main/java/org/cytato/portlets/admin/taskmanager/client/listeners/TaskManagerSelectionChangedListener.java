@@ -95,7 +95,7 @@ public class TaskManagerSelectionChangedListener extends SelectionChangedListene
 							taskModel.set("DESCR", result.get(0).get("DESCR"));
 
 							// The text area is cleared only when the selected row is this task.
-							if(taskGrid.getSelectionModel().getSelectedItem().equals(task)) taskTextArea.setText(null);
+							if(task.equals(taskGrid.getSelectionModel().getSelectedItem())) taskTextArea.setText(null);
 
 							// Storing the combo index lets the redrawn cell show the same
 							// interval.
@@ -134,6 +134,7 @@ public class TaskManagerSelectionChangedListener extends SelectionChangedListene
 				System.out.println("timer cancelled");
 				timers.remove((String) taskModel.get("SKEY"));
 			}
+			taskModel.set(property,  combo.getSelectedIndex());
 		}
 		// The new timer is stored even when it was never scheduled.
 		timers.put((String) taskModel.get("SKEY"), t);
