@@ -114,7 +114,7 @@ public class TaskManagerComboRenderer implements GridCellRenderer<Tasks> {
 										// update the model with the new values
 										model.set("STATE", result.get(0).get("STATE"));
 										model.set("DESCR", result.get(0).get("DESCR"));
-										if(grid.getSelectionModel().getSelectedItem().equals(task)) taskTextArea.setText(null);
+										if(task.equals(grid.getSelectionModel().getSelectedItem())) taskTextArea.setText(null);
 										// Writing the index back keeps the redrawn combo on the
 										// same interval.
 										model.set(property,  combo.getSelectedIndex());
@@ -146,15 +146,15 @@ public class TaskManagerComboRenderer implements GridCellRenderer<Tasks> {
 				else if(se.getSelectedItem().getValue().equals("5 mins")) t.scheduleRepeating(300000); 
 				else { 
 
-					// The index is written back and the row redrawn only when a timer is found for
-					// this task.
+					// The index is written back and the row redrawn whether or not a timer is found
+					// for this task.
 					if(timers.get((String) model.get("SKEY"))!=null){
 						timers.get((String) model.get("SKEY")).cancel();
 						timers.remove((String) model.get("SKEY"));
-						model.set(property,  combo.getSelectedIndex());
-						store.update(model);
 						System.out.println("timer cancelled");
 					}
+					model.set(property,  combo.getSelectedIndex());
+					store.update(model);
 				}
 				// Stored even when the timer was never scheduled.
 				timers.put((String) model.get("SKEY"), t);
