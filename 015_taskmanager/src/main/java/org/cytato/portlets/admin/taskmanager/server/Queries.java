@@ -122,14 +122,14 @@ public class Queries {
 		try {
 			endpoint.setAddress(new AttributedURI(epr));
 		} catch (URI.MalformedURIException e1) {
-			e1.printStackTrace();
+			throw new ExecutorPortletException("invalid task endpoint: " + e1.getMessage());
 		}
 		ReferencePropertiesType props = new ReferencePropertiesType();
 		SimpleResourceKey key = new SimpleResourceKey(new QName("http://cytato-system.org/namespaces/vremanagement/executor", "ResourceKey"), resKey);
 		try {
 			props.add(key.toSOAPElement());
 		} catch (SerializationException e1) {
-			e1.printStackTrace();
+			throw new ExecutorPortletException("task key could not be serialized: " + e1.getMessage());
 		}
 		endpoint.setProperties(props);
 		
@@ -160,7 +160,7 @@ public class Queries {
 		try {
 			endpoint.setAddress(new AttributedURI(epr));
 		} catch (URI.MalformedURIException e2) {
-			e2.printStackTrace();
+			throw new IllegalArgumentException("invalid engine endpoint: " + e2.getMessage(), e2);
 		}
 
 		ExecutorCall call = null;
@@ -168,9 +168,9 @@ public class Queries {
 			call = new ExecutorCall(taskName, org.cytato.common.core.scope.CYTATOScope.getScope(scope));
 			System.out.println("exec call created");
 		} catch (CYTATOScope.MalformedScopeExpressionException e1) {
-			e1.printStackTrace();
+			throw new IllegalArgumentException("invalid scope while creating a call to the executor: " + e1.getMessage(), e1);
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException("call to the executor could not be created: " + e1.getMessage(), e1);
 		}
 
 		call.setEndpointReference(endpoint);
@@ -193,9 +193,9 @@ public class Queries {
 			call.launch(m);
 			System.out.println("task launched");
 		} catch (CYTATOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("task could not be launched: " + e.getMessage(), e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("task could not be launched: " + e.getMessage(), e);
 		}		
 	}
 }
