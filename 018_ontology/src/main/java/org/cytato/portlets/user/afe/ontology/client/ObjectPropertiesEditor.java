@@ -281,6 +281,9 @@ public class ObjectPropertiesEditor extends DialogBox {
 
 	private final Button selectok = new Button("OK");
 
+	// Counts instance loads; only the answer to the latest one fills the list.
+	private int instancesRequest = 0;
+
 	private void initializeSubtreePanel() {
 		
 		subTree.setAnimationEnabled(true);
@@ -351,6 +354,8 @@ public class ObjectPropertiesEditor extends DialogBox {
 				// Instances of the previously selected class are dropped before the new ones load,
 				// so the two lists never mix.
 				selectInstancesBOX.clear();
+				selectok.setEnabled(false);
+				final int request = ++instancesRequest;
 				selectInstancesBoxContainer.setWidget(Ontology_Front_End_G.loadingPanel250x250);
 
 				// initialize callback to read all instances of the selected
@@ -366,6 +371,9 @@ public class ObjectPropertiesEditor extends DialogBox {
 
 					public void onSuccess(ArrayList<IndividualDescription> instances) {
 
+						if(request != instancesRequest){
+							return;
+						}
 						if(instances.size()!=0){
 							for (IndividualDescription inst : instances) {
 								selectInstancesBOX.addItem(inst.getLabel(), inst
