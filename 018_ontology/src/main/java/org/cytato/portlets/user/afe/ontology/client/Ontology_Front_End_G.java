@@ -110,6 +110,9 @@ public class Ontology_Front_End_G implements EntryPoint {
 	// Number of instances in each class
 	private HashMap<String, Integer> classesAndInstCNT = new HashMap<String, Integer>(); 
 
+	// Number of the latest instance load request
+	private int instancesLoadRequest = 0;
+
 	// Property tables keyed by property URI
 	static HashMap<String, PropertyTable> dataTypePropNameAndTable = new HashMap<String, PropertyTable>(); 
 
@@ -345,7 +348,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 				new ClickListener() {
 					public void onClick(Widget sender) {
 						// Once hasLabel is set, the box is filled with the model label and locked.
-						// Nothing in this class ever sets hasLabel back to false.
+						// hasLabel is reset whenever the object's individual is looked up again.
 						if(hasLabel)
 						{
 							// The annotated object already has a label in the model so the label must be used 
@@ -354,6 +357,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 							individualLabelBox.setEnabled(false);
 						}
 						else{
+							individualLabelBox.setEnabled(true);
 							if(objectTitle != null)
 								individualLabelBox.setText(objectTitle);
 							else
@@ -467,6 +471,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 							individualLabelBox.setEnabled(false);
 						}
 						else{
+							individualLabelBox.setEnabled(true);
 							if(objectTitle != null)
 								individualLabelBox.setText(objectTitle);
 							else
@@ -743,6 +748,8 @@ public class Ontology_Front_End_G implements EntryPoint {
 					// Deletes the instance that is selected at confirmation time.
 					public void onClick(Widget sender) {
 
+						final TreeItem clsItem = ontTree.getSelectedItem();
+						final String instanceURI = instancesBOX.getValue(instancesBOX.getSelectedIndex());
 
 						// Create a callback to be called when the instance has been deleted.
 						AsyncCallback<Object> callbackDeleteInstance =  new AsyncCallback<Object>() {
@@ -756,7 +763,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 							public void onSuccess(Object result) {
 
 								// Decrease the counter and reflect the changed number
-								String clsName = ontTree.getSelectedItem().getTitle();
+								String clsName = clsItem.getTitle();
 
 								// Example: 1 becomes 0. The item then shows "(0)" and deleting is
 								// switched off below.
@@ -766,10 +773,14 @@ public class Ontology_Front_End_G implements EntryPoint {
 
 								classesAndInstCNT.put(clsName, cnt);
 
-								ontTree.getSelectedItem().setText(clsName+" ("+cnt+")");
+								clsItem.setText(clsName+" ("+cnt+")");
 
-								// Removes whatever item is selected when the response arrives.
-								instancesBOX.removeItem(instancesBOX.getSelectedIndex());
+								// Removes the deleted instance if it is still listed.
+								for (int i = 0; i < instancesBOX.getItemCount(); i++)
+									if (instanceURI.equals(instancesBOX.getValue(i))) {
+										instancesBOX.removeItem(i);
+										break;
+									}
 
 								// Nothing stays selected, so the properties panels are cleared to
 								// match.
@@ -790,7 +801,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 						};
 
 						// Call the deleteInstance service
-						ontologyEditorService.deleteInstance(instancesBOX.getValue(instancesBOX.getSelectedIndex()), callbackDeleteInstance);
+						ontologyEditorService.deleteInstance(instanceURI, callbackDeleteInstance);
 
 						// Close the popup
 						deletePopUp.hide();
@@ -876,6 +887,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 			}
 
 			public void onTreeItemSelected(TreeItem item) {
+				final int requestNo = ++instancesLoadRequest;
 				instancesBOX.clear();
 
 				objPropertiesPanel.clear();
@@ -897,6 +909,8 @@ public class Ontology_Front_End_G implements EntryPoint {
 					}
 
 					public void onSuccess(Object result) {
+						if(requestNo != instancesLoadRequest)
+							return;
 						ArrayList<IndividualDescription> instances = (ArrayList<IndividualDescription>) result;
 
 						String clsName = ontTree.getSelectedItem().getTitle();
@@ -1388,6 +1402,13 @@ public class Ontology_Front_End_G implements EntryPoint {
 
 					public void onClick(Widget sender) {
 
+						if(ontologiesBox.getSelectedIndex() < 0)
+						{
+							statusMSG.setText("No ontology selected");
+							statusBarPanel.setStyleName(styleStatusBarError);
+							return;
+						}
+
 						// Clears everything tied to the previous ontology before the request, so
 						// counts, instances and properties from the old model are never mixed with
 						// the new one.
@@ -1424,6 +1445,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 								{
 									statusMSG.setText(xml.replaceAll("errmsg_", ""));
 									statusBarPanel.setStyleName(styleStatusBarError);
+									treeContainerPanel.setWidget(null);
 									return;
 								}
 
@@ -1431,6 +1453,14 @@ public class Ontology_Front_End_G implements EntryPoint {
 
 
 								tree = parseTree(xml);
+
+								if(tree == null)
+								{
+									statusMSG.setText("Could not read the selected ontology tree");
+									statusBarPanel.setStyleName(styleStatusBarError);
+									treeContainerPanel.setWidget(null);
+									return;
+								}
 
 								// The synthetic root is never put in classesAndInstCNT. Selecting
 								// it takes the owl:Thing branch, which leaves the counter map
@@ -1482,6 +1512,10 @@ public class Ontology_Front_End_G implements EntryPoint {
 				statusMSG.setText("There is no individual in the model for the annotated object");
 				statusBarPanel.setStyleName(styleDiligentHeader);
 
+				hasLabel = false;
+				annotatedObjectLabel = null;
+				objectInModelPanel.clear();
+
 				Label label1 = new Label("There is no individual in the model "+ontologyModelName+" for the annotated object");
 				label1.setStyleName(styleDiligentHeader);
 				objectInModelPanel.add(label1);
@@ -1494,9 +1528,10 @@ public class Ontology_Front_End_G implements EntryPoint {
 				
 				
 				
-				// The panel is cleared only on success. The failure path appends its label to
-				// whatever is already there.
+				// The panel is cleared before the new description is shown.
 				objectInModelPanel.clear();
+				hasLabel = false;
+				annotatedObjectLabel = null;
 				
 				if(description == null)
 				{
@@ -1508,7 +1543,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 				
 				if(description.getLabel() != null && description.getLabel().trim().length() > 0)
 				{
-						 // This is the only place hasLabel is set. It then locks the label box in
+						 // This is the only place hasLabel is set to true. It then locks the label box in
 						 // both the annotate and relate dialogs.
 						 hasLabel = true;
 						 annotatedObjectLabel = description.getLabel();
