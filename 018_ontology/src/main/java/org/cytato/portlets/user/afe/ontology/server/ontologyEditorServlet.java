@@ -72,6 +72,8 @@ public class ontologyEditorServlet extends RemoteServiceServlet implements
 		}
 		HashMap<String, String> ontologiesMap = (HashMap<String, String>) session
 				.getAttribute("afeowl:OntologiesMap");
+		if (ontologiesMap == null)
+			return "errmsg_The available ontologies have not been loaded";
 
 		OntologyManagerPortType manager;
 		try {
@@ -532,6 +534,10 @@ public class ontologyEditorServlet extends RemoteServiceServlet implements
 		ASLSession d4session = getASLSession();
 		sessionAnnRequirements sessionInfo = (sessionAnnRequirements) d4session
 				.getAttribute("sessionAnnRequirements");
+		if (sessionInfo == null || sessionInfo.getObjectId() == null) {
+			log.error("Session for annotate object is not properly set");
+			throw new Exception("Cannot annotate object, sessionInfo not available");
+		}
 		final String individualURI = OMSUtils.CYTATO_NS
 				+ sessionInfo.getObjectId();
 		log.debug("Going to remove class " + classURI + " from individual "
