@@ -147,6 +147,10 @@ public class AnnotationEditor extends CytaToDialog {
 		ok.addClickHandler(new ClickHandler() {
 			public void onClick(ClickEvent event) {
 				if (AnnotationEditor.this.checkField(relateBasketAnnotationTitleBox, "Title of annotation not set.")) {
+					if (relateBasketAnnotationListBox.getSelectedIndex() < 0) {
+						Window.alert("Object of annotation not selected.");
+						return;
+					}
 					// Only creation goes through this grid. Association edits use the separate
 					// edit grid, where the related object is a read-only label.
 					switch (method) {
