@@ -462,6 +462,8 @@ public class AnnotationsPortletG implements EntryPoint,ConsumesFragmentSelection
 		    	Window.alert("Cannot delete an annotation that have replies under it. " +
 					"If you want to delete the annotation all replies should be deleted first");
 		    }else{
+			  final int deletedRow = annotationsList.selectedAnnotationRow;
+			  final String deletedAnnotationID = ((AnnotationPanel)annotationsList.getWidget(deletedRow,0)).getAnnotation().getAnnotationID();
 			  //In case of deletion success remove the deleted annotation
 				AsyncCallback<Object> callbackDeleteAnnotation = new AsyncCallback<Object>(){
 					
@@ -469,17 +471,17 @@ public class AnnotationsPortletG implements EntryPoint,ConsumesFragmentSelection
 						Window.alert("Did not manage to delete annotation: "+caught.getMessage());
 					}
 	
-					// The selected row is read twice before clearGridSelection resets it to -1, so
-					// these first steps must stay in this order. The saved index and annotation ID
+					// The row and annotation ID are taken when delete is pressed, so a later change
+					// of selection does not affect them. The saved index and annotation ID
 					// are what the rest of this callback works with.
 					public void onSuccess(Object result) {
 						
 						
 						//maintain the annotation that should move
-						int annotationListIDToDelete = annotationsList.selectedAnnotationRow;
+						int annotationListIDToDelete = deletedRow;
 						
 						//Get annotation ID of the fragment to be removed if that happens
-						String annotationID = ((AnnotationPanel)annotationsList.getWidget(annotationsList.selectedAnnotationRow,0)).getAnnotation().getAnnotationID();
+						String annotationID = deletedAnnotationID;
 					
 						//so that clear AnnotationGrid selection method will not break
 						annotationsList.clearGridSelection();
