@@ -24,7 +24,7 @@ public class AnnotationsManager{
 	private CytaToDocument doc;
 	private LinkedList<LinkedList<AFEAnnotation>> threads = new LinkedList<LinkedList<AFEAnnotation>>();
 
-	public AnnotationsManager(String objectURI, CYTATOScope scope) {
+	public AnnotationsManager(String objectURI, CYTATOScope scope) throws Exception {
 
 		this.objectURI = objectURI;
 		this.scope = scope;
@@ -36,6 +36,8 @@ public class AnnotationsManager{
 			getCytaToAnnotations(doc);						
 		}
 		catch (Exception e) {
+			logger.error("Failed to load the document with URI " + objectURI, e);
+			throw e;
 		}
 	}	
 
@@ -252,7 +254,7 @@ public class AnnotationsManager{
 						}
 						else {
 							logger.debug("I m checking an existing annotation now... the ID ->> " + ann.getCytaToAnnotation().id());
-							if (ann.isUpdated) {
+							if (ann.isUpdated && !ann.isDeleted) {
 								logger.debug("This annotation should be updated");
 								ann.getCytaToAnnotation().setBytestream(ann.getPayload().getBytes("UTF-8"));
 								docNeedsUdate = true;
