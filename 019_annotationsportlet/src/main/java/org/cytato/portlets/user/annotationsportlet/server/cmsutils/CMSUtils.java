@@ -85,6 +85,7 @@ public class CMSUtils {
 			}
 		} catch (Exception e) {
 			log.error("An exception was thrown while trying to find the collection with name: " + name);
+			throw new RuntimeException("Failed to look up the collection with name: " + name, e);
 		}
 		return null;
 	}
