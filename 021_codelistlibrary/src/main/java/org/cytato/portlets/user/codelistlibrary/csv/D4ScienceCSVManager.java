@@ -9,6 +9,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.Logger;
@@ -59,10 +60,14 @@ public class D4ScienceCSVManager implements CSVManager {
 	@Override
 	public CSVServiceInterface createFromSDMXUri(String sdmxUri) throws Exception {
 		File file = File.createTempFile("sdmx", ".xml");
-		try (InputStream in = new URL(sdmxUri).openStream()) {
-			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		try {
+			try (InputStream in = new URL(sdmxUri).openStream()) {
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			return createFromSDMXFile(file);
+		} finally {
+			file.delete();
 		}
-		return createFromSDMXFile(file);
 	}
 
 	/**
@@ -73,6 +78,12 @@ public class D4ScienceCSVManager implements CSVManager {
 	public CSVServiceInterface createFromSDMXFile(File file) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
+		factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.setXIncludeAware(false);
+		factory.setExpandEntityReferences(false);
 		Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
 		NodeList codeLists = root.getElementsByTagNameNS("*", "CodeList");
 		if (codeLists.getLength() == 0)
@@ -82,6 +93,7 @@ public class D4ScienceCSVManager implements CSVManager {
 		Element codeList = (Element) codeLists.item(0);
 		String name = firstOf(codeList.getAttribute("id"), text(codeList, "Name"));
 		File csv = File.createTempFile("sdmx", ".csv");
+		try {
 		try (PrintWriter out = new PrintWriter(csv, "UTF-8")) {
 			out.println("code,parent,name");
 			NodeList codes = codeList.getElementsByTagNameNS("*", "Code");
@@ -98,6 +110,9 @@ public class D4ScienceCSVManager implements CSVManager {
 			}
 		}
 		return create(name, "Imported from SDMX", ',', "\"", true, csv);
+		} finally {
+			csv.delete();
+		}
 	}
 
 	protected static String text(Element element, String tag) {
