@@ -113,6 +113,7 @@ public class CSVCreationCard extends WizardCard {
 			@Override
 			public void operationComplete() {
 				Log.trace("Import complete");
+				if (importStatus.getState() == ImportState.CREATIONTERMINATED) return;
 				// Stops the repeating poll started after the creation began, so no further
 				// progress events reach this listener.
 				progressUpdater.cancel();
@@ -184,6 +185,8 @@ public class CSVCreationCard extends WizardCard {
 					
 					public void onFailure(Throwable caught) {
 						Log.error("Error starting the CSV creation", caught);
+						setEnableBackButton(true);
+						createButton.setDisabled(false);
 						Util.errorAlert("Error starting the CSV creation, please retry. If the error persists please contact the support team.", 
 								"Error starting the CSV creation", caught);
 					}
