@@ -26,6 +26,8 @@ public class SDMXCreationCard extends WizardCard {
 
 	protected CSVCreationImportProgressUpdater progressUpdater;
 
+	private boolean creationCompleted;
+
 	public SDMXCreationCard(final SDMXImportStatus importStatus, final SDMXImportWizard importWizard) {
 		super("SDMX import progress", "Step 3 of 3");
 
@@ -57,9 +59,12 @@ public class SDMXCreationCard extends WizardCard {
 			@Override
 			public void operationComplete() {
 				Log.trace("Import complete");
+				if (creationCompleted) return;
+				creationCompleted = true;
 				// Polling stops first so that no later status answer reports completion again.
 				progressUpdater.cancel();
 				importStatus.setState(ImportState.CREATIONTERMINATED);
+				importWizard.setNextButtonToFinish();
 				SDMXCreationCard.this.setEnableNextButton(true);
 
 				// The created id was stored when creation started. If fetching it fails, the whole
@@ -102,6 +107,7 @@ public class SDMXCreationCard extends WizardCard {
 			@Override
 			public void onFailure(Throwable caught) {
 				Log.error("Error starting the SDMX creation", caught);
+				setEnableBackButton(true);
 				Util.errorAlert("Error starting the SDMX creation, please retry. " +
 						"If the error persists please contact the support team.",
 						"Error starting the SDMX creation", caught);
@@ -145,7 +151,7 @@ public class SDMXCreationCard extends WizardCard {
 		// Back stays off while creation runs. Next is turned on again by operationComplete.
 		setEnableBackButton(false);
 		setEnableNextButton(false);
-		importWizard.setNextButtonToFinish();
+		creationCompleted = false;
 		startImport();
 	}
 }
