@@ -286,6 +286,8 @@ public class DataGridConfigPanel extends Panel {
 			// referenced code list can be shown in the trigger.
 			TSHierarchicalColumn hierarchicalColumn = (TSHierarchicalColumn) columnToConfigure;
 			codeListSelectionTrigger.setCodeList(hierarchicalColumn.getReferencedCodeListId(), hierarchicalColumn.getReferencedCodeListName());
+		} else {
+			codeListSelectionTrigger.setCodeList(null, null);
 		}
 		// Run once so that enabled states and the check button match the loaded config.
 		updateCurrentConf();
