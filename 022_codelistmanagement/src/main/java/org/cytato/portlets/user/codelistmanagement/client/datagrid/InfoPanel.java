@@ -142,8 +142,13 @@ public class InfoPanel extends Composite implements OpenHandler<TSItem>, CloseHa
 				nameToolTip.applyTo(name.getElement());
 			}
 			else
+			{
 				nameToolTip.setHtml(toolTip);
+				nameToolTip.enable();
+			}
 		}
+		else if (nameToolTip != null)
+			nameToolTip.disable();
 	}
 	
 	private static String htmlEscape(String text)
@@ -271,6 +276,7 @@ public class InfoPanel extends Composite implements OpenHandler<TSItem>, CloseHa
 				setState("... "+lastOperation.getDescription());
 			
 			infoPopup = new InfoPopup(operations);
+			infoPopup.addAutoHidePartner(statusLabel.getElement());
 			infoPopup.addClickHandler(new ClickHandler()
 			{
 				public void onClick(ClickEvent event)
