@@ -67,6 +67,13 @@ public class InfoPopup extends DecoratedPopupPanel
 		super.hide();
 	}
 	
+	@Override
+	public void hide(boolean autoClosed)
+	{
+		popupVisible = false;
+		super.hide(autoClosed);
+	}
+	
 	public void addClickHandler(ClickHandler handler)
 	{
 		undoButton.addClickHandler(handler);
