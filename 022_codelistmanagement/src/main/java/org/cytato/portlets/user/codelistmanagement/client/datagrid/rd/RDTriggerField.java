@@ -13,6 +13,7 @@ public abstract class RDTriggerField extends CytaToTriggerField {
 	
 	protected RDTriggerPopupWindow popupWindow;
 	protected boolean gridWindowShowed = false;
+	private boolean popupListenerAdded = false;
 	
 	/**
 	 *
@@ -58,6 +59,7 @@ public abstract class RDTriggerField extends CytaToTriggerField {
 				hideGridWindow();
 			}
 			
+			if(!popupListenerAdded){
 			popupWindow.addPopupListener(new RDTriggerPopupWindow.RDTriggerPopupListener() {
 				@Override
 				public void valueSelected(String value, Record rdRecord) {
@@ -79,6 +81,8 @@ public abstract class RDTriggerField extends CytaToTriggerField {
 					hideGridWindow();
 				}
 			});
+			popupListenerAdded = true;
+			}
 		} catch (Exception e) {
 			Log.error("error on triggering", e);
 		}
