@@ -16,6 +16,7 @@ import com.gwtext.client.data.Store;
 import com.gwtext.client.data.StringFieldDef;
 import com.gwtext.client.widgets.Button;
 import com.gwtext.client.widgets.Component;
+import com.gwtext.client.widgets.MessageBox;
 import com.gwtext.client.widgets.Window;
 import com.gwtext.client.widgets.event.ButtonListenerAdapter;
 import com.gwtext.client.widgets.event.WindowListenerAdapter;
@@ -137,7 +138,10 @@ public class CodeListSelectionWindow extends Window {
 
 		selectButton.addListener(new ButtonListenerAdapter() {
 			public void onClick(Button button, EventObject e) {
-				listener.canceled();
+				Record record = grid.getSelectionModel().getSelected();
+				if (record != null) {
+					listener.codeListSelected((GWTCodeList) record.getAsObject("object"));
+				}
 				close();
 			}
 		});
@@ -167,6 +171,8 @@ public class CodeListSelectionWindow extends Window {
 							@Override
 							public void onFailure(Throwable caught) {
 								// On failure the rows from the previous load are left in place.
+								Log.error("Error loading the code lists", caught);
+								MessageBox.alert("Error", "Error loading the code lists: " + caught.getMessage());
 								CodeListSelectionWindow.this.unmask();
 							}						
 						});						
