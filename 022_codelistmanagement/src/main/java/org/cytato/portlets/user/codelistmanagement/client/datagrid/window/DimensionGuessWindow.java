@@ -132,8 +132,8 @@ public class DimensionGuessWindow extends Window {
 		grid.getView().setAutoFill(true);
 		grid.getView().setForceFit(true);
 		grid.getView().setEmptyText("There is no code list whose values resembles those of the selected column");
-		// Rows are sorted with the highest error counts first.
-		store.setSortInfo(new SortState("errorNum", SortDir.DESC));
+		// Rows are sorted with the lowest error counts first.
+		store.setSortInfo(new SortState("errorNum", SortDir.ASC));
 
 		final Button selectButton = new Button("Select");
 
@@ -157,6 +157,8 @@ public class DimensionGuessWindow extends Window {
 
 		selectButton.addListener(new ButtonListenerAdapter() {
 			public void onClick(Button button, EventObject e) {
+				if (selectedFamilyId == null || selectedKeyId == null)
+					return;
 				selected = true;
 				close();
 			}
