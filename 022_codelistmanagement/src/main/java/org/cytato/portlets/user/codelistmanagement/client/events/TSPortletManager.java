@@ -372,7 +372,7 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasCloseH
 										openCuration(createdCuration);
 									}
 								} else {
-									TSTree.getInstance().refreshCLBasket();
+									TSTree.getInstance().refreshCurationBasket();
 								}
 							}
 						};
@@ -670,9 +670,8 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasCloseH
 	public void openCuration(final GWTCuration curation) {
 		Log.trace("openCuration curation: " + curation);
 
-		// Only an open curation is closed before opening; this path does not touch openCSV or
-		// openCodeList.
-		closeCurrentCuration(new AsyncCallback<Boolean>() {
+		// Any open item of any kind is closed before the curation is opened.
+		closeCurrentItem(new AsyncCallback<Boolean>() {
 
 			@Override
 			public void onFailure(Throwable caught) {
@@ -1073,6 +1072,7 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasCloseH
 			@Override
 			public void onFailure(Throwable caught) {
 				Log.error("Error removing all errors", caught);
+				Util.errorAlert("Error removing the errors, please retry.", "Error removing all errors", caught);
 			}
 
 			@Override
@@ -1107,6 +1107,8 @@ public class TSPortletManager implements SelectionHandler<TSTreeItem>, HasCloseH
 			@Override
 			public void onFailure(Throwable caught) {
 				Log.error("Error canceling editing session", caught);
+				Util.errorAlert("Error canceling the editing session, please retry.",
+						"Error canceling editing session", caught);
 			}
 
 			@Override
