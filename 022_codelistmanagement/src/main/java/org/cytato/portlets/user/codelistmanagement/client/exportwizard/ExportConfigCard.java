@@ -84,6 +84,7 @@ public class ExportConfigCard extends WizardCard {
 		setEnableNextButton(false);
 		configuration.getCharsetInfo(new AsyncCallback<CharsetInfo>() {
 			public void onSuccess(CharsetInfo info) {
+				charsets.clear();
 				for (String charset : info.getCharsetList())
 					charsets.addItem(charset);
 				for (int i = 0; i < charsets.getItemCount(); i++)
@@ -93,12 +94,15 @@ public class ExportConfigCard extends WizardCard {
 			}
 
 			public void onFailure(Throwable caught) {
+				loaded = false;
 				Log.error("Error loading the charsets", caught);
 				Util.errorAlert("Error loading the charsets, please retry.", "Error loading the charsets", caught);
 			}
 		});
 		configuration.getColumnConfigurations(new AsyncCallback<ArrayList<TSColumnConfig>>() {
 			public void onSuccess(ArrayList<TSColumnConfig> configs) {
+				columns.clear();
+				columnsPanel.clear();
 				for (TSColumnConfig config : configs) {
 					CheckBox column = new CheckBox(config.getLabel());
 					column.setValue(true);
@@ -114,6 +118,7 @@ public class ExportConfigCard extends WizardCard {
 			}
 
 			public void onFailure(Throwable caught) {
+				loaded = false;
 				Log.error("Error loading the columns", caught);
 				Util.errorAlert("Error loading the columns, please retry.", "Error loading the columns", caught);
 			}
