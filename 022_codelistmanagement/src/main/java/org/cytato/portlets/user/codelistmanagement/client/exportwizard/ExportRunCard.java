@@ -105,6 +105,7 @@ public class ExportRunCard extends WizardCard {
 			@Override
 			public void operationComplete() {
 				Log.trace("Export complete");
+				if (exportStatus.getState() == ExportState.CREATIONTERMINATED) return;
 				progressUpdater.cancel();
 				// The wizard advances only here, because the Next button stays disabled on this
 				// card.
@@ -128,12 +129,14 @@ public class ExportRunCard extends WizardCard {
 			public void onClick(Button button, EventObject e) {
 				// The status fields are read at click time, so they carry the values chosen on the
 				// earlier cards.
+				exportButton.setDisabled(true);
 				configuration.startExporting(exportStatus.getFileName(), exportStatus.hasHeader, exportStatus.encoding,
 						exportStatus.delimiter, exportStatus.comment, exportStatus.columnExports,
 						exportStatus.zipFile, exportStatus.destinationFolderId, new AsyncCallback<Long>() {
 							@Override
 							public void onFailure(Throwable caught) {
 								Log.error("Error starting the export", caught);
+								exportButton.setDisabled(false);
 								Util.errorAlert(
 										"Error starting the export operation, please retry. If the error persists please contact the support team.",
 										"Error starting the export", caught);
