@@ -102,8 +102,8 @@ public class FilteringWindow extends Window {
 			@Override
 			public void onSuccess(TSFilteringCondition fCondition) {
 				Log.trace("FilteringCondition received");
-				// The tabs below read and edit this new, empty condition.
-				filteringCondition = new TSFilteringCondition();
+				// The tabs below read and edit the received condition, or a new, empty one when none is set.
+				filteringCondition = fCondition != null ? fCondition : new TSFilteringCondition();
 				
 				Log.trace("Getting dimensions list");
 				source.listDimension(new AsyncCallback<ArrayList<TSKeyFamily>>() {
