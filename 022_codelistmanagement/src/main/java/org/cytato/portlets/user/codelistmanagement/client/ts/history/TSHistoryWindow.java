@@ -289,6 +289,7 @@ public class TSHistoryWindow  extends Window {
 		CheckItemListener checkItemListener = new CheckItemListenerAdapter() {
 			@Override
 			public void onCheckChange(CheckItem item, boolean checked) {
+				searchFieldOldValue = null;
 				updateFilteringCondition();
 			}	
 		};
@@ -337,7 +338,7 @@ public class TSHistoryWindow  extends Window {
 				// record from the view instead of stopping the filtering.
 				try {
 					String value = searchField.getText().toLowerCase();						
-					if(dateCheck.isChecked() && record.getAsString(DATE_FIELD)!=null && record.getAsString(DATE_FIELD).toLowerCase().contains(value))
+					if(dateCheck.isChecked() && record.getAsString("dateFormated")!=null && record.getAsString("dateFormated").toLowerCase().contains(value))
 						return true;
 					if(authorCheck.isChecked() && record.getAsString(AUTHOR_FIELD)!=null && record.getAsString(AUTHOR_FIELD).toLowerCase().contains(value))
 						return true;
@@ -712,8 +713,8 @@ public class TSHistoryWindow  extends Window {
 		label.append(Settings.getInstance().getTsHistoryDateFormat().format(historyItem.getDate()));
 		label.append("</div>");
 
-		table.setFormattedValue(row, 0, label.toString());
 		table.setValue(row, 0, historyItem.getSourceId());				
+		table.setFormattedValue(row, 0, label.toString());
 		table.setValue(row, 1, parentId);	
 		table.setValue(row, 3, itemId);
 	}
