@@ -155,7 +155,7 @@ public class Settings {
 		csvCreationProgressPollingDelay = 500;
 		curationCreationProgressPollingDelay = 500;
 		columnComboBoxGridBufferSize = 50;
-		columnComboBoxGridNearLimit = 50;
+		columnComboBoxGridNearLimit = 25;
 
 		// time series settings
 		tsGenericStatusPollingDelay = 2000;
