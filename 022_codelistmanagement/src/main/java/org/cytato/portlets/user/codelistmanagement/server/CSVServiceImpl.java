@@ -203,8 +203,12 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 					if (!skipInvalidLines || split(line, ticket.getDelimiter(), ticket.getTextQualifier()).size() == width)
 						out.println(line);
 			}
-			String id = created(ticket, getCSVManager().create(name, description, ticket.getDelimiter(), ticket.getTextQualifier(), ticket.hasHeader(), file), name);
-			file.delete();
+			String id;
+			try {
+				id = created(ticket, getCSVManager().create(name, description, ticket.getDelimiter(), ticket.getTextQualifier(), ticket.hasHeader(), file), name);
+			} finally {
+				file.delete();
+			}
 			return id;
 		} catch (Exception e) {
 			throw fail("Error creating the CSV", e);
@@ -390,18 +394,22 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 					labels.add(columns.get(i).getLabel());
 				}
 			File file = File.createTempFile("export", ".csv");
-			try (PrintWriter out = new PrintWriter(file, charset)) {
-				if (putHeader)
-					out.println(join(labels, delimiter));
-				for (org.codehaus.jackson.JsonNode item : new org.codehaus.jackson.map.ObjectMapper().readTree(csv.getServiceInterface().getDataAsJson(0, total))
-						.path("response").path("value").path("items")) {
-					List<String> values = new ArrayList<String>();
-					for (String id : ids)
-						values.add(item.path(id).asText());
-					out.println(join(values, delimiter));
+			try {
+				try (PrintWriter out = new PrintWriter(file, charset)) {
+					if (putHeader)
+						out.println(join(labels, delimiter));
+					for (org.codehaus.jackson.JsonNode item : new org.codehaus.jackson.map.ObjectMapper().readTree(csv.getServiceInterface().getDataAsJson(0, total))
+							.path("response").path("value").path("items")) {
+						List<String> values = new ArrayList<String>();
+						for (String id : ids)
+							values.add(item.path(id).asText());
+						out.println(join(values, delimiter));
+					}
 				}
+				save(session.getUsername(), destinationFolderId, name, file, zipOutputFile);
+			} finally {
+				file.delete();
 			}
-			save(session.getUsername(), destinationFolderId, name, file, zipOutputFile);
 			status.setTotalLenght(total);
 			status.setElaboratedLenght(total);
 			status.setState(OperationStatus.COMPLETED);
@@ -429,11 +437,17 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 			File zipped = File.createTempFile("export", ".zip");
 			try (InputStream in = Files.newInputStream(file.toPath()); OutputStream out = Files.newOutputStream(zipped.toPath())) {
 				SessionUtil.getZip(out, name, in);
+			} catch (Exception e) {
+				zipped.delete();
+				throw e;
 			}
 			file = zipped;
 		}
 		try (InputStream in = Files.newInputStream(file.toPath())) {
 			folder.createExternalFileItem(name + (zip ? ".zip" : ""), "", zip ? "application/zip" : "text/csv", in);
+		} finally {
+			if (zip)
+				file.delete();
 		}
 	}
 
