@@ -71,7 +71,12 @@ public class RServlet extends HttpServlet{
 			return;
 		}
 		
-		IOUtils.copy(new FileInputStream(configFile), response.getOutputStream());
+		FileInputStream in = new FileInputStream(configFile);
+		try {
+			IOUtils.copy(in, response.getOutputStream());
+		} finally {
+			in.close();
+		}
 		logger.trace("Response sent");
 	}
 	
