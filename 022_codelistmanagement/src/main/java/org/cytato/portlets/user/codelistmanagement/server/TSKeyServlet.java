@@ -51,7 +51,13 @@ public class TSKeyServlet extends HttpServlet{
 		logger.trace("TSKeyServlet familyKeyId: "+familyKeyIdString+" keyId: "+keyId+" filterKeyId: "+filterKeyId+" filterKeyValue: "+filterKeyValue);
 		
 		//only checks that the family key id is a number
-		Long.parseLong(familyKeyIdString);
+		try {
+			Long.parseLong(familyKeyIdString);
+		} catch (NumberFormatException e) {
+			logger.error("Invalid family key id", e);
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST, "Invalid family key id");
+			return;
+		}
 		
 		ASLSession session = null;
 		try {
