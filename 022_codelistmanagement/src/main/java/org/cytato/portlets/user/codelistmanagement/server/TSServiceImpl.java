@@ -187,9 +187,11 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 		CodeList cl = getOpenCodeList();
 		ASLSession session = getASLSession();
 		OperationStatusInfo status = SessionUtil.getExportManager(session).createExport();
+		File exported = null;
+		File file = null;
 		try {
-			File exported = cl.getServiceInterface().exportDataAsCSV(putHeader);
-			File file = File.createTempFile("export", ".csv");
+			exported = cl.getServiceInterface().exportDataAsCSV(putHeader);
+			file = File.createTempFile("export", ".csv");
 			int lines = 0;
 			try (PrintWriter out = new PrintWriter(file, charset)) {
 				for (String line : Files.readAllLines(exported.toPath(), StandardCharsets.UTF_8)) {
@@ -209,6 +211,11 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 		} catch (Exception e) {
 			logger.error("Error exporting the code list", e);
 			status.setFailed(e.getMessage());
+		} finally {
+			if (exported != null)
+				exported.delete();
+			if (file != null)
+				file.delete();
 		}
 		return status.getOperationId();
 	}
