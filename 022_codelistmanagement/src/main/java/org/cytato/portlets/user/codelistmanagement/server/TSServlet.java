@@ -86,14 +86,14 @@ public class TSServlet extends HttpServlet{
 		
 		
 		//set sort params
-		if(sort.equals("id"))
+		if("id".equals(sort))
 			sort=null;
 		
 		Order order = Order.ASCENDENT;
 		
-		if(dir.equals("ASC"))
+		if("ASC".equals(dir))
 			order = Order.ASCENDENT;
-		if(dir.equals("DESC"))
+		if("DESC".equals(dir))
 			order = Order.DESCENDENT;
 		
 		String json;
@@ -109,7 +109,8 @@ public class TSServlet extends HttpServlet{
 			return;
 		}
 
-		response.getOutputStream().write(json.getBytes());
+		response.setContentType("application/json; charset=UTF-8");
+		response.getOutputStream().write(json.getBytes("UTF-8"));
 	    response.setStatus(200);
 		logger.trace("Response sent");
 	}
