@@ -71,7 +71,7 @@ public class CurationCreationListener implements Runnable {
 				// The long division happens before widening, so percent is a whole number: 599,999
 				// * 100 / 1,000,000 gives 59.0.
 				double percent = status.getTotalProgress() > 0 ? processedLines
-						* 100 / status.getTotalProgress() : 0;
+						* 100 / status.getTotalProgress() : 100;
 				status.setPartialProgress(processedLines);
 	
 				logger.trace("extimated processed lines " + processedLines
@@ -88,9 +88,8 @@ public class CurationCreationListener implements Runnable {
 						status.setPartialProgress(status.getTotalProgress());
 						terminated = true;
 	
-						// elapsedTime is at least 1 here, since a percent above 60 needs a nonzero
-						// estimate.
-						long l4ms = status.getTotalProgress() / elapsedTime;
+						// elapsedTime may be 0 when there are no lines, so it is taken as at least 1.
+						long l4ms = status.getTotalProgress() / Math.max(elapsedTime, 1);
 						logger.trace("L4MS: " + l4ms);
 						// Completing below 100% means the real rate beat LINE4MSEC, so the warning
 						// offers the measured one.
@@ -107,14 +106,17 @@ public class CurationCreationListener implements Runnable {
 
 			} catch (Exception e) {
 				logger.error("Error updating the curation creation state", e);
+				status.setFailed("Error updating the curation creation state");
 				terminated = true;
 			}
 			try {
-				// This pause also runs after termination, adding one last delay. An interrupt is
-				// swallowed and polling goes on.
+				// This pause also runs after termination, adding one last delay. An interrupt
+				// stops polling.
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				terminated = true;
 			}
 
 		}
