@@ -78,7 +78,7 @@ public class CodeListCreationListener implements Runnable {
 
 				// The long division happens before widening, so percent is whole. With 100,000
 				// lines, 60,000 estimated gives 60, which does not yet trigger a poll.
-				double percent = status.getTotalProgress() > 0 ? processedLines * 100 / status.getTotalProgress() : 0;
+				double percent = status.getTotalProgress() > 0 ? processedLines * 100 / status.getTotalProgress() : 100;
 
 				status.setPartialProgress(processedLines);
 
@@ -102,9 +102,9 @@ public class CodeListCreationListener implements Runnable {
 						terminated = true;
 
 						logger.trace("elapsedTime: " + elapsedTime + " lines: " + status.getTotalProgress());
-						// elapsedTime is at least 1 here, since a percent above 60 needs a nonzero
-						// estimate.
-						long l4ms = status.getTotalProgress() / elapsedTime;
+						// elapsedTime can be 0 when there are no lines, so the divisor is kept at
+						// least 1.
+						long l4ms = status.getTotalProgress() / Math.max(1, elapsedTime);
 						logger.trace("L4MS: " + l4ms);
 						// Completing below 100% means the real rate beat LINE4MSEC, so the warning
 						// offers the measured one.
@@ -121,16 +121,19 @@ public class CodeListCreationListener implements Runnable {
 
 			} catch (Exception e) {
 				logger.error("Error updating the curation creation state", e);
+				status.setFailed("Error updating the curation creation state");
 				terminated = true;
 
 			}
 			// wait before polling again
 			try {
-				// This pause also runs after termination, adding one last delay. An interrupt is
-				// swallowed and polling goes on.
+				// This pause also runs after termination, adding one last delay. An interrupt
+				// ends the listening.
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				terminated = true;
 			}
 
 		}
