@@ -16,12 +16,14 @@ public class PollingTime
 	protected static long DEATH_TIME_LIMIT = 3600000; // 60 minutes
 	
 	protected long startTime;
+	protected long lastProgressTime;
 	protected float percentage;
 	protected float speed;
 	
 	public PollingTime()
 	{
 		startTime = System.currentTimeMillis();
+		lastProgressTime = startTime;
 		percentage = 0;
 		speed = 0;
 	}
@@ -41,9 +43,12 @@ public class PollingTime
 	 */
 	public long update(float newPercentage)
 	{
-		long deltaTime = getDelta();
+		long now = System.currentTimeMillis();
+		long deltaTime = now-lastProgressTime;
 		float speed = newPercentage-percentage;
 		percentage = newPercentage;
+		if(speed!=0)
+			lastProgressTime = now;
 		
 		if(speed==0 && deltaTime>LOW_TIME_LIMIT)
 		{
