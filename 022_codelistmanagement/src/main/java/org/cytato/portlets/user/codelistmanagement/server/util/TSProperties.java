@@ -60,8 +60,14 @@ public class TSProperties
 			throw new Exception("Properties file not found ("+propertiesFile.getAbsolutePath()+")");
 		}
 		final FileInputStream is = new FileInputStream(propertiesFile);
-		properties.load(is);
-		is.close();
+		try
+		{
+			properties.load(is);
+		}
+		finally
+		{
+			is.close();
+		}
 	}
 	
 	/**
