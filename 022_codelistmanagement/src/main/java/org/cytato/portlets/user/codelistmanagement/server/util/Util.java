@@ -23,6 +23,9 @@ public class Util
 		if(calendar == null)
 			return "n/a";
 		else
-			return sdf.format(calendar.getTime());
+			synchronized (sdf)
+			{
+				return sdf.format(calendar.getTime());
+			}
 	}
 }
