@@ -43,6 +43,8 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 	protected WorkspaceLightTreePanel loadPanel;
 	protected Button uploadButton;
 	protected String selectedItemId;
+	private boolean uploadStarted;
+	private boolean uploadCancelled;
 
 	public WorkspaceUploadPanel(final WizardCard card,
 			final ImportWizard importWizard) {
@@ -133,6 +135,7 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 								importWizard.getImportStatus().getTicketId(),
 								new VoidCallback());
 
+					uploadCancelled = true;
 					uploadProgressUpdater.cancel();
 					importWizard.close(false);
 				}
@@ -150,6 +153,7 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 
 				// Upload, Back and Next are locked while the ticket, save and start calls run in
 				// sequence. This stops a second upload or leaving the card mid-import.
+				uploadStarted = true;
 				uploadButton.setEnabled(false);
 				card.setEnableBackButton(false);
 				card.setEnableNextButton(false);
@@ -206,7 +210,8 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 													@Override
 													public void onSuccess(
 															Void result) {
-														
+														if (uploadCancelled)
+															return;
 														CodeListManagementPortlet.csvService.startCSVImportFromWorkspace(ticketId, selectedItemId, new AsyncCallback<Void>() {
 															
 															@Override
@@ -222,6 +227,8 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 															
 															@Override
 															public void onSuccess(Void result) {
+																if (uploadCancelled)
+																	return;
 																Log.trace("starting update");
 																// Polling starts only after the server confirms the
 																// import has begun. The interval comes from
@@ -256,6 +263,7 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 	public void onSelection(ItemSelectionEvent event) {
 		// selectedItemId and the Upload button change together. A non-selectable item clears the
 		// id to null and disables Upload, so Upload never runs without a selected file.
+		if (uploadStarted) return;
 		if (event.isSelectable()) {
 			uploadButton.setEnabled(true);
 			selectedItemId = event.getSelectedItem().getId();
