@@ -38,6 +38,8 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 	protected WorkspaceLightTreePanel loadPanel;
 	protected Button uploadButton;
 	protected String selectedItemId;
+	private boolean uploadCancelled;
+	private boolean uploadStarted;
 
 	public WorkspaceUploadPanel(final WizardCard card,
 			final SDMXImportWizard importWizard) {
@@ -118,6 +120,7 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 								importWizard.getImportStatus().getTicketId(),
 								new VoidCallback());
 
+					uploadCancelled = true;
 					uploadProgressUpdater.cancel();
 					importWizard.close(false);
 				}
@@ -135,6 +138,7 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 
 				// Upload, Back and Next are locked so the import cannot be started twice or left
 				// mid-way.
+				uploadStarted = true;
 				uploadButton.setEnabled(false);
 				card.setEnableBackButton(false);
 				card.setEnableNextButton(false);
@@ -163,6 +167,8 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 
 					@Override
 					public void onSuccess(Void result) {
+						if (uploadCancelled)
+							return;
 						Log.trace("starting update");
 						// Polling starts only after the server confirms the import has begun. The
 						// interval comes from Settings.
@@ -183,6 +189,7 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 	public void onSelection(ItemSelectionEvent event) {
 		// A non-selectable item clears selectedItemId to null and disables Upload, so Upload never
 		// runs without a selected file.
+		if (uploadStarted) return;
 		if (event.isSelectable()) {
 			uploadButton.setEnabled(true);
 			selectedItemId = event.getSelectedItem().getId();
