@@ -49,9 +49,9 @@ public class DraggableRow extends Composite {
 		this.type = type;
 
 		if (type == BasketModelItemType.ANNOTATION)
-			caption = new HTML(label, true);
+			caption = new HTML(escapeHtml(label), true);
 		else
-			caption = new HTML("<a href=\"Javascript:;\" >"+ label +"<a/>", true);
+			caption = new HTML("<a href=\"Javascript:;\" >"+ escapeHtml(label) +"<a/>", true);
 		
 		mainLayout.add(caption);
 		mainLayout.setVerticalAlignment(HasAlignment.ALIGN_MIDDLE);
@@ -153,11 +153,18 @@ public class DraggableRow extends Composite {
 				AsyncCallback<MetadataDescriptor> callback3 = new AsyncCallback<MetadataDescriptor>() 
 						{
 							public void onFailure(Throwable caught) {
+								mainLayout.clear();
+								caption = new HTML(escapeHtml(label) + " - metadata details could not be retrieved", true);
+								mainLayout.add(caption);
 							}
 		
 							@Override
 							public void onSuccess(MetadataDescriptor metadataDesc) 
 							{
+								if (metadataDesc == null) {
+									onFailure(null);
+									return;
+								}
 								mdDescriptor = metadataDesc;
 								
 								mainLayout.clear();
@@ -168,7 +175,7 @@ public class DraggableRow extends Composite {
 						};
 					
 				mainLayout.clear();
-				caption = new HTML("<a href=\"Javascript:;\" >"+ label +" - fetching metadata details .. <img src=\"" + ImageConstants.INNER_RECORD_LOADER + "\" /><a/>", true);
+				caption = new HTML("<a href=\"Javascript:;\" >"+ escapeHtml(label) +" - fetching metadata details .. <img src=\"" + ImageConstants.INNER_RECORD_LOADER + "\" /><a/>", true);
 				mainLayout.add(caption);
 				
 				ctrl.getCollExplorer().getModel().getCollectionService().getMetadataFormatAndLang(oid, belongsTo, callback3);
@@ -182,11 +189,19 @@ public class DraggableRow extends Composite {
 				AsyncCallback<Client_DigiObjectInfo> callback = new AsyncCallback<Client_DigiObjectInfo>() 
 				{
 					public void onFailure(Throwable caught) {
+						mainLayout.clear();
+						caption = new HTML("<a href=\"Javascript:;\" >"+ escapeHtml(label) + " - details could not be retrieved<a/>", true);
+						mainLayout.add(caption);
+						caption.addClickListener(clickListener);
 					}
 
 					@Override
 					public void onSuccess(Client_DigiObjectInfo result) 
 					{
+						if (result == null) {
+							onFailure(null);
+							return;
+						}
 						mainLayout.clear();
 
 						label = result.getName() + " - " + result.getMimetype() + " - " + result.getLenght();
@@ -197,7 +212,7 @@ public class DraggableRow extends Composite {
 				};
 			
 				mainLayout.clear();
-				caption = new HTML("<a href=\"Javascript:;\" >"+ label +" - fetching details .. <img src=\"" + ImageConstants.INNER_RECORD_LOADER + "\" /><a/>", true);
+				caption = new HTML("<a href=\"Javascript:;\" >"+ escapeHtml(label) +" - fetching details .. <img src=\"" + ImageConstants.INNER_RECORD_LOADER + "\" /><a/>", true);
 				mainLayout.add(caption);
 				
 				ctrl.getCollExplorer().getModel().getCollectionService().getDigitalObjectOnDemand(oid, belongsTo, type, callback);
@@ -213,11 +228,19 @@ public class DraggableRow extends Composite {
 				AsyncCallback<Client_DigiObjectInfo> callback = new AsyncCallback<Client_DigiObjectInfo>() 
 				{
 					public void onFailure(Throwable caught) {
+						mainLayout.clear();
+						caption = new HTML("<a href=\"Javascript:;\" >"+ escapeHtml(label) + " - details could not be retrieved<a/>", true);
+						mainLayout.add(caption);
+						caption.addClickListener(clickListener);
 					}
 
 					@Override
 					public void onSuccess(Client_DigiObjectInfo result) 
 					{
+						if (result == null) {
+							onFailure(null);
+							return;
+						}
 						mainLayout.clear();
 
 						label = result.getName() + " - " + result.getMimetype() + " - " + result.getLenght();
@@ -228,7 +251,7 @@ public class DraggableRow extends Composite {
 				};
 			
 				mainLayout.clear();
-				caption = new HTML("<a href=\"Javascript:;\" >"+ label +" - fetching details .. <img src=\"" + ImageConstants.INNER_RECORD_LOADER + "\" /><a/>", true);
+				caption = new HTML("<a href=\"Javascript:;\" >"+ escapeHtml(label) +" - fetching details .. <img src=\"" + ImageConstants.INNER_RECORD_LOADER + "\" /><a/>", true);
 				mainLayout.add(caption);
 				
 				ctrl.getCollExplorer().getModel().getCollectionService().getDigitalObjectOnDemand(oid, belongsTo, type, callback);
