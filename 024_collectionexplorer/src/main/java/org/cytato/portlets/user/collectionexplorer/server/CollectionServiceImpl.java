@@ -217,6 +217,9 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 		final Stream<Tree> trees = tmReader.get(Patterns.tree());
 		System.out.println("Iterator in "+(System.currentTimeMillis()-startTime));
 
+		Thread previousFiller = (Thread) session.getAttribute("treeFiller");
+		if (previousFiller != null)
+			previousFiller.interrupt();
 		final LinkedBlockingQueue<Tree> buffer = new LinkedBlockingQueue<Tree>(20);
 		Thread filler = new Thread(){
 			public void run(){
@@ -228,6 +231,8 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 						buffer.put(trees.next());
 						i++;
 						
+					}catch(InterruptedException e){
+						return;
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -239,6 +244,7 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 		};
 		filler.start();
 
+		session.setAttribute("treeFiller", filler);
 		System.out.println("tm buffer initialized");
 		return buffer;		
 	}
@@ -534,6 +540,8 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 				return null;
 			try {
 				System.out.println("Getting next document");
+				if (buffer == null)
+					return null;
 				doc = buffer.take();
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
@@ -690,6 +698,9 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 		}
 		System.out.println("Iterator in "+(System.currentTimeMillis()-startTime));
 
+		Thread previousFiller = (Thread) session.getAttribute("docFiller");
+		if (previousFiller != null)
+			previousFiller.interrupt();
 		final LinkedBlockingQueue<CytaToDocument> buffer = new LinkedBlockingQueue<CytaToDocument>(20);
 		Thread filler = new Thread(){
 			public void run(){
@@ -701,7 +712,7 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 						buffer.put(iterator.next());
 						i++;
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					} catch (NoSuchElementException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
@@ -715,6 +726,7 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 		};
 		filler.start();
 
+		session.setAttribute("docFiller", filler);
 		System.out.println("buffer initialized");
 		return buffer;		
 	}
@@ -732,10 +744,16 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 		_log.debug("in getDigitalObjectOnDemand, oid: "+objectid);
 
 		DigiObjectInfo toReturn=null;
+		CytaToDocument owner;
+		synchronized (cacheForCytaToDocuments) {
+			owner = cacheForCytaToDocuments.get(belongsTo);
+		}
+		if (owner == null)
+			return null;
 		switch (type) {
 		case PART:
 			_log.debug("Finding PART, oid: "+objectid);
-			InnerElements<CytaToPart> parts = cacheForCytaToDocuments.get(belongsTo).parts();
+			InnerElements<CytaToPart> parts = owner.parts();
 			for (CytaToPart cubePart : parts) {
 				if(cubePart.id().compareTo(objectid)==0){
 					_log.debug("Returning PART, oid: "+objectid);
@@ -755,7 +773,7 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 		
 		case ALTERNATIVE:
 			_log.debug("Finding PART, oid: "+objectid);
-			InnerElements<CytaToAlternative> alternatives = cacheForCytaToDocuments.get(belongsTo).alternatives();
+			InnerElements<CytaToAlternative> alternatives = owner.alternatives();
 			for (CytaToAlternative cubeAlt : alternatives) {
 				if(cubeAlt.id().compareTo(objectid)==0){
 					_log.debug("Returning ALT, oid: "+objectid);
@@ -773,7 +791,7 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 			}		
 		break;
 		}
-		return convertDigitalObject(toReturn);
+		return toReturn == null ? null : convertDigitalObject(toReturn);
 	}
 
 	/**
@@ -790,7 +808,13 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 			
 			System.setProperty("java.protocol.handler.pkgs","org.cytato.contentmanagement.storagelayer.storagemanagementservice.stubs.protocol");
 			_log.debug("**** calling getMetadataFormatAndLang with oid: "+md_oid);
-			InnerElements<CytaToMetadata> currMetadatas = (InnerElements) cacheForCytaToDocuments.get(belongsTo).metadata();
+			CytaToDocument owner;
+			synchronized (cacheForCytaToDocuments) {
+				owner = cacheForCytaToDocuments.get(belongsTo);
+			}
+			if (owner == null)
+				return null;
+			InnerElements<CytaToMetadata> currMetadatas = (InnerElements) owner.metadata();
 			for (CytaToMetadata cubeMetadata : currMetadatas) {
 				_log.debug("**** Iterating metadata... ");
 				if(cubeMetadata.id().compareTo(md_oid) == 0){
@@ -871,7 +895,9 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 			}
 		}
 		toReturn2 = new DigiObjectInfo(oid, doc.name(), doc.length(), doc.mimeType(), collectionID, metadatas, alternatives, parts, annotations);
-		cacheForCytaToDocuments.put(oid, doc);
+		synchronized (cacheForCytaToDocuments) {
+			cacheForCytaToDocuments.put(oid, doc);
+		}
 		toReturn = convertDigitalObject(toReturn2);
 		return toReturn;
 	}
