@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
@@ -52,6 +53,7 @@ public class DocReaderBuffer {
 
 		//now filling.
 		startFilling();
+		((ExecutorService) executor).shutdown();
 	}
 	
 	/**
@@ -65,6 +67,7 @@ public class DocReaderBuffer {
 		this.scope=scope;
 		//now filling.
 		startFilling(collections);
+		((ExecutorService) executor).shutdown();
 	}	
 
 	
@@ -117,7 +120,7 @@ public class DocReaderBuffer {
 							reader= new DocumentReader(collection.getId(),scope);
 						}
 					} catch (Exception e) {
-						// on failure the reader stays null
+						throw e;
 					}
 					return reader;
 				}
