@@ -103,7 +103,7 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 		
 		HttpServletRequest request = this.getThreadLocalRequest();
 		
-		return request.getScheme() + "://" + request.getServerName() +":"+ request.getServerPort() + request.getContextPath() + "/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?FID="+filename+"&mimetype="+mimetype+"&username="+getUserName();
+		return request.getScheme() + "://" + request.getServerName() +":"+ request.getServerPort() + request.getContextPath() + "/contentviewerportletg/contentViewer;jsessionid="+getSessionID()+"?FID="+URLEncoder.encode(filename, "UTF-8")+"&mimetype="+URLEncoder.encode(mimetype, "UTF-8")+"&username="+getUserName();
 	}
 	
 	private String getObjectURL(String objectID) throws Exception {
