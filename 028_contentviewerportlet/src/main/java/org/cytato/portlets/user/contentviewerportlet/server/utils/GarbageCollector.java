@@ -40,6 +40,9 @@ public class GarbageCollector extends Thread {
 				collectRecursively(tmpDirectory, 0);					
 				
 							
+			} catch (InterruptedException e) {
+				log.info("Garbage collector interrupted, stopping");
+				return;
 			} catch (Exception e) {
 				// Errors are logged and the loop continues with the next cycle.
 				log.error("Exception at garbage collecting ", e);
