@@ -252,6 +252,8 @@ public class ImportWizard extends Window {
 							}
 						}) {
 							protected void update(OperationProgress progress) {
+								if (ended)
+									return;
 								if (progress.getState() == OperationState.FAILED)
 									fail(null, progress.getFailureReason());
 								else if (progress.getState() == OperationState.COMPLETED) {
