@@ -40,17 +40,18 @@ public class CSVImportServiceImpl extends RemoteServiceServlet implements CSVImp
 			CSVFormat.Builder format = CSVFormat.DEFAULT.builder().setDelimiter(delimiter).setIgnoreEmptyLines(true);
 			if (comment != 0 && comment != delimiter)
 				format.setCommentMarker(comment);
-			Reader in = new InputStreamReader(Files.newInputStream(session(sessionId).file.toPath()), Charset.forName(charset));
-			CSVParser parser = format.build().parse(in);
-			for (CSVRecord record : parser) {
-				ArrayList<String> row = new ArrayList<String>();
-				for (String v : record)
-					row.add(v);
-				rows.add(row);
-				if (rows.size() == PREVIEW_ROWS)
-					break;
+			Charset cs = Charset.forName(charset);
+			try (Reader in = new InputStreamReader(Files.newInputStream(session(sessionId).file.toPath()), cs);
+					CSVParser parser = format.build().parse(in)) {
+				for (CSVRecord record : parser) {
+					ArrayList<String> row = new ArrayList<String>();
+					for (String v : record)
+						row.add(v);
+					rows.add(row);
+					if (rows.size() == PREVIEW_ROWS)
+						break;
+				}
 			}
-			parser.close();
 		} catch (CSVImportServiceException e) {
 			throw e;
 		} catch (Exception e) {
