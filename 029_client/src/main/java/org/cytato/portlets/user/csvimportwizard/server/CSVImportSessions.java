@@ -33,13 +33,13 @@ public class CSVImportSessions {
 		return map;
 	}
 
-	public static String create(HttpSession http) {
+	public static synchronized String create(HttpSession http) {
 		String id = UUID.randomUUID().toString();
 		all(http).put(id, new Session());
 		return id;
 	}
 
-	public static Session get(HttpSession http, String id) throws CSVImportServiceException {
+	public static synchronized Session get(HttpSession http, String id) throws CSVImportServiceException {
 		Session s = all(http).get(id);
 		if (s == null)
 			throw new CSVImportServiceException("No import session " + id);
