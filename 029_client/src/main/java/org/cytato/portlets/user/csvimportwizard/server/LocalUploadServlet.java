@@ -35,12 +35,38 @@ public class LocalUploadServlet extends HttpServlet {
 			if (file == null)
 				throw new IllegalArgumentException("no file was sent");
 			CSVImportSessions.Session session = CSVImportSessions.get(req.getSession(), sessionId);
-			File csv = new File(java.nio.file.Files.createTempDirectory("csvimport").toFile(), new File(file.getName()).getName());
+			File dir = java.nio.file.Files.createTempDirectory("csvimport").toFile();
+			dir.deleteOnExit();
+			File csv = new File(dir, new File(file.getName()).getName());
+			csv.deleteOnExit();
 			file.write(csv);
+			File old = session.file;
 			session.file = csv;
+			if (old != null && !old.equals(csv)) {
+				old.delete();
+				if (old.getParentFile() != null)
+					old.getParentFile().delete();
+			}
 			resp.getWriter().print("OK");
 		} catch (Exception e) {
-			resp.getWriter().print("ERROR " + e.getMessage());
+			resp.getWriter().print("ERROR " + escapeHtml(e.getMessage()));
 		}
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null)
+			return null;
+		StringBuilder sb = new StringBuilder(s.length());
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '&': sb.append("&amp;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
