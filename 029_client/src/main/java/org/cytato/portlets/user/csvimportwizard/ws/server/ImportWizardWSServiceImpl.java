@@ -36,18 +36,26 @@ public class ImportWizardWSServiceImpl extends RemoteServiceServlet implements I
 		new Thread() {
 			public void run() {
 				try {
-					File csv = new File(java.nio.file.Files.createTempDirectory("csvimport").toFile(), item.getName());
-					InputStream in = item.getData();
-					OutputStream out = new FileOutputStream(csv);
-					byte[] buffer = new byte[8192];
-					long done = 0;
-					for (int n; (n = in.read(buffer)) > 0;) {
-						out.write(buffer, 0, n);
-						progress.setElaboratedLenght(done += n);
+					File dir = java.nio.file.Files.createTempDirectory("csvimport").toFile();
+					dir.deleteOnExit();
+					File csv = new File(dir, item.getName());
+					csv.deleteOnExit();
+					try (InputStream in = item.getData();
+							OutputStream out = new FileOutputStream(csv)) {
+						byte[] buffer = new byte[8192];
+						long done = 0;
+						for (int n; (n = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, n);
+							progress.setElaboratedLenght(done += n);
+						}
 					}
-					in.close();
-					out.close();
+					File old = session.file;
 					session.file = csv;
+					if (old != null && !old.equals(csv)) {
+						old.delete();
+						if (old.getParentFile() != null)
+							old.getParentFile().delete();
+					}
 					progress.setState(OperationState.COMPLETED);
 				} catch (Exception e) {
 					progress.setFailed("The workspace file could not be copied", e.getMessage());
