@@ -64,6 +64,7 @@ public class CytaToGisViewerServiceImpl extends RemoteServiceServlet implements 
 					result.getLayerItems().add(layerItem(layer, layer.substring(groupName.length() + 1)));
 		} catch (Exception e) {
 			logger.error("cannot read group " + groupName, e);
+			throw new RuntimeException("cannot read group " + groupName, e);
 		}
 		return result;
 	}
@@ -92,6 +93,7 @@ public class CytaToGisViewerServiceImpl extends RemoteServiceServlet implements 
 						results.add(new DataResult(layer, new HashMap<String, String>(f)));
 		} catch (Exception e) {
 			logger.error("cannot read layers " + layersName, e);
+			throw new RuntimeException("cannot read layers " + layersName, e);
 		}
 		return results;
 	}
@@ -127,6 +129,7 @@ public class CytaToGisViewerServiceImpl extends RemoteServiceServlet implements 
 			}
 		} catch (Exception e) {
 			logger.error("cannot read layers", e);
+			throw new RuntimeException("cannot read layers", e);
 		}
 		return tables;
 	}
@@ -139,6 +142,7 @@ public class CytaToGisViewerServiceImpl extends RemoteServiceServlet implements 
 					properties.add(new Property(attribute));
 		} catch (Exception e) {
 			logger.error("cannot read layer " + theLayer.getName(), e);
+			throw new RuntimeException("cannot read layer " + theLayer.getName(), e);
 		}
 		return properties;
 	}
