@@ -1,6 +1,7 @@
 package org.cytato.portlets.user.geospatial.client;
 
 import com.google.gwt.user.client.rpc.AsyncCallback;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.ChangeListener;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.ListBox;
@@ -83,7 +84,7 @@ public class CountryList extends Composite
 								@Override
 								public void onFailure(Throwable caught)
 								{
-									
+									Window.alert("The map could not be opened. Please select the country again.");
 								}
 
 								@Override
