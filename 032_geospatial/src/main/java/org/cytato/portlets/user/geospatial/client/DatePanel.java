@@ -375,13 +375,14 @@ public class DatePanel extends Composite
 	
 	
 /**
- * Every icon click checks the calendar radio, enables both boxes and opens the popup. It also adds
- * one more change listener to the box, so after n clicks a single change sends n storeDateBounds
- * calls.
+ * Every icon click checks the calendar radio, enables both boxes and opens the popup. The first
+ * click also adds a change listener to the box, so a single change sends one storeDateBounds
+ * call.
  */
 private void addCalendarClickListener(HTML image, final CalendarTextBox textBox){
 	
 	
+	final boolean[] changeListenerAdded = {false};
 	ClickListener clickListener = new ClickListener(){
 		public void onClick(Widget sender){
 		
@@ -399,6 +400,8 @@ private void addCalendarClickListener(HTML image, final CalendarTextBox textBox)
 		
 			//Whenever one of the calendar text boxes is updated,
 			// the dateFrom and dateTo are stored in the session
+			if (!changeListenerAdded[0]) {
+			changeListenerAdded[0] = true;
 			textBox.addChangeListener(new ChangeListener(){
 
 				public void onChange(Widget sender) {
@@ -406,6 +409,7 @@ private void addCalendarClickListener(HTML image, final CalendarTextBox textBox)
 					AsyncCallback<Object> storeSessionCallback = new AsyncCallback<Object>() {
 
 						public void onFailure(Throwable caught){
+							Window.alert("Not Possible to Store the DateBounds in the session");
 							
 						}
 						public void onSuccess(Object result){
@@ -424,6 +428,7 @@ private void addCalendarClickListener(HTML image, final CalendarTextBox textBox)
 			});
 			
 			
+			}
 			textBox.show();
 		}
 		
