@@ -3,6 +3,7 @@ package org.cytato.portlets.user.geospatial.client;
 import com.google.gwt.core.client.EntryPoint;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.Command;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.rpc.ServiceDefTarget;
 import com.google.gwt.user.client.ui.ClickListener;
@@ -190,6 +191,7 @@ public class Geospatial implements EntryPoint {
 				}
 
 				public void onFailure(Throwable caught) {
+					Window.alert("The map could not be opened: " + caught.getMessage());
 				}
 			});
 	}
