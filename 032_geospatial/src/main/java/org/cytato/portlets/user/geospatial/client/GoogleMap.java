@@ -293,6 +293,7 @@ public class GoogleMap extends Composite implements GMap2EventClickListener, GMa
 					}
 					AsyncCallback storeCallback = new AsyncCallback(){
 						public void onFailure(Throwable caught) {
+							Window.alert("Not Possible to Store the Selected Area in the session");
 						}
 						public void onSuccess(Object result) {
 							updateTextBox();
@@ -315,6 +316,7 @@ public class GoogleMap extends Composite implements GMap2EventClickListener, GMa
 					}
 					AsyncCallback storeCallback = new AsyncCallback(){
 						public void onFailure(Throwable caught) {
+							Window.alert("Not Possible to Store the Selected Area in the session");
 						}
 						public void onSuccess(Object result) {
 							updateTextBox();
