@@ -347,7 +347,7 @@ public class GeoSpatialServlet extends RemoteServiceServlet implements
 		ASLSession aslSession= this.getASLSession();
 		Boolean toReturn = false;
 		try { 
-			toReturn= (Boolean) aslSession.getAttribute("mapIsLoaded");
+			toReturn= Boolean.TRUE.equals(aslSession.getAttribute("mapIsLoaded"));
 			System.out.println("Map was loaded? " + toReturn);
 			return toReturn;
 		}
