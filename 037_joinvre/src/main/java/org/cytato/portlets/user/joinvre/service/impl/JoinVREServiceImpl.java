@@ -537,7 +537,7 @@ public class JoinVREServiceImpl implements JoinVREService {
 					if (finalUser != null) {
 						try {
 							return finalUser.getPortraitURL(null);
-						} catch (PortalException e) {
+						} catch (PortalException | RuntimeException e) {
 							_log.debug("Error getting portrait URL for user: " + finalUser.getScreenName());
 							return "/images/user_portrait.png";
 						}
