@@ -575,6 +575,8 @@ public class OccurrenceApplicationController {
 
 					@Override
 					public void onFailure(Throwable caught) {
+						mainPanel.getExplorerOperationPanelMng()
+								.getGridOperationPanel().unmask();
 						Info.display("Error on load operators",
 								"An error occurred on load operators, retry.");
 						Log.error(
@@ -616,7 +618,7 @@ public class OccurrenceApplicationController {
 				+ "  onlyNotCompleted: " + onlyNotCompleted + "  notify: "
 				+ notify);
 		// Stops this type's polling timer before the request, so no poll fires while a list
-		// request is outstanding. Only the success path below reschedules it, with DELAY.
+		// request is outstanding. Both callbacks below reschedule it, with DELAY.
 		lockPolling(elaborationType, true);
 
 		occurrenceManagementService.getListOccurrencesSet(elaborationType,
@@ -630,6 +632,8 @@ public class OccurrenceApplicationController {
 										+ elaborationType.getLabel()
 										+ "  "
 										+ caught.getMessage());
+						// Unlock the polling so a later request can retry
+						lockPolling(elaborationType, false);
 					}
 
 					@Override
