@@ -286,7 +286,12 @@ public class OccurrenceManagementServiceImpl extends RemoteServiceServlet implem
 			// Makes the name unique within the folder so an existing item with the same name is
 			// not overwritten.
 			fileName = WorkspaceUtil.getUniqueName(fileName, folder);
-			folder.createExternalFileItem(fileName, "Occurrence points generated files", mimeType, new FileInputStream(file));
+			FileInputStream fileStream = new FileInputStream(file);
+			try {
+				folder.createExternalFileItem(fileName, "Occurrence points generated files", mimeType, fileStream);
+			} finally {
+				fileStream.close();
+			}
 
 		
 			file.delete();
@@ -298,6 +303,10 @@ public class OccurrenceManagementServiceImpl extends RemoteServiceServlet implem
 		} catch (Exception e) {
 			logger.error("An error occurred saving the generated file into the workspace", e);
 			throw new Exception(e.getMessage());
+		} finally {
+			if (file != null) {
+				file.delete();
+			}
 		}	
 	}
 
