@@ -3,6 +3,7 @@ package org.cytato.portlets.user.occurrencemanagement.server.tabular;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,13 +31,18 @@ public class OccurrenceManagementDataSourceFactory implements DataSourceFactory 
 		return new DataSource() {
 			public List<ColumnKey> getColumns() throws Exception {
 				synchronized (OccurrenceService.class) {
-					ResultSetMetaData md = OccurrenceService.getConnection().createStatement().executeQuery("SELECT * FROM " + table + " WHERE 1 = 0")
-							.getMetaData();
-					List<ColumnKey> columns = new ArrayList<ColumnKey>();
-					columns.add(ROW);
-					for (int i = 1; i <= md.getColumnCount(); i++)
-						columns.add(new ColumnKey("c" + i, md.getColumnName(i)));
-					return columns;
+					Statement st = OccurrenceService.getConnection().createStatement();
+					try {
+						ResultSetMetaData md = st.executeQuery("SELECT * FROM " + table + " WHERE 1 = 0")
+								.getMetaData();
+						List<ColumnKey> columns = new ArrayList<ColumnKey>();
+						columns.add(ROW);
+						for (int i = 1; i <= md.getColumnCount(); i++)
+							columns.add(new ColumnKey("c" + i, md.getColumnName(i)));
+						return columns;
+					} finally {
+						st.close();
+					}
 				}
 			}
 
@@ -44,20 +50,23 @@ public class OccurrenceManagementDataSourceFactory implements DataSourceFactory 
 				synchronized (OccurrenceService.class) {
 					PreparedStatement ps = OccurrenceService.getConnection()
 							.prepareStatement("SELECT * FROM " + table + " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY");
-					ps.setInt(1, offset);
-					ps.setInt(2, limit);
-					ResultSet rs = ps.executeQuery();
-					List<DataRow> rows = new ArrayList<DataRow>();
-					List<ColumnKey> columns = getColumns();
-					while (rs.next()) {
-						DataRow row = new DataRow();
-						row.set(ROW, String.valueOf(offset + rows.size() + 1));
-						for (int i = 1; i < columns.size(); i++)
-							row.set(columns.get(i), rs.getString(i));
-						rows.add(row);
+					try {
+						ps.setInt(1, offset);
+						ps.setInt(2, limit);
+						ResultSet rs = ps.executeQuery();
+						List<DataRow> rows = new ArrayList<DataRow>();
+						List<ColumnKey> columns = getColumns();
+						while (rs.next()) {
+							DataRow row = new DataRow();
+							row.set(ROW, String.valueOf(offset + rows.size() + 1));
+							for (int i = 1; i < columns.size(); i++)
+								row.set(columns.get(i), rs.getString(i));
+							rows.add(row);
+						}
+						return rows;
+					} finally {
+						ps.close();
 					}
-					ps.close();
-					return rows;
 				}
 			}
 		};
