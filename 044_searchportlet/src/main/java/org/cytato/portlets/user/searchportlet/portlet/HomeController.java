@@ -128,20 +128,20 @@ public class HomeController extends MVCPortlet {
 		List<CollectionInfo> collectionList = getIndexClient(getScope(request)).getCompleteCollectionInfo("", getScope(request));
 		for (CollectionInfo colinfo : collectionList) {
 			if (colinfo.getDatasourceType() == DatasourceType.ELASTIC) {
-				// Counts title and snippet matches, and the loop stops once the count reaches 2. A
-				// single field flagged as both counts twice, so the loop stops at that field.
+				// Marks title and snippet matches as separate bits, and the loop stops once both are
+				// set. A single field flagged as both sets both, so the loop stops at that field.
 				int terminateLoop = 0;
 				SnippetMessenger snip = new SnippetMessenger();
 				for (Map.Entry<String, FieldConfig> entry : colinfo.getCollectionFieldsConfigs().entrySet()) {
 					if (entry.getValue().isServesAsTitle()) {
 						snip.setFieldTitle(entry.getValue().getFieldNameAlias()!=null ? entry.getValue().getFieldNameAlias() : entry.getKey());
-						terminateLoop++;
+						terminateLoop |= 1;
 					}
 					if (entry.getValue().isServesAsSnippet()) {
 						snip.setFieldSnippet(entry.getValue().getFieldNameAlias()!=null ? entry.getValue().getFieldNameAlias() : entry.getKey());
-						terminateLoop++;
+						terminateLoop |= 2;
 					}
-					if (terminateLoop==2)
+					if (terminateLoop==3)
 						break;
 				}
 				// Only ELASTIC collections get an entry. One with no title or snippet field still
