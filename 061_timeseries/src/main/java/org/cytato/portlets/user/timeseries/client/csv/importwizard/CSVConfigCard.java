@@ -127,6 +127,8 @@ public class CSVConfigCard extends WizardCard {
 							public void onSuccess(ArrayList<String> headers) {
 								importStatus.setHeaders(headers);
 								message.setHTML("The CSV is correct: choose the columns to import.");
+								columnPanel.clear();
+								columns.clear();
 								for (String h : headers) {
 									CheckBox box = new CheckBox(h);
 									box.setValue(true);
