@@ -185,6 +185,8 @@ public class CSVCreationCard extends WizardCard {
 					
 					public void onFailure(Throwable caught) {
 						Log.error("Error starting the CSV creation", caught);
+						setEnableBackButton(true);
+						createButton.setDisabled(false);
 						Util.errorAlert("Error starting the CSV creation, please retry. If the error persists please contact the support team.", 
 								"Error starting the CSV creation", caught);
 					}
