@@ -95,14 +95,15 @@ public class CSVInfoCard extends WizardCard {
 		csvSource.addListener(fieldListener);
 		csvInfoPanel.add(csvSource);
 
-		// Rights is required but has no listener. Only title and source are checked by
-		// checkFields, so Rights does not gate Next.
+		// Rights is required. It is checked by checkFields together with title and source,
+		// so Rights gates Next.
 		csvRights = new TextArea("*Rights", "rights");
 		csvRights.setWidth(370);
 		csvRights.setHeight(80);
 		csvRights.setTabIndex(3);
 		csvRights.setAllowBlank(false);
 		csvRights.setValidator(fieldValidator);
+		csvRights.addListener(fieldListener);
 		csvInfoPanel.add(csvRights);
 
 		csvInfoPanel.add(new HTML("* required fields"));
@@ -112,14 +113,14 @@ public class CSVInfoCard extends WizardCard {
 	}
 
 	/**
-	 * Next is enabled only while both title and source are valid. Passing true to isValid checks
+	 * Next is enabled only while title, source and rights are valid. Passing true to isValid checks
 	 * the value without marking the field.
 	 */
 	protected void checkFields() {
 		Log.trace("checkFields csvName: " + csvTitle.isValid(true)
 				+ " csvProvenance: " + csvSource.isValid(true));
 
-		if (csvTitle.isValid(true) && csvSource.isValid(true)) {
+		if (csvTitle.isValid(true) && csvSource.isValid(true) && csvRights.isValid(true)) {
 			setEnableNextButton(true);
 		} else {
 			setEnableNextButton(false);
