@@ -25,6 +25,8 @@ import com.gwtext.client.widgets.grid.CheckboxSelectionModel;
 import com.gwtext.client.widgets.grid.ColumnConfig;
 import com.gwtext.client.widgets.grid.ColumnModel;
 import com.gwtext.client.widgets.grid.GridPanel;
+import com.gwtext.client.widgets.grid.RowSelectionModel;
+import com.gwtext.client.widgets.grid.event.RowSelectionListenerAdapter;
 
 import java.util.Arrays;
 
@@ -110,6 +112,14 @@ public class CSVNormalizeCard extends WizardCard {
 		normalizeInfoPanel.add(valueColumnName);
 
 		cbSelectionModel = new CheckboxSelectionModel();
+		cbSelectionModel.addListener(new RowSelectionListenerAdapter() {
+			@Override
+			public void onSelectionChange(RowSelectionModel sm) {
+				if (normalizeCheckBox.getValue()) {
+					checkFields();
+				}
+			}
+		});
 
 		// Record definition
 		recordDef = new RecordDef(new FieldDef[] {
@@ -157,13 +167,14 @@ public class CSVNormalizeCard extends WizardCard {
 	}
 
 	/**
-	 * Next depends only on the two name fields; the grid selection is not consulted.
+	 * Next depends on the two name fields and on at least one column being selected in the grid.
 	 */
 	protected void checkFields() {
 		Log.trace("checkFields normalizedColumnName: "
 				+ normalizedColumnName.isValid(true) + " valueColumnName: "
 				+ valueColumnName.isValid(true));
-		if (normalizedColumnName.isValid(true) && valueColumnName.isValid(true)) {
+		if (normalizedColumnName.isValid(true) && valueColumnName.isValid(true)
+				&& cbSelectionModel.getSelections().length > 0) {
 			setEnableNextButton(true);
 		} else {
 			setEnableNextButton(false);
