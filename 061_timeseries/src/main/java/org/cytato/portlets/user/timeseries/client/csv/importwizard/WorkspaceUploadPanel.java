@@ -54,12 +54,15 @@ public class WorkspaceUploadPanel extends VerticalPanel {
 			}
 
 			public void operationComplete() {
+				updater.cancel();
 				importWizard.getImportStatus().setState(ImportState.UPLOADTERMINATED);
 				card.setEnableNextButton(true);
 			}
 
 			public void operationFailed(Throwable caught, String reason) {
+				updater.cancel();
 				importButton.setEnabled(true);
+				card.setEnableBackButton(true);
 				Util.errorAlert("The file could not be read: " + reason, reason, caught);
 			}
 		});
@@ -77,6 +80,8 @@ public class WorkspaceUploadPanel extends VerticalPanel {
 				importWizard.getImportStatus().setState(ImportState.UNDERUPLOAD);
 				TimeSeriesPortlet.csvService.createImportTicket(new AsyncCallback<Long>() {
 					public void onFailure(Throwable caught) {
+						importButton.setEnabled(true);
+						card.setEnableBackButton(true);
 						Util.errorAlert("Internal error, please retry.", "ImportTicket creation failed", caught);
 					}
 
@@ -85,6 +90,7 @@ public class WorkspaceUploadPanel extends VerticalPanel {
 						TimeSeriesPortlet.csvService.startCSVImportFromWorkspace(ticketId, selected.getId(), new AsyncCallback<Void>() {
 							public void onFailure(Throwable caught) {
 								importButton.setEnabled(true);
+								card.setEnableBackButton(true);
 								Util.errorAlert("The file could not be read, please retry.", "Error reading the workspace file", caught);
 							}
 
