@@ -33,6 +33,7 @@ import com.google.gwt.event.logical.shared.CloseEvent;
 import com.google.gwt.event.logical.shared.CloseHandler;
 import com.google.gwt.event.logical.shared.OpenEvent;
 import com.google.gwt.event.logical.shared.OpenHandler;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.gwtext.client.core.EventObject;
 import com.gwtext.client.core.SortDir;
@@ -250,7 +251,7 @@ public class DataGridPanel extends Panel implements OpenHandler<TSItem>, CloseHa
 	/** Marks the wrong rows (count above 0) of the column under edit. */
 	protected Renderer errorRenderer = new Renderer() {
 		public String render(Object value, CellMetadata cellMetadata, Record record, int rowIndex, int colNum, Store s) {
-			String text = value == null ? "" : value.toString();
+			String text = value == null ? "" : SafeHtmlUtils.htmlEscape(value.toString());
 			if (columnUnderEdit != null && columnUnderEdit.getId().equals(grid.getColumnModel().getDataIndex(colNum)) && record.getAsInteger("count") > 0)
 				return "<span class=\"ts-error-value\" style=\"color:red;font-weight:bold\">" + text + "</span>";
 			return text;
@@ -302,7 +303,8 @@ public class DataGridPanel extends Panel implements OpenHandler<TSItem>, CloseHa
 		for (TSColumnConfig c : columnTSConfigs.values())
 			hasValue |= c.getColumnType() == TSColumnType.VALUE && !c.getId().equals(columnId);
 		// the panel is reused: a column setup starts without the mask the last one's save left
-		configPanel.getEl().unmask();
+		if (configPanel.isRendered())
+			configPanel.getEl().unmask();
 		configPanel.setupColumnConfig(config, columns.get(columnId), hasValue);
 		// the panel hides itself when its editing ends
 		configPanel.setVisible(true);
