@@ -37,7 +37,13 @@ public class DataGridUtil {
 	}
 
 	public static String getTimeSeriesToolTip(GWTTS ts) {
-		return "<b>" + ts.getTitle() + "</b><br/>" + (ts.getDescription() == null ? "" : ts.getDescription() + "<br/>") + "Creator: " + ts.getCreator()
+		return "<b>" + escapeHtml(ts.getTitle()) + "</b><br/>" + (ts.getDescription() == null ? "" : escapeHtml(ts.getDescription()) + "<br/>") + "Creator: " + ts.getCreator()
 				+ "<br/>Created: " + ts.getCreationDate() + "<br/>Rows: " + ts.getDimension();
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null)
+			return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }
