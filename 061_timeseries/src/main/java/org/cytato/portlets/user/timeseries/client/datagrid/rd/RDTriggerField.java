@@ -18,6 +18,7 @@ public abstract class RDTriggerField extends CytaToTriggerField {
 	protected TSDimensionColumn column;
 	protected RDTriggerPopupWindow popupWindow;
 	protected boolean gridWindowShowed = false;
+	private boolean popupListenerAdded = false;
 	
 	public RDTriggerField(TSDimensionColumn column, boolean showLexicalFilter) {
 		this.column = column;
@@ -55,6 +56,8 @@ public abstract class RDTriggerField extends CytaToTriggerField {
 				hideGridWindow();
 			}
 			
+			if (!popupListenerAdded) {
+			popupListenerAdded = true;
 			popupWindow.addPopupListener(new RDTriggerPopupWindow.RDTriggerPopupListener() {
 				public void valueSelected(String code, String value, Record rdRecord) {
 					Log.trace("value selected on popup code: " + code + " value: " + value);
@@ -68,6 +71,7 @@ public abstract class RDTriggerField extends CytaToTriggerField {
 					hideGridWindow();
 				}
 			});
+			}
 		}catch (Exception e) {
 			Log.error("error on triggering", e);
 		}
