@@ -152,7 +152,8 @@ public class ReferenceDataPanel extends Panel{
 
 			@Override
 			public void onFailure(Throwable caught) {
-				Log.error("Error retrieving the column config list", caught);				
+				Log.error("Error retrieving the column config list", caught);
+				Util.unmask(ReferenceDataPanel.this);
 			}
 
 			@Override
