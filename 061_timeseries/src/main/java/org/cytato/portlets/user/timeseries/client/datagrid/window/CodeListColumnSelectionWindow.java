@@ -118,7 +118,7 @@ public class CodeListColumnSelectionWindow extends Window{
 		});
 
 		// Only one row can be selected at a time.
-		RowSelectionModel rowSelectionModel = new RowSelectionModel(true); 
+		final RowSelectionModel rowSelectionModel = new RowSelectionModel(true); 
 
 		grid.setSelectionModel(rowSelectionModel);
 
@@ -128,7 +128,11 @@ public class CodeListColumnSelectionWindow extends Window{
 
 			@Override
 			public void onClick(Button button, EventObject e) {
-				listener.canceled();
+				Record selectedRecord = rowSelectionModel.getSelected();
+				if (selectedRecord != null)
+					listener.codeListColumnSelected((CodeListColumn) selectedRecord.getAsObject("object"));
+				else
+					listener.canceled();
 				close();
 			}
 
@@ -161,7 +165,9 @@ public class CodeListColumnSelectionWindow extends Window{
 
 							@Override
 							public void onFailure(Throwable caught) {
+								Log.error("Error loading the code list columns for " + codeListId, caught);
 								unmask();
+								Util.errorAlert("Error loading the code list columns, please retry.", "Error loading the code list columns", caught);
 							}
 						});
 					}
