@@ -141,7 +141,7 @@ public class CodeListSelectionWindow extends Window {
 
 		
 		// true makes the model single-select.
-		RowSelectionModel sm = new RowSelectionModel(true);
+		final RowSelectionModel sm = new RowSelectionModel(true);
 		grid.setSelectionModel(sm);
 
 		add(grid);
@@ -149,7 +149,11 @@ public class CodeListSelectionWindow extends Window {
 		//-----BUTTONS
 		select.addListener(new ButtonListenerAdapter(){
 			public void onClick(Button button, EventObject e){
-				listener.canceled();
+				Record selectedRecord = sm.getSelected();
+				if (selectedRecord != null)
+					listener.codeListSelected((CodeList) selectedRecord.getAsObject("object"));
+				else
+					listener.canceled();
 				close();			
 			}
 
@@ -176,7 +180,9 @@ public class CodeListSelectionWindow extends Window {
 
 							@Override
 							public void onFailure(Throwable caught) {
+								Log.error("Error loading the code lists", caught);
 								unmask();
+								Util.errorAlert("Error loading the code lists, please retry.", "Error loading the code lists", caught);
 							}
 						});
 
