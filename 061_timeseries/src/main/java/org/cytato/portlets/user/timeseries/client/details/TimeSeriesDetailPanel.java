@@ -193,7 +193,9 @@ public class TimeSeriesDetailPanel extends FormPanel {
 			published.setDisabled(false);
 		}
 		else {
-			// Other item types have no state to show, so the field is disabled instead of filled.
+			// Other item types have no state to show, so the field is reset to "n/a" and disabled.
+			published.setValue("n/a");
+			published.setTitle("n/a");
 			published.setDisabled(true);
 		}
 		
