@@ -126,6 +126,7 @@ public class ExportRunCard extends WizardCard {
 		//Add Listner to export button 
 		exportButton.addListener(new ButtonListenerAdapter() {
 			public void onClick(Button button, EventObject e) {
+				exportButton.setDisabled(true);
 				// The status fields are read at click time, so they carry the values chosen on the
 				// earlier cards.
 				configuration.startExporting(exportStatus.getFileName(), exportStatus.hasHeader, exportStatus.encoding,
@@ -134,6 +135,7 @@ public class ExportRunCard extends WizardCard {
 							@Override
 							public void onFailure(Throwable caught) {
 								Log.error("Error starting the export", caught);
+								exportButton.setDisabled(false);
 								Util.errorAlert(
 										"Error starting the export operation, please retry. If the error persists please contact the support team.",
 										"Error starting the export", caught);
