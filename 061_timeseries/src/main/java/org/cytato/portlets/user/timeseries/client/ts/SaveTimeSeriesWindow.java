@@ -145,12 +145,11 @@ public class SaveTimeSeriesWindow extends Window {
 	}
 	
 	/**
-	 * Only the title's validity decides the Save state; the rights field also triggers this check,
-	 * but its own validity is not tested here.
+	 * The validity of both the title and the rights field decides the Save state.
 	 */
 	protected void checkFields(){
 		Log.trace("checkFields csvName: "+titleField.isValid(true));
-		if((titleField.isValid(true)))
+		if((titleField.isValid(true)) && rightsField.isValid(true))
 			saveButton.setDisabled(false);
 		else
 			saveButton.setDisabled(true);
