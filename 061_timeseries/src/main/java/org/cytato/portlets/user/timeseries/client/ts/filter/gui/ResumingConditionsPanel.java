@@ -51,8 +51,8 @@ public class ResumingConditionsPanel extends Panel {
 			StringBuilder ranges = new StringBuilder();
 			for (RangeCondition<?> range : group.getValidRangeConditions())
 				ranges.append(ranges.length() == 0 ? "" : " " + group.getRangeConditionGroup().getExpressionType() + " ").append(range.getAsString());
-			table.setHTML(row, 0, column.getLabel());
-			table.setHTML(row, 1, ranges.toString());
+			table.setText(row, 0, column.getLabel());
+			table.setText(row, 1, ranges.toString());
 			if (group.getValueCondition() != null) {
 				table.setHTML(row, 2, String.valueOf(group.getValueCondition().getNumberOfValues()));
 				final String label = column.getLabel();
