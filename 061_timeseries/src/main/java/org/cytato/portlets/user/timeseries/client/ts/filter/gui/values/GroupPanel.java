@@ -7,6 +7,7 @@ import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeList;
 
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.HTML;
@@ -57,6 +58,7 @@ public class GroupPanel extends Panel {
 	public void loadData() {
 		TimeSeriesPortlet.tsService.getParentCodeList(codeListId, new AsyncCallback<ArrayList<CodeList>>() {
 			public void onFailure(Throwable caught) {
+				Window.alert("Error loading the parent code lists: " + caught.getMessage());
 			}
 
 			public void onSuccess(ArrayList<CodeList> result) {
