@@ -7,6 +7,7 @@ import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeListColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSColumnConfig;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSDimensionColumn;
 
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.CheckBox;
 import com.google.gwt.user.client.ui.HorizontalPanel;
@@ -31,6 +32,9 @@ public class GroupingFieldPanel extends HorizontalPanel {
 			add(keys);
 			TimeSeriesPortlet.tsService.getCodeListColumns(dimension.getKeyFamilyId(), new AsyncCallback<ArrayList<CodeListColumn>>() {
 				public void onFailure(Throwable caught) {
+					String keyId = String.valueOf(dimension.getkey().getId());
+					keys.addItem(keyId, keyId);
+					Window.alert("Unable to load the code list columns: " + caught.getMessage());
 				}
 
 				public void onSuccess(ArrayList<CodeListColumn> result) {
