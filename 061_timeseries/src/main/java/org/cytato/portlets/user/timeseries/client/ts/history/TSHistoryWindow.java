@@ -66,15 +66,20 @@ public class TSHistoryWindow extends Window {
 				StringBuilder html = new StringBuilder();
 				for (int i = items.size() - 1; i >= 0; i--) {
 					HistoryItem item = items.get(i);
-					html.append("<p><b>From ").append(item.getSourceType()).append(" ").append(item.getSourceName() == null ? "" : item.getSourceName())
-							.append("</b>").append(item.isAvailable() ? "" : " (removed)").append(", by ").append(item.getAuthor()).append("</p><ul>");
+					html.append("<p><b>From ").append(escape(item.getSourceType())).append(" ").append(item.getSourceName() == null ? "" : escape(item.getSourceName()))
+							.append("</b>").append(item.isAvailable() ? "" : " (removed)").append(", by ").append(escape(item.getAuthor())).append("</p><ul>");
 					for (OperationHistoryItem operation : item.getAppliedOperations())
-						html.append("<li class=\"ts-history-operation\">").append(format.format(operation.getDate())).append(" ").append(operation.getOperationType())
-								.append(": ").append(operation.getHumanDescription()).append("</li>");
+						html.append("<li class=\"ts-history-operation\">").append(format.format(operation.getDate())).append(" ").append(escape(operation.getOperationType()))
+								.append(": ").append(escape(operation.getHumanDescription())).append("</li>");
 					html.append("</ul>");
 				}
 				history.setHTML(html.toString());
 			}
 		});
+	}
+
+	private static String escape(Object value) {
+		return String.valueOf(value).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;")
+				.replaceAll("'", "&#39;");
 	}
 }
