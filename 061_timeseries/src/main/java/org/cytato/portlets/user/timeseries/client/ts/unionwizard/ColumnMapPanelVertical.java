@@ -206,7 +206,7 @@ public class ColumnMapPanelVertical extends VerticalPanel {
 		for(TSColumnConfig value:bValues)
 			listBoxB.addItem(value.getShowLabel(),value.getId());
 		
-		if (bValues.contains(bValue)){  //set the previous selected value
+		if (bValue!=null){  //set the previous selected value
 			for (int i=0;i<listBoxB.getItemCount();i++){
 				if (listBoxB.getValue(i).equals(bValue)){
 					listBoxB.setSelectedIndex(i);
