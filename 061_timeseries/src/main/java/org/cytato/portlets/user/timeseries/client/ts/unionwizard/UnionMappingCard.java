@@ -2,6 +2,7 @@ package org.cytato.portlets.user.timeseries.client.ts.unionwizard;
 
 import com.allen_sauer.gwt.log.client.Log;
 import com.google.gwt.user.client.Command;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.ScrollPanel;
 
@@ -35,13 +36,22 @@ public class UnionMappingCard extends WizardCard {
 	@Override
 	public void setup() {
 		// Compatible configurations are asked for using only the second series id. The map panel
-		// is filled when the reply arrives; on failure it stays empty and the error is only
-		// logged.
+		// is filled when the reply arrives; on failure it stays empty, the user is told and
+		// Apply no longer starts the union.
 		TimeSeriesPortlet.tsService.getCompatibleConfigurations(unionStatus.getSecondTS().getId(), new AsyncCallback<HashMap<TSColumnConfig,ArrayList<TSColumnConfig>>>() {
 			
 			@Override
 			public void onFailure(Throwable caught) {
 				Log.error("Failed retrieving TS ColumnConfigurations", caught);
+				final String message = "Failed retrieving the column configurations of the time series, the union cannot be applied.";
+				Window.alert(message);
+				unionWizard.setNextButtonCommand(new Command() {
+					
+					@Override
+					public void execute() {
+						Window.alert(message);
+					}
+				});
 			}
 			
 			@Override
