@@ -612,8 +612,7 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 		
 		// Column configs are fetched from the service once and then cached on the open CSV. The
 		// empty list is installed before the fetch. If the fetch or a conversion throws, the cache
-		// stays non-null, and later calls return whatever was added so far without asking the
-		// service again.
+		// is cleared, so a later call asks the service again.
 		if(csv.getColumnConfigs() == null){
 			csv.setColumnConfigs(new ArrayList<TSColumnConfig>());
 			
@@ -627,13 +626,14 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 				logger.trace("dimensions " + columns);
 			}catch (Exception e) {
 				logger.error("Error getting TS ColumnDefinitions" , e);
+				csv.setColumnConfigs(null);
 				throw new CSVServiceException(e.getMessage());
 			}
 			
 			logger.trace("#configs: "+columns.length);
 			
 			// Columns are converted in service order. The first column that fails to convert
-			// aborts the call, and columns already added stay in the cache.
+			// aborts the call and clears the cache.
 			for(ColumnDefinition column:columns){
 				
 				try{
@@ -646,6 +646,7 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 					
 				}catch (Exception e) {
 					logger.error("Error converting column definition" , e);
+					csv.setColumnConfigs(null);
 					throw new CSVServiceException(e.getMessage());
 				}
 			}
@@ -753,6 +754,8 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 		ImportManager importManager = this.getImportManager();
 		
 		ImportTicket importTicket = importManager.getTicket(ticketId);
+		if(importTicket == null)
+			throw new CSVServiceException("Wrong ticket id");
 		
 		try{
 			
