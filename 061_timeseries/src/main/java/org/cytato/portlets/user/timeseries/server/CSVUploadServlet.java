@@ -67,17 +67,23 @@ public class CSVUploadServlet extends HttpServlet {
 	}
 
 	protected void receive(ImportTicket ticket, String name, InputStream in, long size) throws Exception {
-		File file = File.createTempFile("import", "csv");
-		file.deleteOnExit();
-		ticket.setTotal(size);
-		if (name.toLowerCase().endsWith(".zip"))
-			name = SessionUtil.fromZip(in, new FileOutputStream(file));
-		else {
-			FileOutputStream out = new FileOutputStream(file);
-			IOUtils.copy(in, out);
+		File file;
+		FileOutputStream out = null;
+		try {
+			file = File.createTempFile("import", "csv");
+			file.deleteOnExit();
+			ticket.setTotal(size);
+			out = new FileOutputStream(file);
+			if (name.toLowerCase().endsWith(".zip"))
+				name = SessionUtil.fromZip(in, out);
+			else
+				IOUtils.copy(in, out);
 			out.close();
+			in.close();
+		} finally {
+			IOUtils.closeQuietly(out);
+			IOUtils.closeQuietly(in);
 		}
-		in.close();
 		ticket.setTotal(file.length());
 		ticket.setProgress(file.length());
 		ticket.setFileName(name);
