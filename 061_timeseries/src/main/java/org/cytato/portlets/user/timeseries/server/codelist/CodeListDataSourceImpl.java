@@ -59,9 +59,17 @@ public class CodeListDataSourceImpl implements CodeListDataSource {
 				CodeListServiceInterface service = manager.open(serviceCodeList.getId());
 				CodeList codeList = CodeListDataSourceUtil.convertCodeList(serviceCodeList);
 				codeList.setColumns(CodeListDataSourceUtil.convertCodeListColumns(service.getColumns()));
-				information.setCodeListDataFile(withIds(service.exportDataAsCSV(true), codeList));
-				storage.storeCodeList(codeList, information.getCodeListDataFile());
-				information.getCodeListDataFile().delete();
+				File exported = service.exportDataAsCSV(true);
+				try {
+					information.setCodeListDataFile(withIds(exported, codeList));
+					try {
+						storage.storeCodeList(codeList, information.getCodeListDataFile());
+					} finally {
+						information.getCodeListDataFile().delete();
+					}
+				} finally {
+					exported.delete();
+				}
 			} catch (Exception e) {
 				logger.error("Error loading the code list " + information.getCodeListInformation(), e);
 			}
