@@ -1,6 +1,7 @@
 package org.cytato.portlets.user.timeseries.server.codelist;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.NoTypePermission;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +37,7 @@ public class DataSourceFactory {
 		return getInstance(false);
 	}
 
-	public static DataSourceFactory getInstance(boolean reset) throws Exception {
+	public static synchronized DataSourceFactory getInstance(boolean reset) throws Exception {
 		if (reset || factory == null) {
 			factory = new DataSourceFactory();
 			factory.coldInitialization();
@@ -106,8 +107,18 @@ public class DataSourceFactory {
 			throws FileNotFoundException {
 
 		XStream stream = new XStream();
-		return (Map<String, String>) stream.fromXML(new FileInputStream(
-				dsMapFile));
+		stream.addPermission(NoTypePermission.NONE);
+		stream.allowTypes(new Class[] { LinkedHashMap.class, String.class });
+		FileInputStream fis = new FileInputStream(dsMapFile);
+		try {
+			return (Map<String, String>) stream.fromXML(fis);
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				logger.warn("Error closing the DS map file", e);
+			}
+		}
 	}
 
 	/**
@@ -187,8 +198,11 @@ public class DataSourceFactory {
 			XStream stream = new XStream();
 
 			FileOutputStream fos = new FileOutputStream(scopesFile);
-			stream.toXML(scopes, fos);
-			fos.close();
+			try {
+				stream.toXML(scopes, fos);
+			} finally {
+				fos.close();
+			}
 			logger.trace("saved");
 		} catch (Exception e) {
 			logger.error("Exception saving the scopes", e);
@@ -254,7 +268,7 @@ public class DataSourceFactory {
 	 * Errors from each data source are logged as warnings. After the clear, a later getDataSource
 	 * creates a new folder, and the saved map then lists only scopes created after shutdown.
 	 */
-	public void shutdown() {
+	public synchronized void shutdown() {
 		logger.trace("Shutting down factory");
 
 		for (CodeListDataSource sc : dsInstances.values()) {
