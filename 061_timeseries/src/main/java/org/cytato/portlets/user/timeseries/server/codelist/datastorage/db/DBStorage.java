@@ -165,7 +165,11 @@ public class DBStorage implements CodeListStorage {
 		try {
 			PreparedStatement createJSonQuotePreparedStatement = connection
 					.prepareStatement(DBPreparedStatementCache.CREATE_JSONQUOTE_FUNCTION);
-			createJSonQuotePreparedStatement.executeUpdate();
+			try {
+				createJSonQuotePreparedStatement.executeUpdate();
+			} finally {
+				createJSonQuotePreparedStatement.close();
+			}
 		} catch (SQLException e) {
 			logger.error("Exception creating json quote function", e);
 			throw new Exception("Exception creating json quote function", e);
@@ -180,8 +184,9 @@ public class DBStorage implements CodeListStorage {
 	 */
 	protected boolean checkDBSchema() {
 		logger.trace("checkDBSchema()");
+		Connection connection = null;
 		try {
-			Connection connection = connect();
+			connection = connect();
 			CodeListEntryManager.checkConsistency(connection);
 			HCodeListEntryManager.checkConsistency(connection);
 			UserSelectionEntryManager.checkConsistency(connection);
@@ -189,6 +194,14 @@ public class DBStorage implements CodeListStorage {
 		} catch (Throwable e) {
 			logger.warn("Failed checking the DB", e);
 			return false;
+		} finally {
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (SQLException e) {
+					logger.warn("An error occured closing the check connection", e);
+				}
+			}
 		}
 	}
 
@@ -420,7 +433,11 @@ public class DBStorage implements CodeListStorage {
 		PreparedStatement creationPreparedStatement;
 		Connection connection = getConnection();
 		creationPreparedStatement = connection.prepareStatement(creationQuery);
-		creationPreparedStatement.executeUpdate();
+		try {
+			creationPreparedStatement.executeUpdate();
+		} finally {
+			creationPreparedStatement.close();
+		}
 		commit();
 	}
 
@@ -471,18 +488,24 @@ public class DBStorage implements CodeListStorage {
 		// to remove the first line
 		File cleaned = CSVUtil.removeFirstLine(csvData);
 
-		PreparedStatement creationPreparedStatement = preparedStatementCache.setupInsertCodeListDataPreparedStatement(
-				tableDescription.getName(), insertColumns.toString(), columnIndexes.toString(),
-				cleaned.getAbsolutePath());
-		creationPreparedStatement.executeUpdate();
+		try {
+			PreparedStatement creationPreparedStatement = preparedStatementCache.setupInsertCodeListDataPreparedStatement(
+					tableDescription.getName(), insertColumns.toString(), columnIndexes.toString(),
+					cleaned.getAbsolutePath());
+			try {
+				creationPreparedStatement.executeUpdate();
+			} finally {
+				creationPreparedStatement.close();
+			}
 
-		int size = DBStorageUtil.getTableSize(getConnection(), tableDescription.getName());
-		logger.trace("size: " + size);
-		tableDescription.setSize(size);
-
-		// removing the tmp file without first line
-		logger.trace("Removing tmp file");
-		cleaned.delete();
+			int size = DBStorageUtil.getTableSize(getConnection(), tableDescription.getName());
+			logger.trace("size: " + size);
+			tableDescription.setSize(size);
+		} finally {
+			// removing the tmp file without first line
+			logger.trace("Removing tmp file");
+			cleaned.delete();
+		}
 
 		logger.trace("Data insertion complete");
 	}
@@ -501,7 +524,11 @@ public class DBStorage implements CodeListStorage {
 		logger.trace("updateQuery: " + updateQuery);
 		Connection connection = getConnection();
 		PreparedStatement updatePreparedStatement = connection.prepareStatement(updateQuery);
-		updatePreparedStatement.executeUpdate();
+		try {
+			updatePreparedStatement.executeUpdate();
+		} finally {
+			updatePreparedStatement.close();
+		}
 		commit();
 	}
 
@@ -521,10 +548,14 @@ public class DBStorage implements CodeListStorage {
 				tableDescription.getColumns());
 		logger.trace("insert query: " + sql);
 		int count = 0;
-		while (data.hasNext()) {
-			Map<String, Object> row = data.next();
-			insertPreparedStatement.executeUpdate(row);
-			count++;
+		try {
+			while (data.hasNext()) {
+				Map<String, Object> row = data.next();
+				insertPreparedStatement.executeUpdate(row);
+				count++;
+			}
+		} finally {
+			insertPreparedStatement.close();
 		}
 		tableDescription.setSize(count);
 	}
@@ -553,8 +584,12 @@ public class DBStorage implements CodeListStorage {
 		logger.trace("selectQuery: " + selectQuery);
 		PreparedStatement preparedStatement = connection.prepareStatement(selectQuery);
 
-		ResultSet resultSet = preparedStatement.executeQuery();
-		return DBStorageUtil.generateJSon(start, limit, resultSet, tableDescription);
+		try {
+			ResultSet resultSet = preparedStatement.executeQuery();
+			return DBStorageUtil.generateJSon(start, limit, resultSet, tableDescription);
+		} finally {
+			preparedStatement.close();
+		}
 	}
 
 	@Override
@@ -569,11 +604,16 @@ public class DBStorage implements CodeListStorage {
 				searchColumns);
 		logger.trace("countQuery: " + countQuery);
 		PreparedStatement preparedStatement = connection.prepareStatement(countQuery);
-		ResultSet resultSet = preparedStatement.executeQuery();
+		ResultSet resultSet;
 
 		int count = 0;
-		if (resultSet.next()) {
-			count = resultSet.getInt(1);
+		try {
+			resultSet = preparedStatement.executeQuery();
+			if (resultSet.next()) {
+				count = resultSet.getInt(1);
+			}
+		} finally {
+			preparedStatement.close();
 		}
 
 		String selectQuery = DBStorageUtil.generateJSONSelectQuery(tableDescription, columnIdToOrder, order, searchTerm,
@@ -581,8 +621,12 @@ public class DBStorage implements CodeListStorage {
 		logger.trace("selectQuery: " + selectQuery);
 		preparedStatement = connection.prepareStatement(selectQuery);
 
-		resultSet = preparedStatement.executeQuery();
-		return DBStorageUtil.generateJSon(start, limit, resultSet, count);
+		try {
+			resultSet = preparedStatement.executeQuery();
+			return DBStorageUtil.generateJSon(start, limit, resultSet, count);
+		} finally {
+			preparedStatement.close();
+		}
 
 	}
 
@@ -641,8 +685,13 @@ public class DBStorage implements CodeListStorage {
 				userSelectionTableDescription, codeListTableDescription, bridgeTableDescription,
 				codeColumn.getId(), bridgeCodeList.getChildCodeColumn());
 		PreparedStatement preparedStatement = connection.prepareStatement(insertQuery);
-		preparedStatement.setString(1, parentId);
-		int added = preparedStatement.executeUpdate();
+		int added;
+		try {
+			preparedStatement.setString(1, parentId);
+			added = preparedStatement.executeUpdate();
+		} finally {
+			preparedStatement.close();
+		}
 		userSelectionTableDescription.setSize(userSelectionTableDescription.getSize() + added);
 		return added > 0;
 	}
@@ -662,7 +711,12 @@ public class DBStorage implements CodeListStorage {
 		logger.trace("insert query: " + insertQuery);
 		PreparedStatement preparedStatement = connection.prepareStatement(insertQuery);
 
-		int added = preparedStatement.executeUpdate();
+		int added;
+		try {
+			added = preparedStatement.executeUpdate();
+		} finally {
+			preparedStatement.close();
+		}
 		userSelectionTableDescription.setSize(userSelectionTableDescription.getSize() + added);
 		return added > 0;
 	}
@@ -733,8 +787,12 @@ public class DBStorage implements CodeListStorage {
 				codeListTableDescription, columnToOrder, order);
 		logger.trace("selectQuery: " + selectQuery);
 		PreparedStatement preparedStatement = connection.prepareStatement(selectQuery);
-		ResultSet resultSet = preparedStatement.executeQuery();
-		return DBStorageUtil.generateJSon(start, limit, resultSet, userSelectionTableDescription);
+		try {
+			ResultSet resultSet = preparedStatement.executeQuery();
+			return DBStorageUtil.generateJSon(start, limit, resultSet, userSelectionTableDescription);
+		} finally {
+			preparedStatement.close();
+		}
 	}
 
 	@Override
@@ -751,8 +809,12 @@ public class DBStorage implements CodeListStorage {
 				codeListTableDescription, codeColumn);
 		logger.trace("selectQuery: " + selectQuery);
 		PreparedStatement preparedStatement = connection.prepareStatement(selectQuery);
-		ResultSet resultSet = preparedStatement.executeQuery();
-		return DBStorageUtil.extractList(resultSet, codeColumn.getId());
+		try {
+			ResultSet resultSet = preparedStatement.executeQuery();
+			return DBStorageUtil.extractList(resultSet, codeColumn.getId());
+		} finally {
+			preparedStatement.close();
+		}
 	}
 
 	protected TableDescription getUserSelectionTable(String username, String codeListId) throws Exception {
@@ -816,11 +878,16 @@ public class DBStorage implements CodeListStorage {
 				bridgeCodeList.getChildCodeColumn());
 		logger.trace("countQuery: " + countQuery);
 		PreparedStatement preparedStatement = connection.prepareStatement(countQuery);
-		preparedStatement.setString(1, parentCode);
-		ResultSet resultSet = preparedStatement.executeQuery();
+		ResultSet resultSet;
 		int count = 0;
-		if (resultSet.next()) {
-			count = resultSet.getInt(1);
+		try {
+			preparedStatement.setString(1, parentCode);
+			resultSet = preparedStatement.executeQuery();
+			if (resultSet.next()) {
+				count = resultSet.getInt(1);
+			}
+		} finally {
+			preparedStatement.close();
 		}
 
 		String selectQuery = DBStorageUtil.generateJSONCodeListSelectQuery(codeListTableDescription,
@@ -828,9 +895,13 @@ public class DBStorage implements CodeListStorage {
 				bridgeCodeList.getChildCodeColumn(), columnToOrder, order);
 		logger.trace("selectQuery: " + selectQuery);
 		preparedStatement = connection.prepareStatement(selectQuery);
-		preparedStatement.setString(1, parentCode);
-		resultSet = preparedStatement.executeQuery();
-		return DBStorageUtil.generateJSon(start, limit, resultSet, count);
+		try {
+			preparedStatement.setString(1, parentCode);
+			resultSet = preparedStatement.executeQuery();
+			return DBStorageUtil.generateJSon(start, limit, resultSet, count);
+		} finally {
+			preparedStatement.close();
+		}
 	}
 
 	@Override
