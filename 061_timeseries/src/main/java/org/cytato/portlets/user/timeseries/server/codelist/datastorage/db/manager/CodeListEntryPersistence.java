@@ -50,7 +50,7 @@ public class CodeListEntryPersistence {
 	public static final String CREATE_CODELIST_COLUMN_TABLE_QUERY = "CREATE TABLE "+CODELIST_COLUMN_ENTRY_TABLE+" (codelist_id varchar(255) not null, id varchar(255) not null, label varchar(255) not null, type varchar(255) not null, value_type varchar(255) not null)";
 	public static final String LIST_CODELIST_COLUMNS_ENTRY_QUERY = "SELECT * FROM "+CODELIST_COLUMN_ENTRY_TABLE+" WHERE codelist_id = ?";
 	public static final String INSERT_CODELIST_COLUMN_ENTRY_QUERY = "INSERT INTO "+CODELIST_COLUMN_ENTRY_TABLE+" (codelist_id, id, label, type, value_type) VALUES (?,?,?,?,?)";
-	public static final String UPDATE_CODELIST_COLUMN_ENTRY_QUERY = "UPDATE "+CODELIST_COLUMN_ENTRY_TABLE+" SET codelist_id = ?, label = ?, type = ?, value_type = ? WHERE id = ?";
+	public static final String UPDATE_CODELIST_COLUMN_ENTRY_QUERY = "UPDATE "+CODELIST_COLUMN_ENTRY_TABLE+" SET codelist_id = ?, label = ?, type = ?, value_type = ? WHERE id = ? AND codelist_id = ?";
 	public static final String REMOVE_CODELIST_COLUMN_ENTRY_QUERY = "DELETE FROM "+CODELIST_COLUMN_ENTRY_TABLE+" WHERE codelist_id = ?";
 	
 	// LOGGER
@@ -95,19 +95,25 @@ public class CodeListEntryPersistence {
 	 */
 	public static void createTables(Connection connection) throws Exception {
 		// CREATE THE DESCRIPTOR TABLE
+		PreparedStatement createCodeListTablePreparedStatement = null;
 		try {
-			PreparedStatement createCodeListTablePreparedStatement = connection.prepareStatement(CREATE_CODELIST_TABLE_QUERY);
+			createCodeListTablePreparedStatement = connection.prepareStatement(CREATE_CODELIST_TABLE_QUERY);
 			createCodeListTablePreparedStatement.executeUpdate();
 		} catch (SQLException e) {
 			throw new Exception("Exception creating code list \""+CODELIST_ENTRY_TABLE+"\" entry table", e);
+		} finally {
+			if (createCodeListTablePreparedStatement != null) createCodeListTablePreparedStatement.close();
 		}
 		
 		// CREATE THE COLUMN DESCRIPTORS TABLE
+		PreparedStatement createCodeListColumnTablePreparedStatement = null;
 		try {
-			PreparedStatement createCodeListColumnTablePreparedStatement = connection.prepareStatement(CREATE_CODELIST_COLUMN_TABLE_QUERY);
+			createCodeListColumnTablePreparedStatement = connection.prepareStatement(CREATE_CODELIST_COLUMN_TABLE_QUERY);
 			createCodeListColumnTablePreparedStatement.executeUpdate();
 		} catch (SQLException e) {
 			throw new Exception("Exception creating code list column table", e);
+		} finally {
+			if (createCodeListColumnTablePreparedStatement != null) createCodeListColumnTablePreparedStatement.close();
 		}
 	}
 	
@@ -116,13 +122,21 @@ public class CodeListEntryPersistence {
 		DatabaseMetaData metaData = connection.getMetaData();
 		// Looks only in schema APP, and checks only that the tables exist, not their columns.
 		ResultSet resultSet = metaData.getTables(null, "APP", "CODE_LIST", null);
-		if (!resultSet.next()) 
-			throw new Exception("Code List Entry table not found");
+		try {
+			if (!resultSet.next()) 
+				throw new Exception("Code List Entry table not found");
+		} finally {
+			resultSet.close();
+		}
 		
 		// Check CODE_LIST_COLUMN table
 		resultSet = metaData.getTables(null, "APP", "CODE_LIST_COLUMN", null);
-		if (!resultSet.next()) 
-			throw new Exception("Code List columns Entry table not found");
+		try {
+			if (!resultSet.next()) 
+				throw new Exception("Code List columns Entry table not found");
+		} finally {
+			resultSet.close();
+		}
 	}
 	
 	
@@ -223,6 +237,7 @@ public class CodeListEntryPersistence {
 		this.updateCodeListColumnEntryPreparedStatement.setString(3, codeListColumn.getType().toString());
 		this.updateCodeListColumnEntryPreparedStatement.setString(4, codeListColumn.getValueType().toString());
 		this.updateCodeListColumnEntryPreparedStatement.setString(5, codeListColumn.getId());
+		this.updateCodeListColumnEntryPreparedStatement.setString(6, codeListId);
 		this.updateCodeListColumnEntryPreparedStatement.executeUpdate();
 	}
 	
