@@ -84,11 +84,15 @@ public class HCodeListEntryPersistence {
 	 * cause kept.
 	 */
 	public static void createTables(Connection connection) throws Exception {
+		PreparedStatement createCodeListTablePreparedStatement = null;
 		try {
-			PreparedStatement createCodeListTablePreparedStatement = connection.prepareStatement(CREATE_HCODELIST_TABLE_QUERY);
+			createCodeListTablePreparedStatement = connection.prepareStatement(CREATE_HCODELIST_TABLE_QUERY);
 			createCodeListTablePreparedStatement.executeUpdate();
 		} catch (SQLException e) {
 			throw new Exception("Exception creating code list entry table", e);
+		} finally {
+			if (createCodeListTablePreparedStatement != null)
+				createCodeListTablePreparedStatement.close();
 		}
 	}
 
@@ -99,8 +103,12 @@ public class HCodeListEntryPersistence {
 	public static void checkConsistency(Connection connection) throws Exception {
 		DatabaseMetaData metaData = connection.getMetaData();
 		ResultSet resultSet = metaData.getTables(null, "APP", HCODELIST_ENTRY_TABLE, null);
-		if (!resultSet.next())
-			throw new Exception("Code " + HCODELIST_ENTRY_TABLE + " table not found");
+		try {
+			if (!resultSet.next())
+				throw new Exception("Code " + HCODELIST_ENTRY_TABLE + " table not found");
+		} finally {
+			resultSet.close();
+		}
 	}
 
 	public List<HLCodeList> listCodeList() throws SQLException {
