@@ -55,6 +55,12 @@ public class UserSelectionEntryManager {
 
 	public List<TableDescription> removeAllUserSelections(String username) {
 		List<TableDescription> removedTables = new LinkedList<TableDescription>();
+		try {
+			persistence.removeUserSelections(username);
+		} catch (Exception e) {
+			logger.error("Error removing the user selection entries of " + username, e);
+			return removedTables;
+		}
 		// Keys are copied before the loop, so removing entries from the cache cannot disturb the
 		// iteration.
 		List<UserSelectionKey> keys = new LinkedList<UserSelectionKey>(tableDescriptionCache.getKeys());
@@ -67,11 +73,6 @@ public class UserSelectionEntryManager {
 				removedTables.add(tableDescription);
 			}
 		}
-		try {
-			persistence.removeUserSelections(username);
-		} catch (Exception e) {
-			logger.error("Error removing the user selection entries of " + username, e);
-		}
 		return removedTables;
 	}
 
@@ -80,9 +81,18 @@ public class UserSelectionEntryManager {
 	}
 
 	protected void removeBufferedPreparedStatement(TableDescription tableDescription) {
-		insertPreparedStatement.remove(tableDescription.getName());
-		removePreparedStatement.remove(tableDescription.getName());
-		removeAllPreparedStatement.remove(tableDescription.getName());
+		closeStatement(insertPreparedStatement.remove(tableDescription.getName()));
+		closeStatement(removePreparedStatement.remove(tableDescription.getName()));
+		closeStatement(removeAllPreparedStatement.remove(tableDescription.getName()));
+	}
+
+	private void closeStatement(PreparedStatement statement) {
+		if (statement == null) return;
+		try {
+			statement.close();
+		} catch (SQLException e) {
+			logger.warn("Error closing a prepared statement", e);
+		}
 	}
 
 	public PreparedStatement getInsertSelectionPreparedStatement(Connection connection, TableDescription tableDescription) throws SQLException {
