@@ -51,7 +51,11 @@ public class UserSelectionEntryTablePersistence {
 	public static void createTables(Connection connection) throws Exception {
 		try {
 			PreparedStatement createCodeListTablePreparedStatement = connection.prepareStatement(CREATE_USERS_SELECTION_ENTRY_QUERY);
-			createCodeListTablePreparedStatement.executeUpdate();
+			try {
+				createCodeListTablePreparedStatement.executeUpdate();
+			} finally {
+				createCodeListTablePreparedStatement.close();
+			}
 		} catch (SQLException e) {
 			throw new Exception("Exception creating " + USERS_SELECTION_ENTRY_TABLE + " table", e);
 		}
@@ -62,8 +66,12 @@ public class UserSelectionEntryTablePersistence {
 		// Looks only in schema APP, and '_' in the name acts as a single-character wildcard.
 		// Throws when the table is absent.
 		ResultSet resultSet = metaData.getTables(null, "APP", USERS_SELECTION_ENTRY_TABLE, null);
-		if (!resultSet.next())
-			throw new Exception("Code " + USERS_SELECTION_ENTRY_TABLE + " table not found");
+		try {
+			if (!resultSet.next())
+				throw new Exception("Code " + USERS_SELECTION_ENTRY_TABLE + " table not found");
+		} finally {
+			resultSet.close();
+		}
 	}
 
 	public void addUserSelection(String username, String codeListId, TableDescription tableDescription) throws Exception {
