@@ -16,8 +16,8 @@ public class DBGarbageCollector {
 	}
 
 	public synchronized void deleteTable(String tableName) {
-		try {
-			connection.prepareStatement("DROP TABLE " + tableName).executeUpdate();
+		try (java.sql.PreparedStatement statement = connection.prepareStatement("DROP TABLE " + tableName)) {
+			statement.executeUpdate();
 		} catch (Exception e) {
 			logger.warn("Error dropping table " + tableName, e);
 		}
