@@ -2,6 +2,7 @@ package org.cytato.portlets.user.timeseries.server.codelist.datastorage.db.util;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -41,10 +42,15 @@ public class DBStorageUtil {
 	}
 
 	public static int getTableSize(Connection connection, String tableName) throws Exception {
-		ResultSet resultSet = connection.prepareStatement("SELECT COUNT(*) FROM " + tableName).executeQuery();
-		int size = resultSet.next() ? resultSet.getInt(1) : 0;
-		resultSet.close();
-		return size;
+		PreparedStatement statement = connection.prepareStatement("SELECT COUNT(*) FROM " + tableName);
+		try {
+			ResultSet resultSet = statement.executeQuery();
+			int size = resultSet.next() ? resultSet.getInt(1) : 0;
+			resultSet.close();
+			return size;
+		} finally {
+			statement.close();
+		}
 	}
 
 	/** A text column per code-list column, named by its id. */
