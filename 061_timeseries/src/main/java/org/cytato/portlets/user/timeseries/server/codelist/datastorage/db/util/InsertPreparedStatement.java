@@ -27,6 +27,8 @@ public class InsertPreparedStatement {
 			marks.append('?');
 		}
 		String sql = "INSERT INTO " + table + " (" + names + ") VALUES (" + marks + ")";
+		if (statement != null)
+			statement.close();
 		statement = connection.prepareStatement(sql);
 		return sql;
 	}
@@ -36,5 +38,10 @@ public class InsertPreparedStatement {
 		for (int i = 0; i < columns.size(); i++)
 			statement.setObject(i + 1, row.get(columns.get(i).getName()), columns.get(i).getSqlType());
 		return statement.executeUpdate();
+	}
+
+	public void close() throws Exception {
+		if (statement != null)
+			statement.close();
 	}
 }
