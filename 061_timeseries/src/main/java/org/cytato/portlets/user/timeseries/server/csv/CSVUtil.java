@@ -152,7 +152,8 @@ public class CSVUtil {
 
 	/** A copy of the file without its first line. */
 	public static File removeFirstLine(File file) throws IOException {
-		List<String> lines = Files.readAllLines(file.toPath(), Charset.forName("UTF-8"));
+		Charset charset = Charset.forName(guessEncoding(file));
+		List<String> lines = Files.readAllLines(file.toPath(), charset);
 		File out = File.createTempFile("csv", ".csv");
 		Files.write(out.toPath(), lines.subList(Math.min(1, lines.size()), lines.size()), Charset.forName("UTF-8"));
 		return out;
