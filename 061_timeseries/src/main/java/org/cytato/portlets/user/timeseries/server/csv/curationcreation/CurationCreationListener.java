@@ -80,16 +80,18 @@ public class CurationCreationListener implements Runnable {
 				}
 			} catch (Exception e) {
 				logger.error("Error updating the curation creation state", e);
+				status.setFailed("Error updating the curation creation state");
 				terminated = true;
 			}
 
 			// wait
 			try {
-				// The loop still sleeps once after it terminates. An interrupt is only printed and
-				// does not stop the loop.
+				// The loop still sleeps once after it terminates. An interrupt stops the loop.
 				Thread.sleep(LINE4MSEC);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				terminated = true;
 			}
 		}
 	}
