@@ -469,7 +469,10 @@ public class TSUtil {
 			}
 		List<TimeSeriesOperation> tsOperations = new LinkedList<TimeSeriesOperation>();
 		for (OperationType operation:operations) {
-			tsOperations.add(convertOperation(operation));
+			TimeSeriesOperation tsOperation = convertOperation(operation);
+			if (tsOperation != null) {
+				tsOperations.add(tsOperation);
+			}
 		}
 		return tsOperations;
 	}
