@@ -5,6 +5,7 @@ import com.gwtext.client.core.EventObject;
 import com.gwtext.client.core.Position;
 import com.gwtext.client.widgets.Button;
 import com.gwtext.client.widgets.Component;
+import com.gwtext.client.widgets.MessageBox;
 import com.gwtext.client.widgets.Window;
 import com.gwtext.client.widgets.event.ButtonListenerAdapter;
 import com.gwtext.client.widgets.event.WindowListenerAdapter;
@@ -85,6 +86,7 @@ public class RuleSelectionWindow extends Window {
         cancelButton.setTabIndex(4);
         cancelButton.addListener(new ButtonListenerAdapter() { 
             public void onClick(Button button, EventObject e) { 
+            	listener.aborted();
             	close();
             }  
         });
@@ -114,6 +116,7 @@ public class RuleSelectionWindow extends Window {
 			@Override
 			public void onFailure(Throwable caught) {		
 				Util.unmask(RuleSelectionWindow.this);
+				MessageBox.alert("Error", "Unable to load the applicable rules: " + caught.getMessage());
 			}
 			
 			@Override
