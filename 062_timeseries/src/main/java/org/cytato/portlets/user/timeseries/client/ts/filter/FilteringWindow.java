@@ -121,7 +121,8 @@ public class FilteringWindow extends Window {
 
 				Log.trace("FilteringCondition received");
 
-				filteringCondition = new TSFilteringCondition();
+				filteringCondition = (fCondition != null) ? fCondition
+						: new TSFilteringCondition();
 
 				Log.trace("Getting dimensions list");
 
