@@ -502,6 +502,7 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 				log.trace("dimensions " + columns);
 			} catch(Exception e) {
 				log.error("Error getting TS ColumnDefinitions", e);
+				csv.setColumnConfigs(null);
 				throw new CSVServiceException(e.getMessage());
 			}
 			log.trace("#configs: " + columns.length);
@@ -514,6 +515,7 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 					csv.addColumnConfigs(columnConfig);
 				} catch(Exception e) {
 					log.error("Error converting column definition",e);
+					csv.setColumnConfigs(null);
 					throw new CSVServiceException(e.getMessage());
 				}
 			}
