@@ -252,6 +252,10 @@ public class CurationServiceImpl extends RemoteServiceServlet implements
 		logger.debug("getOpenCurationStatus");
 		ASLSession session = getASLSession();
 		Curation curation = SessionUtil.getOpenCuration(session);
+		if (curation == null) {
+			logger.error("Not Curation open");
+			throw new CurationServiceException("No curation open");
+		}
 		CurationStatus status = curation.getStatus();
 		logger.trace("status: "+status);
 		return status;
@@ -342,8 +346,14 @@ public class CurationServiceImpl extends RemoteServiceServlet implements
 				boolean terminated = false;
 				logger.trace("Starting waiting for curation in edit mode");
 				while (!terminated) {
-					terminated = curation.getServiceCall()
-							.getInitializeEditingState() == Status.Close;
+					Status curationState = curation.getServiceCall()
+							.getInitializeEditingState();
+					terminated = curationState == Status.Close;
+					if (curationState == Status.Error) {
+						logger.error("Error setting in edit mode");
+						throw new CurationServiceException(
+								"Time Series Service error");
+					}
 					if (!terminated) {
 						Thread.sleep(1000);
 					}
@@ -502,8 +512,10 @@ public class CurationServiceImpl extends RemoteServiceServlet implements
 						Long.parseLong(rowId));
 			} catch (NumberFormatException e) {
 				logger.error("Error converting row Id", e);
+				throw new CurationServiceException(e.getMessage());
 			} catch (Exception e) {
 				logger.error("Error updating data", e);
+				throw new CurationServiceException(e.getMessage());
 			}
 		}
 
@@ -531,8 +543,10 @@ public class CurationServiceImpl extends RemoteServiceServlet implements
 						Long.parseLong(rowId));
 			} catch (NumberFormatException e) {
 				logger.error("Error converting row Id", e);
+				throw new CurationServiceException(e.getMessage());
 			} catch (Exception e) {
 				logger.error("Error updating data", e);
+				throw new CurationServiceException(e.getMessage());
 			}
 		}
 
