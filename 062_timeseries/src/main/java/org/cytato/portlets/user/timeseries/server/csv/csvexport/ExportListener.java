@@ -3,6 +3,7 @@ package org.cytato.portlets.user.timeseries.server.csv.csvexport;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 
@@ -88,24 +89,28 @@ public class ExportListener implements Runnable {
 				destinationFolder.createExternalFileItem(uniqueName, "Export of "+itemName, "text/csv", is);
 				status.setElaboratedLenght(100);
 				status.setState(OperationStatus.COMPLETED);
-				// The service file is deleted only after the item has been created. On an
-				// exception it stays on disk.
+				// The service file is deleted once the item has been created, or on an exception.
 				exportedFile.delete();
 				
 			} catch (Exception e) {
 				logger.error("Error unziping the stream", e);
 				status.setFailed("Error saving the file");
+				exportedFile.delete();
 				return;
+			} finally {
+				closeQuietly(is);
 			}
 		} else {
 			//pack the stream into a zip file
+			File tmp = null;
 			try {
-				File tmp = File.createTempFile("export", "zip");
+				tmp = File.createTempFile("export", "zip");
 				logger.trace("unzippping into "+tmp.getAbsolutePath());
 				String zipName = FileSystemNameUtil.cleanFileName(itemName);
 				// The zip entry uses the file-system-cleaned item name, while the workspace item
 				// uses the workspace-cleaned name.
 				SessionUtil.getZip(new FileOutputStream(tmp), zipName, is);
+				closeQuietly(is);
 				is = new FileInputStream(tmp);
 				//clean the name
 				String cleanedName = WorkspaceUtil.cleanName(itemName);
@@ -113,7 +118,8 @@ public class ExportListener implements Runnable {
 				logger.trace("unique name: "+uniqueName);
 				
 				destinationFolder.createExternalFileItem(uniqueName, "Export of "+itemName, "application/zip", is);
-				// The temporary zip is removed only after a successful upload.
+				// The temporary zip is removed after the upload, or on an exception.
+				closeQuietly(is);
 				tmp.delete();
 				status.setElaboratedLenght(100);
 				status.setState(OperationStatus.COMPLETED);
@@ -121,9 +127,23 @@ public class ExportListener implements Runnable {
 			} catch (Exception e) {
 				logger.error("Error saving the stream", e);
 				status.setFailed("Error saving the file");
-			} 
+				closeQuietly(is);
+				if (tmp != null) tmp.delete();
+				exportedFile.delete();
+			} finally {
+				closeQuietly(is);
+			}
 		}
 		
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) return;
+		try {
+			in.close();
+		} catch (IOException e) {
+			logger.warn("Error closing the stream", e);
+		}
 	}
 
 }
