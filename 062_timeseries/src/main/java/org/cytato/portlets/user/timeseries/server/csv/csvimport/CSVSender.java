@@ -80,6 +80,11 @@ public class CSVSender implements Runnable {
 		} catch (Exception e) {
 			importTicket.setLastErrorMessage(e.getMessage());
 			logger.error("Error setting the fields number", e);
+			try {
+				rsWrapper.close();
+			} catch (Exception ce) {
+				logger.error("Error closing the ResultSet wrapper", ce);
+			}
 			return;
 		}
 		// start the interaction
