@@ -3,6 +3,7 @@ package org.cytato.portlets.user.timeseries.server.csv.csvimport;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.log4j.ConsoleAppender;
@@ -63,16 +64,23 @@ public class WorkspaceUploadListener implements Runnable {
 			if ("application/zip".equals(contentType) || "application/x-zip-compressed".equals(contentType)) {
 				logger.trace("is a zip file");
 				//is a zip, so we must unzip it
+				InputStream zip = null;
+				FileOutputStream out = null;
 				try {
 					// For a zip, the ticket's file name is the name returned from the archive, not
 					// the workspace item name.
-					String fileName = SessionUtil.fromZip(externalFile.getData(), new FileOutputStream(csvTmp));
+					zip = externalFile.getData();
+					out = new FileOutputStream(csvTmp);
+					String fileName = SessionUtil.fromZip(zip, out);
 					importTicket.setFileName(fileName);
 					logger.trace("upload completed");
 				} catch (Exception e) {
 					importTicket.setFailed(e.getMessage());
 					logger.error("Error unziping the stream", e);
 					return;
+				} finally {
+					IOUtils.closeQuietly(out);
+					IOUtils.closeQuietly(zip);
 				}
 			} else {
 				logger.trace("is a text file");
@@ -81,7 +89,17 @@ public class WorkspaceUploadListener implements Runnable {
 				importTicket.setFileName(fileName);
 				logger.debug("csvTmp:" + csvTmp);
 				// Write the file to the file specified
-				IOUtils.copy(externalFile.getData(), new FileOutputStream(csvTmp));
+				InputStream in = externalFile.getData();
+				try {
+					FileOutputStream out = new FileOutputStream(csvTmp);
+					try {
+						IOUtils.copy(in, out);
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 				logger.trace("upload completed");
 			}
 			
