@@ -67,8 +67,9 @@ public class TSExportListener implements Runnable {
 		
 		logger.trace("Saving on basket");
 		//saving on the basket
+		File tmp=null;
 		try{
-			File tmp=File.createTempFile("zip", "tmp");			
+			tmp=File.createTempFile("zip", "tmp");			
 			// The zip entry uses the cleaned item name; the folder item gets a unique name built
 			// from the raw one.
 			String entryName=FileSystemNameUtil.cleanFileName(itemName);
@@ -77,9 +78,13 @@ public class TSExportListener implements Runnable {
 			ZipUtil.zip(exportedFile, tmp,entryName);
 			exportedFile.delete();
 			InputStream is=new FileInputStream(tmp);
-			String uniqueName=WorkspaceUtil.getUniqueName(itemName, destinationFolder);
-			logger.trace("unique name: "+uniqueName);
-			destinationFolder.createTimeSeries(uniqueName,"Saved Time Series", ts.getId(), ts.getTitle(), ts.getCreator(), ts.getDescription(), ts.getCreationDate(), ts.getPublisher(), ts.getSourceId(), ts.getSourceName(), ts.getRights(), ts.getDimension(), headerLabels, is);
+			try{
+				String uniqueName=WorkspaceUtil.getUniqueName(itemName, destinationFolder);
+				logger.trace("unique name: "+uniqueName);
+				destinationFolder.createTimeSeries(uniqueName,"Saved Time Series", ts.getId(), ts.getTitle(), ts.getCreator(), ts.getDescription(), ts.getCreationDate(), ts.getPublisher(), ts.getSourceId(), ts.getSourceName(), ts.getRights(), ts.getDimension(), headerLabels, is);
+			}finally{
+				is.close();
+			}
 			status.setElaboratedLenght(100);
 			status.setState(OperationStatus.COMPLETED);
 			logger.trace("export completed");
@@ -87,6 +92,8 @@ public class TSExportListener implements Runnable {
 		}catch(Exception e){
 			logger.error("Error saving the stream",e);
 			status.setFailed("Error saving the file");
+			if (tmp!=null) tmp.delete();
+			if (exportedFile!=null) exportedFile.delete();
 			return;
 		}
 	}
