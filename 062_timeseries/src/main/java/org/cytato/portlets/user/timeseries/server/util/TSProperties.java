@@ -48,8 +48,11 @@ public class TSProperties {
 		}
 	
 		FileInputStream is=new FileInputStream(propertiesFile);
-		properties.load(is);
-		is.close();
+		try{
+			properties.load(is);
+		}finally{
+			is.close();
+		}
 	}
 	
 	public TSMODE getMode(){
