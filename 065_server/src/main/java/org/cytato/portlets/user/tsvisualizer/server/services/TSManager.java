@@ -124,9 +124,8 @@ public class TSManager {
 		
 		return retval;
 		
-		}catch(Exception e){e.printStackTrace();}
-		
-		return null;
+		}catch(Exception e){e.printStackTrace();
+			throw new RuntimeException("Unable to retrieve chart data for table " + table, e);}
 	}
 	
 	
@@ -138,7 +137,7 @@ public class TSManager {
 		
 		return retval;}catch(Exception e){e.printStackTrace();}
 		
-		return getFakeTable();
+		return null;
 	}
 	
 
@@ -152,10 +151,8 @@ public class TSManager {
 		retval = Arrays.asList(service.getDistinctValues(field.getRawName(), new Limit[]{}));
 		
 		
-		return retval;}catch(Exception e){e.printStackTrace();}
-		
-		
-		return null;
+		return retval;}catch(Exception e){e.printStackTrace();
+			throw new RuntimeException("Unable to retrieve distinct values for table " + table.getName(), e);}
 	}
 	
 	
