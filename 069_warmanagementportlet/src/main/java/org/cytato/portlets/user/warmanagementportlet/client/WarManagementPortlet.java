@@ -336,6 +336,9 @@ public class WarManagementPortlet implements EntryPoint {
 	 */
 	protected void updateSelected() {
 		WARShortInformation selected = grid.getSelectionModel().getSelectedItem();
+		if (selected == null) {
+			return;
+		}
 		// creates and shows the wizard.
 		WarUploadWizard wizard = new WarUploadWizard(selected.getId());
 		wizard.show();
@@ -353,6 +356,9 @@ public class WarManagementPortlet implements EntryPoint {
 	 */
 	protected void removeSelected() {
 		WARShortInformation selected = grid.getSelectionModel().getSelectedItem();
+		if (selected == null) {
+			return;
+		}
 		// creates and shows the progress bar.
 		final MessageBox box = MessageBox.progress("Please wait", "Deleting the selected WAR...", "Deleting...");
 		final ProgressBar progressBar = box.getProgressBar();
