@@ -98,7 +98,8 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements Manag
 			return webApplications;
 
 		}catch(Exception e){
-			return null;
+			logger.error("Error retrieving the WAR list", e);
+			throw new ManagementServiceException("Error retrieving the WAR list: " + e.getMessage());
 
 		}
 
