@@ -45,6 +45,8 @@ public class CytaToWarUploader implements Runnable {
 
 	protected Logger logger = Logger.getLogger(CytaToWarUploader.class);
 
+	private static boolean consoleAppenderAdded = false;
+
 	protected OperationProgress operationProgress;
 
 	protected String user;
@@ -80,12 +82,17 @@ public class CytaToWarUploader implements Runnable {
 		this.securityManager = securityManager;
 
 		// initializing the logger
-		ConsoleAppender ca = new ConsoleAppender(new SimpleLayout());
-		// Level ALL is set on both the appender and the logger, so the trace messages in run are
-		// printed.
-		ca.setThreshold(Level.ALL);
-		ca.activateOptions();
-		logger.addAppender(ca);
+		synchronized (CytaToWarUploader.class) {
+			if (!consoleAppenderAdded) {
+				ConsoleAppender ca = new ConsoleAppender(new SimpleLayout());
+				// Level ALL is set on both the appender and the logger, so the trace messages in run are
+				// printed.
+				ca.setThreshold(Level.ALL);
+				ca.activateOptions();
+				logger.addAppender(ca);
+				consoleAppenderAdded = true;
+			}
+		}
 		logger.setLevel(Level.ALL);
 	}
 
