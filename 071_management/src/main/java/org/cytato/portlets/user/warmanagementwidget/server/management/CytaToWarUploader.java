@@ -119,6 +119,8 @@ public class CytaToWarUploader implements Runnable {
 			logger.error("Maven deploy failed", e);
 			this.operationProgress.setFailed("Maven deploy failed",Util.exceptionDetailMessage(e));
 			return;
+		}finally{
+			saFile.delete();
 		}
 		logger.trace("storing the Profile in the Software Gateway");
 		this.operationProgress.setElaboratedLenght(2);
@@ -248,6 +250,8 @@ public class CytaToWarUploader implements Runnable {
 		File saFile = File.createTempFile("serviceArchive", "tmp.tar.gz");
 		logger.trace("saving SA in " + saFile.getAbsolutePath());
 	    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saFile));
+	    boolean complete = false;
+	    try {
 	    TarOutputStream tarOutput = new TarOutputStream(new GZIPOutputStream(bos));
 	    // GNU long-name mode lets entry paths exceed the 100-character tar header name field.
 	    tarOutput.setLongFileMode(TarOutputStream.LONGFILE_GNU);
@@ -289,6 +293,13 @@ public class CytaToWarUploader implements Runnable {
 	    tarOutput.closeEntry();
 	    //save SA
 	    tarOutput.close();
+	    complete = true;
+	    } finally {
+	    	if (!complete) {
+	    		IOUtils.closeQuietly(bos);
+	    		saFile.delete();
+	    	}
+	    }
 	    logger.trace("SA complete");
 	    return saFile;
 	}
