@@ -315,13 +315,21 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 		grid.setContextMenu(menu);
 
 		// Enable states are recomputed on every show because the selected row, and its status, may
-		// have changed since the last show. The handler reads the single selected item and expects
-		// one to exist when the menu opens.
+		// have changed since the last show. The handler reads the single selected item and disables
+		// every action when no row is selected.
 		menu.addListener(Events.Show, new Listener<MenuEvent>() {
 			@Override
 			public void handleEvent(MenuEvent be) {
 				WebApplicationInstanceShortInformation selected = (
 						(WebApplicationInstanceShortInformation) grid.getSelectionModel().getSelectedItem());
+				if (selected == null) {
+					activateMenu.setEnabled(false);
+					deactivateMenu.setEnabled(false);
+					endpointsMenu.setEnabled(false);
+					undeployMenu.setEnabled(false);
+					return;
+				}
+				undeployMenu.setEnabled(true);
 				// Activate is offered only for DOWN and Deactivate only for READY. Any other
 				// status leaves both disabled.
 				activateMenu.setEnabled(selected.getStatus() == WebApplicationStatus.DOWN);
