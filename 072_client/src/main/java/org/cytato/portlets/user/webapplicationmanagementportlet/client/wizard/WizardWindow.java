@@ -68,6 +68,7 @@ public class WizardWindow extends Window {
 
 	protected void moveTo(int index) {
 		nextButton.enable();
+		nextButtonFinish = false;
 		nextButton.setText("Next");
 		backButton.setEnabled(index > 0);
 		cards.get(getCurrentCard()).dispose();
