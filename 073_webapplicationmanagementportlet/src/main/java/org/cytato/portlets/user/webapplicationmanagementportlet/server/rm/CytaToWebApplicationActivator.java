@@ -23,6 +23,8 @@ public class CytaToWebApplicationActivator implements Runnable {
 	
 	protected Logger logger = Logger.getLogger(CytaToWebApplicationActivator.class);
 	
+	private static boolean consoleAppenderAdded = false;
+	
 	protected OperationProgress operationProgress;
 	
 	protected String user;
@@ -54,11 +56,16 @@ public class CytaToWebApplicationActivator implements Runnable {
 		this.application = application;
 		this.activate = activate;
 		
-		ConsoleAppender ca = new ConsoleAppender(
-				new SimpleLayout());
-		ca.setThreshold(Level.ALL);    
-		ca.activateOptions();
-		logger.addAppender(ca );
+		synchronized (CytaToWebApplicationActivator.class) {
+			if (!consoleAppenderAdded) {
+				ConsoleAppender ca = new ConsoleAppender(
+						new SimpleLayout());
+				ca.setThreshold(Level.ALL);    
+				ca.activateOptions();
+				logger.addAppender(ca );
+				consoleAppenderAdded = true;
+			}
+		}
 		logger.setLevel(Level.ALL);
 	}
 	
