@@ -140,6 +140,7 @@ public class DocumentDetailPanel extends FormPanel {
 		}else{
 			metadataButton.disable();
 			metadataButton.setTooltip("No Metadata available");
+			metadataButton.setText("Show Metadata");
 		}
 
 		oid.setValue(document.getOid());
