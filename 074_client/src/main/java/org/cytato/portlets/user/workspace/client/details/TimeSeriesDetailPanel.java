@@ -96,7 +96,7 @@ public class TimeSeriesDetailPanel extends FormPanel {
 		column2.setBorder(false);
 
 		// row
-		creationDate = new TextField("Creation Date", "publisher", 150, "publisher");
+		creationDate = new TextField("Creation Date", "creationDate", 150, "creationDate");
 		creationDate.setValue("n/a");
 		GWTUtil.setFieldUnEditable(creationDate);
 		column2.add(creationDate, new AnchorLayoutData("98%"));
