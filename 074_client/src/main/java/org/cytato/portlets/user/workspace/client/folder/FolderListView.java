@@ -331,11 +331,23 @@ public class FolderListView extends EditorGridPanel implements WorkspaceItemSele
 	public void rootUpdated(GWTWorkspaceFolder root) {
 		GWT.log("INTERNAL EVENT - FOLDER - rootUpdated " + root, null);
 		// Only the first root update selects the root; later updates keep the folder the user is
-		// viewing.
-		if (showedItem == null) onWorkspaceItemSelection(root);
+		// viewing, taken from the new root, or fall back to the root when it is gone.
+		GWTWorkspaceItem current = (showedItem == null) ? null : findItem(root, showedItem.getId());
+		onWorkspaceItemSelection(current != null ? current : root);
 	
 		// Undoes the disable() done in onBeforeRootUpdated.
 		enable();
+	}
+
+	private GWTWorkspaceItem findItem(GWTWorkspaceItem item, String id) {
+		if (item.getId().equals(id)) return item;
+		List<? extends GWTWorkspaceItem> children = item.getChildren();
+		if (children == null) return null;
+		for (GWTWorkspaceItem child : children) {
+			GWTWorkspaceItem found = findItem(child, id);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	@Override
