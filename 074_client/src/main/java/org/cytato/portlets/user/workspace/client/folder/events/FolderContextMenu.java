@@ -224,7 +224,10 @@ public class FolderContextMenu extends BaseItemListenerAdapter implements Editor
 		switch (action) {
 		case RENAME:
 			// An unchanged name sends no rename request.
-			if (newValue.equals(oldValue)) return;
+			if (newValue.equals(oldValue)) {
+				record.set("rowstate", RowState.NORMAL.toString());
+				break;
+			}
 			//SET THE NEW ITEM STATE
 			record.set("rowstate", RowState.UNDERUPDATE.toString());
 			// The row is already marked UNDERUPDATE here, so it gets no context menu while it
