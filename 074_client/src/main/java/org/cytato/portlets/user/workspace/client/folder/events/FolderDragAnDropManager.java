@@ -112,6 +112,7 @@ public class FolderDragAnDropManager extends DropTarget {
 			for (GWTWorkspaceItem sourceItem : sources) {
 				workspace.moveItem(sourceItem, (GWTWorkspaceFolder) targetItem);
 			}
+			return true;
 
 		}
 
