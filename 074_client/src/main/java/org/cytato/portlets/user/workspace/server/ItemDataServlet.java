@@ -49,7 +49,12 @@ public class ItemDataServlet extends HttpServlet {
 			String page;
 			if ("raw".equals(view)) page = "<pre>" + escape(xml) + "</pre>";
 			else {
-				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+				dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				dbf.setXIncludeAware(false);
+				Document doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 				if ("xml".equals(view)) {
 					Transformer t = TransformerFactory.newInstance().newTransformer();
 					t.setOutputProperty(OutputKeys.INDENT, "yes");
