@@ -1,6 +1,7 @@
 package org.cytato.portlets.vredefinition.client.presenter;
 
 import com.extjs.gxt.ui.client.widget.LayoutContainer;
+import com.extjs.gxt.ui.client.widget.MessageBox;
 import com.extjs.gxt.ui.client.widget.grid.Grid;
 import com.google.gwt.event.logical.shared.ResizeEvent;
 import com.google.gwt.event.logical.shared.ResizeHandler;
@@ -83,6 +84,8 @@ public class VRECollectionsPresenter implements Presenter {
 
 			@Override
 			public void onFailure(final Throwable caught) {
+				container.unmask();
+				MessageBox.alert("Error", "Could not load the collections: " + caught.getMessage(), null);
 			}
 
 			@Override
