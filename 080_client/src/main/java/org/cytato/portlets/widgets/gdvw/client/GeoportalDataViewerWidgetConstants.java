@@ -61,7 +61,7 @@ public class GeoportalDataViewerWidgetConstants {
                             return '';
 
                         if(val instanceof Object) {
-                            return "<span>"+_.escape(''+key)+"</span>"+"<table style=\"paddingLeft:2px\"> <tr> <td>"
+                            return "<span>"+_.escape(''+key)+"</span>"+"<table style=\"padding-left:2px\"> <tr> <td>"
                                     +tableify(val)+"</td> </tr> </table>";
                         }
                         else {
