@@ -70,6 +70,12 @@ public class AddLookupPanel extends Composite implements ClickListener {
 
 	private void create() {
 		final String indexID = indexIDLabel.getText();
+		if (runningInstanceList.getSelectedIndex() < 0) {
+			errorLabel.setText("Error: no service instance selected");
+			successLabel.setVisible(false);
+			errorLabel.setVisible(true);
+			return;
+		}
 		String RIEPR = runningInstanceList.getItemText(runningInstanceList.getSelectedIndex());
 		createButton.setEnabled(false);
 		lookupService.createLookup(indexID, RIEPR, new AsyncCallback<Integer>() {
