@@ -1,6 +1,7 @@
 package org.cytato.portlets.user.timeseries.client.csv.importwizard.error;
 
 import com.allen_sauer.gwt.log.client.Log;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.gwtext.client.core.EventObject;
 import com.gwtext.client.core.Position;
 import com.gwtext.client.data.ArrayReader;
@@ -129,7 +130,7 @@ public class CSVErrorWindow extends Window {
 		for(CSVCheckLineResult error:errors) {
 			data[i++] = new Object[]{
 					error.getLineNumber(),
-					error.getLine(),
+					SafeHtmlUtils.htmlEscape(error.getLine()),
 					error.getError()
 			};
 		}
@@ -148,7 +149,7 @@ public class CSVErrorWindow extends Window {
 		for(CSVCheckLineResult error:errors) {
 			Object[] rowData = new Object[]{
 					error.getLineNumber(),
-					error.getLine(),
+					SafeHtmlUtils.htmlEscape(error.getLine()),
 					error.getError()
 			};
 			Record record = recordDef.createRecord(rowData);
