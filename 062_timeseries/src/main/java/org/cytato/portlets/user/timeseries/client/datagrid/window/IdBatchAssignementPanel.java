@@ -131,6 +131,13 @@ public class IdBatchAssignementPanel extends Panel {
 		// Create the column model
 		ColumnConfig errorColumn = new ColumnConfig("Error", ERROR_VALUE_FIELD);
 		errorColumn.setSortable(true);
+		errorColumn.setRenderer(new Renderer() {
+			@Override
+			public String render(Object value, CellMetadata cellMetadata,
+					Record record, int rowIndex, int colNum, Store store) {
+				return value == null ? "" : Format.htmlEncode(value.toString());
+			}
+		});
 		
 		ColumnConfig occurenceColumn = new ColumnConfig("Occurence", ERROR_OCCURRENCE_FIELD);
 		occurenceColumn.setSortable(true);
