@@ -100,6 +100,11 @@ public class TaxonomySearchServiceImplTest {
 	}
 
 	@Test
+	public void csvFieldWithALineBreakIsQuoted() {
+		assertEquals("TT-0001,\"Smith\nJones\"\n", TaxonomySearchServiceImpl.line(Arrays.asList("TT-0001", "Smith\nJones")));
+	}
+
+	@Test
 	public void generatedMapResolvesInTheGisViewer() throws Exception {
 		String group = service.generateMapFromOccurrences(Arrays.asList("occ-101", "occ-103"));
 		List<LayerItem> layers = viewer.getGroupsInfo(group).getLayerItems();

@@ -239,6 +239,29 @@ public class HarvesterSettingsManagerGwtTest extends GWTTestCase {
 		go();
 	}
 
+	/** A new configuration left unsaved, then a stored one picked: Save updates the picked one instead of creating it again. */
+	public void testSaveAfterPickingAStoredConfigurationUpdatesIt() {
+		load();
+		chooseSource("SpeciesDB", "species-taxa");
+		editorShows("<name>taxa</name>");
+		then(new Runnable() {
+			public void run() {
+				newProps.click();
+				dialog("New Configuration name").getElementsByTagName("input").getItem(0).setPropertyString("value", "draft");
+				press(dialog("New Configuration name"), "OK");
+				pick(configurations, "species-taxa");
+			}
+		});
+		editorShows("<name>taxa</name>");
+		then(new Runnable() {
+			public void run() {
+				saveProps.click();
+			}
+		});
+		alert("Successfully updated the settings on IS!");
+		go();
+	}
+
 	private TextBox box(int row) {
 		return (TextBox) form.getWidget(row, 1);
 	}

@@ -20,6 +20,7 @@ import org.cytato.application.framework.accesslogger.library.impl.AccessLogger;
 import org.cytato.application.framework.core.session.SessionManager;
 import org.cytato.common.homelibrary.home.HomeLibrary;
 import org.cytato.common.homelibrary.home.workspace.WorkspaceItem;
+import org.cytato.portlets.user.codelistinterface.codelist.CodeListServiceInterface;
 import org.cytato.portlets.user.codelistmanagement.client.curation.CurationMode;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCSV;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCodeList;
@@ -32,8 +33,10 @@ import org.cytato.portlets.user.codelistmanagement.client.datagrid.model.TSValue
 import org.cytato.portlets.user.codelistmanagement.client.progress.OperationStatus;
 import org.cytato.portlets.user.codelistmanagement.client.rpc.CSVServiceException;
 import org.cytato.portlets.user.codelistmanagement.client.rpc.CodeListServiceException;
+import org.cytato.portlets.user.codelistmanagement.client.ts.CodeListCreationStatus;
 import org.cytato.portlets.user.codelistmanagement.client.ts.PublishingLevel;
 import org.cytato.portlets.user.codelistmanagement.client.ts.history.HistoryItem;
+import org.cytato.portlets.user.codelistmanagement.server.curation.CodeListCreationListener;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -198,6 +201,25 @@ public class CodeListManagementServerTest {
 	}
 
 	@Test
+	public void codeListRowsComeWithoutSortAndDir() throws Exception {
+		tsService.openCodeList(closeCuration(startCuration(importCSV(CSV, "Species"))).getId());
+		assertEquals(5, rows(new TSServlet(), "start", "0", "limit", "2").path("total_count").asInt());
+	}
+
+	@Test
+	public void codeListCreationFailsWhenTheStateCannotBeRead() throws Exception {
+		CodeListServiceInterface service = (CodeListServiceInterface) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {CodeListServiceInterface.class}, new java.lang.reflect.InvocationHandler() {
+					public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Exception {
+						throw new Exception("service down");
+					}
+				});
+		CodeListCreationStatus status = new CodeListCreationStatus(1);
+		new CodeListCreationListener(service, status, "t", true).run();
+		assertTrue(status.isFailed());
+	}
+
+	@Test
 	public void curationColumnsAreConfiguredAndFixedInAnEditSession() throws Exception {
 		GWTCuration curation = startCuration(importCSV(CSV, "Species"));
 		assertEquals("Species", curation.getName());
@@ -319,5 +341,10 @@ public class CodeListManagementServerTest {
 		assertEquals(500, response.getStatus());
 		assertEquals("Username param not specified", response.getErrorMessage());
 		assertEquals(500, get(new RServlet(), "username", "nobody.here").getStatus());
+	}
+
+	@Test
+	public void tsKeyServletAnswersBadRequestWithoutTheFamilyKeyId() throws Exception {
+		assertEquals(400, get(new TSKeyServlet()).getStatus());
 	}
 }

@@ -136,6 +136,26 @@ public class OccurrenceManagementServiceTest {
 	}
 
 	@Test
+	public void reuploadDeletesTheReplacedFile() throws Exception {
+		String id = wizard.createSession();
+		java.io.File[] files = new java.io.File[2];
+		for (int i = 0; i < 2; i++) {
+			MockHttpServletRequest req = new MockHttpServletRequest("POST", "/occurrencemanagement/LocalUploadServlet");
+			req.setSession(session);
+			req.setContentType("multipart/form-data; boundary=XX");
+			req.setContent(("--XX\r\nContent-Disposition: form-data; name=\"sessionId\"\r\n\r\n" + id
+					+ "\r\n--XX\r\nContent-Disposition: form-data; name=\"file\"; filename=\"again.csv\"\r\nContent-Type: text/csv\r\n\r\n" + CSV
+					+ "\r\n--XX--\r\n").getBytes("UTF-8"));
+			MockHttpServletResponse resp = new MockHttpServletResponse();
+			rpc(new LocalUploadServlet()).service(req, resp);
+			assertEquals("OK", resp.getContentAsString());
+			files[i] = org.cytato.portlets.user.csvimportwizard.server.CSVImportSessions.get(session, id).file;
+		}
+		assertTrue(files[1].exists());
+		assertTrue(!files[0].exists() && !files[0].getParentFile().exists());
+	}
+
+	@Test
 	public void tableServiceReturnsTheImportedRows() throws Exception {
 		JobOccurrencesModel set = importLocal("rows.csv");
 		om.init(new MockServletConfig()); // registers the occurrence tables' data source factory

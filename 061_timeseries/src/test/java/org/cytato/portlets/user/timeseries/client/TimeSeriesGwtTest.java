@@ -2,12 +2,14 @@ package org.cytato.portlets.user.timeseries.client;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.CSVImportStatus;
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.ImportState;
 import org.cytato.portlets.user.timeseries.client.csv.importwizard.progress.FakeImportProgressUpdater;
 import org.cytato.portlets.user.timeseries.client.curation.CurationMode;
 import org.cytato.portlets.user.timeseries.client.datagrid.DataGridPanel;
+import org.cytato.portlets.user.timeseries.client.datagrid.DataGridUtil;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSAttributeColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSColumnConfig;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.ValueType;
@@ -19,11 +21,14 @@ import org.cytato.portlets.user.timeseries.client.tstree.TSTreeAccess;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSV;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCuration;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTTS;
+import org.cytato.portlets.user.timeseries.client.tstree.model.TSState;
+import org.cytato.portlets.user.timeseries.client.ts.unionwizard.ColumnMapPanelVertical;
 
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.InputElement;
 import com.google.gwt.dom.client.NodeList;
+import com.google.gwt.dom.client.SelectElement;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
@@ -395,5 +400,32 @@ public class TimeSeriesGwtTest extends GWTTestCase {
 				assertTrue(body().contains("csquare"));
 			}
 		});
+	}
+
+	/** Union tool tip: the title and description of a series are shown as they were typed. */
+	public void testToolTipShowsTitleAsText() {
+		GWTTS ts = new GWTTS("ts1", "Tuna & Cod <draft>", "me", "catches <2001>", "2012-01-01", "TS", "me", "csv1", "Catches", "open", 3, TSState.PRIVATE);
+		String tip = DataGridUtil.getTimeSeriesToolTip(ts);
+		assertTrue(tip, tip.contains("<b>Tuna &amp; Cod &lt;draft&gt;</b>") && tip.contains("catches &lt;2001&gt;<br/>"));
+	}
+
+	/** Union mapping: choosing another column in the first list keeps the column chosen in the second, when still offered. */
+	public void testUnionMappingKeepsSecondColumn() {
+		ArrayList<TSColumnConfig> second = new ArrayList<TSColumnConfig>();
+		second.add(new TSAttributeColumn("b1", "country", ValueType.TEXT));
+		second.add(new TSAttributeColumn("b2", "species", ValueType.TEXT));
+		HashMap<TSColumnConfig, ArrayList<TSColumnConfig>> map = new LinkedHashMap<TSColumnConfig, ArrayList<TSColumnConfig>>();
+		map.put(new TSAttributeColumn("a1", "year", ValueType.TEXT), second);
+		map.put(new TSAttributeColumn("a2", "month", ValueType.TEXT), second);
+		ColumnMapPanelVertical panel = new ColumnMapPanelVertical();
+		RootPanel.get().add(panel);
+		panel.setup(map, "First", "First", "Second", "Second");
+		NodeList<Element> lists = panel.getElement().getElementsByTagName("select");
+		SelectElement a = lists.getItem(0).cast(), b = lists.getItem(1).cast();
+		b.setSelectedIndex(1);
+		a.setSelectedIndex(1 - a.getSelectedIndex());
+		a.dispatchEvent(Document.get().createChangeEvent());
+		assertEquals("b2", b.getValue());
+		RootPanel.get().remove(panel);
 	}
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 
 import javax.servlet.http.HttpServlet;
@@ -22,6 +23,9 @@ import org.cytato.common.homelibrary.home.workspace.WorkspaceItem;
 import org.cytato.common.homelibrary.home.workspace.folder.items.ExternalFile;
 import org.cytato.portlets.user.timeseries.charts.support.tablemodel.TableDescr;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeList;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeListColumn;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeListType;
+import org.cytato.portlets.user.timeseries.client.datagrid.model.ColumnType;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSAttributeColumn;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSColumnConfig;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.TSDimensionColumn;
@@ -43,6 +47,8 @@ import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.FloatRan
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.FloatRangeType;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.IntegerRangeCondition;
 import org.cytato.portlets.user.timeseries.client.ts.filter.model.range.IntegerRangeType;
+import org.cytato.portlets.user.timeseries.client.rpc.CSVServiceException;
+import org.cytato.portlets.user.timeseries.client.rpc.CurationServiceException;
 import org.cytato.portlets.user.timeseries.client.rpc.TSServiceException;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSV;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCuration;
@@ -399,5 +405,73 @@ public class TimeSeriesServerTest {
 		curationService.saveEdit();
 		assertEquals(1, rows(new CurationServlet(), page).path("total_count").asInt());
 		curationService.closeCuration();
+	}
+
+	/** The columns of the open CSV are asked for again after the service failed once. */
+	@Test
+	public void csvColumnsAreFetchedAgainAfterAFailure() throws Exception {
+		String id = null;
+		for (GWTCSV csv : csvService.listCSV())
+			if (csv.getTitle().equals("Catches"))
+				id = csv.getId();
+		csvService.openCSV(id);
+		stubs.timeseries.Table table = stubs.timeseries.Store.get(id);
+		stubs.timeseries.Store.remove(id);
+		try {
+			csvService.getCSVColumnConfigurations();
+			fail();
+		} catch (CSVServiceException e) {
+		} finally {
+			stubs.timeseries.Store.put(table);
+		}
+		assertEquals(4, csvService.getCSVColumnConfigurations().size());
+		csvService.closeCSV();
+	}
+
+	/** The status asked with no curation open, and an edit of a row id that is no number, fail to the client. */
+	@Test
+	public void curationErrorsReachTheClient() throws Exception {
+		CurationServiceImpl curationService = rpc(new CurationServiceImpl());
+		try {
+			curationService.getOpenCurationStatus();
+			fail();
+		} catch (CurationServiceException e) {
+		}
+		for (GWTCuration curation : curationService.listCurations())
+			if (curation.getTitle().equals("Catches under edit"))
+				curationService.openCuration(curation.getId());
+		HashMap<String, String> values = new HashMap<String, String>();
+		values.put(curationService.getCurationColumnConfigurations().get(0).getId(), "2005");
+		try {
+			curationService.updateRowValues("first", values);
+			fail();
+		} catch (CurationServiceException e) {
+		} finally {
+			curationService.closeCuration();
+		}
+	}
+
+	private CodeList codeList(String id) {
+		CodeList codeList = new CodeList(id, id, new ArrayList<CodeListColumn>(Arrays.asList(new CodeListColumn("code", "code", ValueType.TEXT, ColumnType.CODE))));
+		codeList.setDescription("");
+		codeList.setOwner("gwt.user");
+		codeList.setCreationDate(new Date());
+		codeList.setLastModifiedDate(new Date());
+		codeList.setAgencyId("");
+		codeList.setCodeListType(CodeListType.CODE_LIST);
+		return codeList;
+	}
+
+	/** Two stored code lists with the same column id: updating one leaves the columns of the other. */
+	@Test
+	public void codeListUpdateKeepsTheColumnsOfAnother() throws Exception {
+		File folder = new File(Files.createTempDirectory("codelists").toFile(), "db");
+		File data = File.createTempFile("codelist", ".csv");
+		Files.write(data.toPath(), ("code," + DBStorage.ID_COLUMN.getName() + "\nIT,1\n").getBytes());
+		DBStorage storage = new DBStorage(folder);
+		storage.storeCodeList(codeList("a"), data);
+		storage.storeCodeList(codeList("b"), data);
+		storage.updateCodeList(codeList("a"), data);
+		assertEquals(1, new DBStorage(folder).getCodeListColumns("b").size());
 	}
 }

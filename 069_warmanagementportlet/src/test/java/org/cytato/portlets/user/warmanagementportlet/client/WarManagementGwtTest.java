@@ -49,6 +49,15 @@ public class WarManagementGwtTest extends GWTTestCase {
 		return -1;
 	}
 
+	public void testRemoveWithNoRowSelected() {
+		WarManagementPortlet p = new WarManagementPortlet();
+		p.createGridPanel();
+		Menu menu = p.grid.getContextMenu();
+		MenuItem remove = (MenuItem) menu.getItem(1);
+		remove.fireEvent(Events.Select, new MenuEvent(menu, remove));
+		assertNull(window("Deleting the selected WAR"));
+	}
+
 	public void testListRefuseEmptyNameAndRemove() {
 		Document.get().getBody().appendChild(Document.get().createDivElement()).<com.google.gwt.dom.client.Element>cast().setId("WarManagementPortlet");
 		portlet = new WarManagementPortlet();

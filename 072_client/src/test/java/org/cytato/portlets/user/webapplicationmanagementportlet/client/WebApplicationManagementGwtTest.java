@@ -74,6 +74,16 @@ public class WebApplicationManagementGwtTest extends GWTTestCase {
 		});
 	}
 
+	public void testMenuWithNoRowSelected() {
+		WebApplicationManagementPortlet portlet = new WebApplicationManagementPortlet();
+		portlet.createGridPanel();
+		Menu menu = portlet.grid.getContextMenu();
+		menu.showAt(10, 10);
+		assertFalse(menu.getItem(0).isEnabled());
+		assertFalse(menu.getItem(5).isEnabled());
+		menu.hide();
+	}
+
 	private static void click(Button button) {
 		button.fireEvent(Events.Select, new ButtonEvent(button));
 	}

@@ -117,4 +117,10 @@ public class WorkspaceServerTest {
 		assertTrue(view(doc, "eml", "xml").matches("(?s)<pre>.*\\n +&lt;title&gt;Shark sightings&lt;/title&gt;.*"));
 		assertTrue(view(child(child(root, "Metadata"), "sharks dc").getId(), null, "raw").startsWith("<pre>&lt;?xml"));
 	}
+
+	@Test
+	public void metadataWithADoctypeIsShown() throws Exception {
+		Files.write(home("dc.xml").toPath(), "<!DOCTYPE dc SYSTEM \"dc.dtd\"><dc><title>Sharks</title></dc>".getBytes("UTF-8"));
+		assertTrue(view(child(service.getRoot(), "dc.xml").getId(), null, "html").contains("<tr><th>title</th><td>Sharks</td></tr>"));
+	}
 }

@@ -1,10 +1,13 @@
 package org.cytato.portlets.user.codelistmanagement.client.tstree;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.cytato.portlets.user.codelistmanagement.client.CodeListManagementPortlet;
 import org.cytato.portlets.user.codelistmanagement.client.csv.exportwizard.CSVExportWizardConfiguration;
 import org.cytato.portlets.user.codelistmanagement.client.csv.importwizard.CSVConfigCard;
+import org.cytato.portlets.user.codelistmanagement.client.csv.importwizard.CharsetInfo;
 import org.cytato.portlets.user.codelistmanagement.client.csv.importwizard.CSVImportStatus;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCSV;
 import org.cytato.portlets.user.codelistmanagement.client.data.GWTCodeList;
@@ -13,9 +16,16 @@ import org.cytato.portlets.user.codelistmanagement.client.data.TSBasket;
 import org.cytato.portlets.user.codelistmanagement.client.data.TSTreeItem;
 import org.cytato.portlets.user.codelistmanagement.client.datagrid.DataGridPanel;
 import org.cytato.portlets.user.codelistmanagement.client.datagrid.column.ColumnTriggerField;
+import org.cytato.portlets.user.codelistmanagement.client.datagrid.model.TSColumnConfig;
+import org.cytato.portlets.user.codelistmanagement.client.datagrid.model.TSColumnType;
+import org.cytato.portlets.user.codelistmanagement.client.datagrid.model.TSGenericColumn;
+import org.cytato.portlets.user.codelistmanagement.client.datagrid.model.TSValueType;
 import org.cytato.portlets.user.codelistmanagement.client.events.TSPortletManager;
 import org.cytato.portlets.user.codelistmanagement.client.exportwizard.ExportConfigCard;
 import org.cytato.portlets.user.codelistmanagement.client.exportwizard.ExportStatus;
+import org.cytato.portlets.user.codelistmanagement.client.exportwizard.ExportWizardConfiguration;
+import org.cytato.portlets.user.codelistmanagement.client.progress.OperationStatusInfo;
+import org.cytato.portlets.user.codelistmanagement.client.ts.unionwizard.ColumnMapPanel;
 
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Document;
@@ -32,6 +42,8 @@ import com.google.gwt.http.client.Response;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.rpc.AsyncCallback;
+import com.google.gwt.user.client.ui.FlexTable;
+import com.google.gwt.user.client.ui.ListBox;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.UIObject;
 import com.gwtext.client.data.Node;
@@ -168,6 +180,64 @@ public class CodeListManagementGwtTest extends GWTTestCase {
 				assertEquals(",", exportStatus.getDelimiter());
 			}
 		});
+	}
+
+	/** Coming back to the export options card after its columns failed to load loads them again. */
+	public void testExportConfigCardLoadsAgainAfterAFailure() {
+		final ExportStatus exportStatus = new ExportStatus(null);
+		final int[] columnCalls = new int[1];
+		ExportConfigCard card = new ExportConfigCard(exportStatus, new ExportWizardConfiguration() {
+			public void getCharsetInfo(AsyncCallback<CharsetInfo> callback) {
+				callback.onSuccess(new CharsetInfo(Arrays.asList("UTF-8"), "UTF-8"));
+			}
+
+			public void getColumnConfigurations(AsyncCallback<ArrayList<TSColumnConfig>> callback) {
+				if (columnCalls[0]++ == 0)
+					callback.onFailure(new RuntimeException("service unavailable"));
+				else
+					callback.onSuccess(new ArrayList<TSColumnConfig>(Arrays.asList(column("code"), column("label"))));
+			}
+
+			public void startExporting(String name, boolean hasHeader, String encoding, String delimiter, String comment, boolean[] columnExports, boolean zipped,
+					String destinationFolderId, AsyncCallback<Long> callback) {
+			}
+
+			public void getExportStatus(long ticketId, AsyncCallback<OperationStatusInfo> callback) {
+			}
+		}, null);
+		card.setup();
+		click(element("button", "OK"));
+		card.setup();
+		assertEquals(2, exportStatus.getColumnExports().length);
+	}
+
+	private static TSColumnConfig column(String id) {
+		return new TSGenericColumn(TSColumnType.UNDEFINED, id, id, TSValueType.TEXT);
+	}
+
+	/** In the union wizard, a new choice in the first series keeps the second series' column chosen before when it still fits. */
+	public void testColumnMapKeepsTheSecondChoice() {
+		TSColumnConfig a1 = column("a1"), a2 = column("a2"), b2 = column("b2"), b3 = column("b3");
+		HashMap<TSColumnConfig, ArrayList<TSColumnConfig>> map = new HashMap<TSColumnConfig, ArrayList<TSColumnConfig>>();
+		map.put(a1, new ArrayList<TSColumnConfig>(Arrays.asList(b2, b3)));
+		map.put(a2, new ArrayList<TSColumnConfig>(Arrays.asList(b3, b2)));
+		ColumnMapPanel panel = new ColumnMapPanel();
+		panel.setup(map, "first", "second");
+		RootPanel.get().add(panel);
+		FlexTable table = (FlexTable) panel.getWidget(0);
+		ListBox listA = (ListBox) table.getWidget(2, 1), listB = (ListBox) table.getWidget(3, 1);
+		select(listA, "a1");
+		select(listB, "b2");
+		select(listA, "a2");
+		assertEquals("b2", listB.getValue(listB.getSelectedIndex()));
+		RootPanel.get().remove(panel);
+	}
+
+	private static void select(ListBox list, String value) {
+		for (int i = 0; i < list.getItemCount(); i++)
+			if (list.getValue(i).equals(value))
+				list.setSelectedIndex(i);
+		list.getElement().dispatchEvent(Document.get().createChangeEvent());
 	}
 
 	abstract static class Callback<T> implements AsyncCallback<T> {

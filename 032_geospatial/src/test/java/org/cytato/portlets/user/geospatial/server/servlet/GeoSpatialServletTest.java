@@ -52,6 +52,11 @@ public class GeoSpatialServletTest {
 	}
 
 	@Test
+	public void mapIsNotLoadedBeforeItWasSet() {
+		assertEquals(Boolean.FALSE, servlet.isMapLoaded());
+	}
+
+	@Test
 	public void clearedCriteriaDoNotComeBack() {
 		servlet.storePointBounds(new Point[] { new Point(10, 20) });
 		servlet.storeRelations("contains");
