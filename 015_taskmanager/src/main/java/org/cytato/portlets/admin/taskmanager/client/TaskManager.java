@@ -267,6 +267,8 @@ public class TaskManager implements EntryPoint {
 								System.out.println("timer cancelled");
 								timers.remove((String)model.get("SKEY"));
 							}
+							// Keeps the chosen index, "untracked" included, for the next render.
+							model.set(property, track.getSelectedIndex());
 							// Always stores the new timer, even an unscheduled one, replacing any
 							// entry for this SKEY.
 							timers.put((String)model.get("SKEY"), t);
