@@ -127,6 +127,15 @@ public class OntologyAdminPortletTest {
 	}
 
 	@Test
+	public void textImportThatTheServiceCannotReadLeavesNoFile() throws Exception {
+		port = 1;
+		action("ImportTextBOX", "ImportTextBOX");
+		String page = action("ontologyNAME", "Unread", "ontologyURI", "http://example.org/unread", "RDFDocument", "<rdf:RDF/>", "Upload", "Upload");
+		assertTrue(page.contains("An error occured when trying to contact"));
+		assertFalse(new File(context.getRealPath("/html/Unread.owl")).exists());
+	}
+
+	@Test
 	public void textImportRefusesANameWithASlash() throws Exception {
 		action("ImportTextBOX", "ImportTextBOX");
 		String page = action("ontologyNAME", "a/b", "ontologyURI", "http://example.org/ab", "RDFDocument", "<rdf:RDF/>", "Upload", "Upload");

@@ -86,7 +86,12 @@ public class TaskManagerServiceImplTest {
 		Tasks t = launch("ISBackup", "{not json");
 		assertTrue(t.<String>get("DESCR").contains("with 0 input(s)"));
 		int before = service.queryForTasks(new String[0]).size();
-		service.launchTask("ResourceSweeper", engine("ri-executor-1").<String>get("Host"), "{}");
+		try {
+			service.launchTask("ResourceSweeper", engine("ri-executor-1").<String>get("Host"), "{}");
+			fail("an undeployed task was launched");
+		} catch (IllegalStateException e) {
+			assertTrue(e.getMessage().contains("not deployed"));
+		}
 		assertEquals(before, service.queryForTasks(new String[0]).size());
 	}
 }

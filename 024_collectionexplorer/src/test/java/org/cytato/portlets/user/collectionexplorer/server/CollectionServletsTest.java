@@ -123,6 +123,11 @@ public class CollectionServletsTest {
 		assertTrue(title(explorer.getNextTreeItem("sample-source", 2, 2)).contains("Author: </strong>Walbaum, 1792"));
 	}
 
+	@Test
+	public void metadataOfADocumentNotReadSinceTheStartIsNull() throws Exception {
+		assertNull(bind(new CollectionServiceImpl()).getMetadataFormatAndLang("sample-text-dc", "sample-text"));
+	}
+
 	@Test(timeout = 20000)
 	public void describesPartsAndFormatsMetadata() throws Exception {
 		explorer = bind(new CollectionServiceImpl());

@@ -76,6 +76,12 @@ public class OntologyEditorServletTest {
 	}
 
 	@Test
+	public void treeAsksForTheOntologiesToBeListedFirst() throws Exception {
+		session.removeAttribute("afeowl:OntologiesMap");
+		assertTrue(servlet.getTree("Animals").startsWith("errmsg_"));
+	}
+
+	@Test
 	public void editsDatatypeAndObjectValues() throws Exception {
 		servlet.setPropertyValues("an:Rex", "an:nickname", new ArrayList<String>(Arrays.asList("Rexy", "Big Rex")), IndividualProperty.PropertyType.DATATYPE);
 		servlet.setPropertyValues("an:Rex", "an:hasOwner", new ArrayList<String>(Arrays.asList("an:Bob")), IndividualProperty.PropertyType.OBJECT);
