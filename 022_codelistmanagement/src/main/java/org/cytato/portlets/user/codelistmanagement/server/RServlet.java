@@ -115,6 +115,7 @@ public class RServlet extends HttpServlet{
 			fw.close();
 		}catch (IOException e) {
 			logger.error("Error saving the config file",e);
+			throw new RuntimeException("Error saving the config file " + configFile, e);
 		}
 		logger.trace("File saved");
 	}
