@@ -425,7 +425,7 @@ public class CSVServiceImpl extends RemoteServiceServlet implements CSVService {
 		for (String value : values) {
 			if (line.length() > 0)
 				line.append(delimiter);
-			line.append(value.contains(delimiter) || value.contains("\"") ? "\"" + value.replace("\"", "\"\"") + "\"" : value);
+			line.append(value.contains(delimiter) || value.contains("\"") || value.contains("\n") || value.contains("\r") ? "\"" + value.replace("\"", "\"\"") + "\"" : value);
 		}
 		return line.toString();
 	}
