@@ -133,7 +133,7 @@ public final class InformationSystem {
 		return out;
 	}
 
-	/** H8: the profile entry N as the registry stores it, Document/Data/is:Profile/Resource (so both //Resource and that path find it). */
+	/** The profile entry N as the registry stores it, Document/Data/is:Profile/Resource (so both //Resource and that path find it). */
 	private static synchronized XdmNode profile(XdmNode n) {
 		XdmNode p = PROFILES.get(n);
 		if (p == null)

@@ -170,7 +170,7 @@ public class HarvesterSettingsManagerGwtTest extends GWTTestCase {
 		});
 	}
 
-	/** Jobs 2-4: the sources of the scope, a source's configurations, one configuration's XML; none for a source. */
+	/** The sources of the scope, a source's configurations, one configuration's XML; none for a source. */
 	public void testListAndShowConfigurations() {
 		load();
 		chooseSource("SpeciesDB", "species-taxa");
@@ -191,7 +191,7 @@ public class HarvesterSettingsManagerGwtTest extends GWTTestCase {
 		go();
 	}
 
-	/** Jobs 5-7: create a configuration (an empty name changes nothing), save it, change it, remove it (no keeps it). */
+	/** Create a configuration (an empty name changes nothing), save it, change it, remove it (no keeps it). */
 	public void testCreateChangeRemoveConfiguration() {
 		load();
 		chooseSource("SpeciesDB", "species-taxa");
@@ -270,7 +270,7 @@ public class HarvesterSettingsManagerGwtTest extends GWTTestCase {
 		return (Button) ((HorizontalPanel) ((DBResourcesPanel) form.getParent()).getWidget(2)).getWidget(i);
 	}
 
-	/** Job 8: a picked source fills the form; create, update and delete change the IS; bad input is refused. */
+	/** A picked source fills the form; create, update and delete change the IS; bad input is refused. */
 	public void testManageDatabaseSources() {
 		load();
 		when("OccurrencesDB", dbSources2, new Runnable() {

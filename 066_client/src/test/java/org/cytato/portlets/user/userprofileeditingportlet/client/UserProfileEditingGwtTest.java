@@ -114,7 +114,7 @@ public class UserProfileEditingGwtTest extends GWTTestCase {
 		}
 	}
 
-	/** Jobs 9-11: the user and what the session keeps; a name and an address are kept, a bad address is refused. */
+	/** The user and what the session keeps; a name and an address are kept, a bad address is refused. */
 	public void testPersonalInformation() {
 		start();
 		then(new Loaded() {
@@ -144,7 +144,7 @@ public class UserProfileEditingGwtTest extends GWTTestCase {
 		go();
 	}
 
-	/** Job 12: one list per schema; item 0 goes to the profile of a schema with no choice; a change is kept. */
+	/** One list per schema; item 0 goes to the profile of a schema with no choice; a change is kept. */
 	public void testMetadataXslts() {
 		start();
 		final String[] chosen = new String[1];

@@ -13,7 +13,7 @@ public class CYTATORemotePortTypeContext {
 		return portType;
 	}
 
-	/** H8: the same, with a call timeout (ms), which the in-process port types do not need. */
+	/** The same, with a call timeout (ms), which the in-process port types do not need. */
 	public static Object getProxy(Object portType, CYTATOScope scope, int timeoutMs, CYTATOSecurityManager... managers) {
 		return portType;
 	}

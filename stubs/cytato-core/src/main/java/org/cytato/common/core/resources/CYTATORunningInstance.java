@@ -23,7 +23,7 @@ public class CYTATORunningInstance {
 		return InformationSystem.evaluate(resource, "string(ID)").get(0);
 	}
 
-	/* H8: the members the web application management reads (profile: ServiceName, Description, Version, DeploymentData/Status). */
+	/* The members the web application management reads (profile: ServiceName, Description, Version, DeploymentData/Status). */
 	public String getServiceName() {
 		return InformationSystem.evaluate(resource, "string(Profile/ServiceName)").get(0);
 	}

@@ -226,7 +226,7 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		click(find(box, "button", button));
 	}
 
-	/** Jobs 1-3: the root listed, browsing from the tree and by double-click, a card per kind. */
+	/** The root listed, browsing from the tree and by double-click, a card per kind. */
 	public void testBrowseAndDetails() {
 		load();
 		when("User workspace area loaded.", new Runnable() {
@@ -276,7 +276,7 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		go();
 	}
 
-	/** Job 4: a refused name comes back; a new name and a description reach the server. */
+	/** A refused name comes back; a new name and a description reach the server. */
 	public void testRenameAndDescribeInDetails() {
 		load();
 		whenRow("notes.txt", new Runnable() {
@@ -311,7 +311,7 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		rowElement(row).dispatchEvent(Document.get().createDblClickEvent(0, 0, 0, 0, 0, false, false, false, false));
 	}
 
-	/** Jobs 5-6: new folder (an empty name refused) and new URL, rename (a sibling's name refused), clone, remove. */
+	/** New folder (an empty name refused) and new URL, rename (a sibling's name refused), clone, remove. */
 	public void testContextMenu() {
 		load();
 		whenRow("Empty folder", new Runnable() {
@@ -366,7 +366,7 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		go();
 	}
 
-	/** Job 7: a drop on a file row or on itself moves nothing; a row moves into a folder row, a tree node into the folder shown. */
+	/** A drop on a file row or on itself moves nothing; a row moves into a folder row, a tree node into the folder shown. */
 	public void testDragAndDrop() {
 		load();
 		whenRow("Maps", new Runnable() {
@@ -410,7 +410,7 @@ public class WorkspaceGwtTest extends GWTTestCase {
 		go();
 	}
 
-	/** Jobs 8-9: a document's metadata tabs, a metadata item's tabs, a time series' rows. */
+	/** A document's metadata tabs, a metadata item's tabs, a time series' rows. */
 	public void testMetadataAndPreview() {
 		load();
 		card("Documents", "sharks record", "doc-1001");

@@ -19,7 +19,7 @@ public class SessionManager {
 		ASLSession session = sessions.get(key);
 		if (session == null) {
 			session = new ASLSession(externalSessionID, username);
-			// H7: a new session starts in the portal's current scope (setting "portal.scope"), as the portal sets it
+			// A new session starts in the portal's current scope (setting "portal.scope"), as the portal sets it
 			session.setScope(System.getProperty("portal.scope", "/cytato/devsec/devVRE"));
 			sessions.put(key, session);
 		}

@@ -69,7 +69,7 @@ public class UserProfile {
 		return true;
 	}
 
-	/** H7: the XSLTs of the user's profile (else the default's), <metadataxslts><xslt schema="" name="" id="">xsl</xslt>: "schema-|-name" = id. */
+	/** The XSLTs of the user's profile (else the default's), <metadataxslts><xslt schema="" name="" id="">xsl</xslt>: "schema-|-name" = id. */
 	public HashMap<String, String> getMetadataXSLTs(String username) {
 		HashMap<String, String> out = new HashMap<String, String>();
 		for (Element x : xslts(username))
@@ -77,7 +77,7 @@ public class UserProfile {
 		return out;
 	}
 
-	/** H7: the XSLT with that id in the user's profile, or null. */
+	/** The XSLT with that id in the user's profile, or null. */
 	public String getMetadataXSLT(String username, String id) throws Exception {
 		for (Element x : xslts(username))
 			if (x.getAttribute("id").equals(id)) {
@@ -89,7 +89,7 @@ public class UserProfile {
 		return null;
 	}
 
-	/** H1: keeps in the user's profile (made from the default when missing) the XSLT chosen for a schema, in place of the one before. */
+	/** Keeps in the user's profile (made from the default when missing) the XSLT chosen for a schema, in place of the one before. */
 	public void setMetadataXSLT(String username, String schema, String name, String id, String xsl) {
 		if (username == null || !username.matches("[\\w.@-]+") || username.equals(DEFAULT))
 			throw new IllegalArgumentException("not a user name: " + username);
