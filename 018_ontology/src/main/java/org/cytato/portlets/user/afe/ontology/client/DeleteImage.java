@@ -23,11 +23,11 @@ public class DeleteImage extends Image implements ClickListener {
 
 		// shift the following rows up by one and renumber their delete images
 		for (int j = row2del; j < editPropGrid.getRowCount() - 1; j++) {
-			DeleteImage lala = (DeleteImage) editPropGrid
+			DeleteImage nextRowImage = (DeleteImage) editPropGrid
 					.getWidget(j + 1, 1);
 			// Keeps the index in step with the row the image moves up to, so a later click still
 			// deletes its own row.
-			lala.row2del = (j);
+			nextRowImage.row2del = (j);
 
 			editPropGrid.setWidget(j, 0, editPropGrid.getWidget(j + 1, 0));
 			editPropGrid.setWidget(j, 1, editPropGrid.getWidget(j + 1, 1));
