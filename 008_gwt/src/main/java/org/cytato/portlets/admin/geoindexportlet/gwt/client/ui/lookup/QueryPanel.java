@@ -195,14 +195,14 @@ public class QueryPanel extends Composite implements ClickListener{
 	 * */
 	public void onClick(Widget sender) {
 		if (sender == queryButton) {
-			int seed = 1;
-			int pointSize = queryTable.getRowCount() - seed - 1;
+			int firstPointRow = 1;
+			int pointSize = queryTable.getRowCount() - firstPointRow - 1;
 			double point [][] = new double[pointSize][2];
 			// Reads rows 1 to rowCount-2, skipping the header and button rows. An empty or
 			// non-numeric box makes parseDouble throw NumberFormatException, and no query is sent.
-			for (int i = seed; i < queryTable.getRowCount() - 1; i++){
-				point[i - seed][0] = Double.parseDouble(((TextBox)queryTable.getWidget(i, 1)).getText());
-				point[i - seed][1] = Double.parseDouble(((TextBox)queryTable.getWidget(i, 2)).getText());
+			for (int i = firstPointRow; i < queryTable.getRowCount() - 1; i++){
+				point[i - firstPointRow][0] = Double.parseDouble(((TextBox)queryTable.getWidget(i, 1)).getText());
+				point[i - firstPointRow][1] = Double.parseDouble(((TextBox)queryTable.getWidget(i, 2)).getText());
 			}
 			query(point);
 		}
