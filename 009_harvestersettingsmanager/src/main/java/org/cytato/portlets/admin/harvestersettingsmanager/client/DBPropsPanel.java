@@ -293,13 +293,13 @@ public class DBPropsPanel extends VerticalPanel {
 	 * the input unchanged, so the editor always gets some text.
 	 */
 	private final static native String beautify(String xml) /*-{
-	var activeScreen = "";
+	var prettyXml = "";
 	try { 
 	    xmlDoc = $wnd.loadXML(xml); 
 		var xsl = $wnd.loadXML("/gxhservice/xml/xsl/pretty/xml-pp.xsl");
         if (window.ActiveXObject || (typeof xhttp != "undefined" && xhttp.responseType == "msxml-document")) // code for IE
         {
-           activeScreen =  xmlDoc.transformNode(xsl);
+           prettyXml =  xmlDoc.transformNode(xsl);
         }
         // code for Chrome, Firefox, Opera, etc.
         else 
@@ -308,12 +308,12 @@ public class DBPropsPanel extends VerticalPanel {
            xsltProcessor = new $wnd.XSLTProcessor();      
            xsltProcessor.importStylesheet(xsl);      
            resultDocument = xsltProcessor.transformToFragment(xmlDoc,document);      
-           activeScreen = new $wnd.XMLSerializer().serializeToString(resultDocument);
+           prettyXml = new $wnd.XMLSerializer().serializeToString(resultDocument);
         }
 	} 
-	catch(err) { activeScreen=xml; } 
+	catch(err) { prettyXml=xml; } 
 
-	return activeScreen;
+	return prettyXml;
 	}-*/;
 	
 	
