@@ -133,7 +133,7 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 	 */
 	private List<String> getFactoryEndpoints() throws Exception {
 		List<String> endpoints = new LinkedList<String>();
-		ISClient client = (ISClient) GHNContext.getImplementation(ISClient.class);
+		ISClient client = GHNContext.getImplementation(ISClient.class);
 		CYTATOGenericQuery gquery = client.getQuery("RIEndpoint");
 		gquery.addParameters(new QueryParameter[] {
 				new QueryParameter("NAME", "GeoIndexManagement"),
@@ -178,8 +178,8 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 					+ namespace.trim() + "']/string() eq '"
 					+ properties.get(i)[1].trim().replace("'", "''") + "'";
 		}
-		ISClient client = (ISClient) GHNContext.getImplementation(ISClient.class);
-		WSResourceQuery gquery = (WSResourceQuery) client
+		ISClient client = GHNContext.getImplementation(ISClient.class);
+		WSResourceQuery gquery = client
 				.getQuery(WSResourceQuery.class);
 		gquery.addGenericCondition(filter);
 		List<EndpointReferenceType> ret = new LinkedList<EndpointReferenceType>();
@@ -245,13 +245,13 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 			logger.error("Failed to retrieve the content collections");
 		}
 
-		ISClient client = (ISClient) GHNContext.getImplementation(ISClient.class);
+		ISClient client = GHNContext.getImplementation(ISClient.class);
 		CollectionBean fakeCollections = new CollectionBean();
 		fakeCollections.setName("Empty Managers");
 
 		List<RPDocument> indexData;
 		try {
-			WSResourceQuery wsquery = (WSResourceQuery) client
+			WSResourceQuery wsquery = client
 					.getQuery(WSResourceQuery.class);
 			// Restricts the query to WS-resources of the GeoIndexManagement service in the current
 			// scope.
@@ -269,8 +269,8 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 		for (RPDocument d : indexData) {
 			// Every resource document is assumed to carry an IndexID. Without one, get(0) throws
 			// and the whole call fails.
-			String idxID = (String) d.evaluate("//IndexID/text()").get(0);
-			List<String> indexCollectionIDs = (List<String>) d
+			String idxID = d.evaluate("//IndexID/text()").get(0);
+			List<String> indexCollectionIDs = d
 					.evaluate("//CollectionID/text()");
 
 			// the indexResource has a collection
@@ -402,7 +402,7 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 	 * The fields of the index type NAME, read from its generic resource IndexType_NAME.
 	 */
 	private FieldBean[] getIndexTypeFields(String name) throws Exception {
-		ISClient client = (ISClient) GHNContext.getImplementation(ISClient.class);
+		ISClient client = GHNContext.getImplementation(ISClient.class);
 		CYTATOGenericQuery query = client.getQuery("CYTATOResourceQuery");
 		query.addParameters(new QueryParameter("FILTER", "$result/Profile/Name/string() eq 'IndexType_" + name.replace("'", "''") + "'"),
 				new QueryParameter("TYPE", "GenericResource"), new QueryParameter("RESULT", "$result/Profile/Body"));
@@ -561,7 +561,7 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 			GeoIndexManagementFactoryPortType mgmtFactory = mgmtFactoryLocator
 					.getGeoIndexManagementFactoryPortTypePort(mgmtFactoryEPR);
 
-			mgmtFactory = (GeoIndexManagementFactoryPortType) getStubProxy(mgmtFactory);
+			mgmtFactory = getStubProxy(mgmtFactory);
 
 			CreateResourceResponse mgmtCreateResponse = mgmtFactory
 					.createResource(mgmtCreateArguments);
@@ -585,7 +585,7 @@ public class ManagementServiceImpl extends RemoteServiceServlet implements
 		// Selects generic resources whose profile name contains "IndexType_geo". RESULT returns
 		// only the Name element, which the loop below reads.
 		String condition = "contains($result/Profile/Name/string(), 'IndexType_geo')";
-		ISClient client = (ISClient) GHNContext.getImplementation(ISClient.class);
+		ISClient client = GHNContext.getImplementation(ISClient.class);
 
 		CYTATOGenericQuery query = client.getQuery("CYTATOResourceQuery");
 		query.addParameters(new QueryParameter[] {
