@@ -98,8 +98,8 @@ public class Queries {
 		for (RPDocument d : results) {
 			
 			try {
-				String creationTime = (String) d.evaluate("/"+org.cytato.vremanagement.executor.stubs.Utils.TASK_STARTED_RP.getLocalPart()+"/text()").get(0);
-				String state =(String) d.evaluate("/"+org.cytato.vremanagement.executor.stubs.Utils.TASK_STATE_RP.getLocalPart()+"/text()").get(0);
+				String creationTime = d.evaluate("/"+org.cytato.vremanagement.executor.stubs.Utils.TASK_STARTED_RP.getLocalPart()+"/text()").get(0);
+				String state =d.evaluate("/"+org.cytato.vremanagement.executor.stubs.Utils.TASK_STATE_RP.getLocalPart()+"/text()").get(0);
 
 				java.io.StringWriter writer = new java.io.StringWriter();
 				ObjectSerializer.serialize(writer, d.getEndpoint(), new QName("http://cytato-system.org/namespaces/vremanagement/executor", "task"));
