@@ -137,7 +137,7 @@ public class ProfileAdministrationPortlet extends GenericPortlet {
 		
 		else if(request.getParameter("submitcreate")!=null){
 			//creating a user's profile
-			final String cusername= (String)request.getParameter("cUsername");				
+			final String cusername= request.getParameter("cUsername");				
 			if((cusername==null)||(cusername.trim().length()==0)){
 				session.setAttribute("task",NOPAR);
 				return ;}				
@@ -147,7 +147,7 @@ public class ProfileAdministrationPortlet extends GenericPortlet {
 			}
 		else if(request.getParameter("submitdelete")!=null){
 			//delete a user's profile
-			final String dusername=(String)request.getParameter("dUsername");	
+			final String dusername=request.getParameter("dUsername");	
 			if((dusername==null)||(dusername.trim().length()==0)){
 				session.setAttribute("task",NOPAR);
 				return ;}	
@@ -156,7 +156,7 @@ public class ProfileAdministrationPortlet extends GenericPortlet {
 		}
 		else if(request.getParameter("submitupload")!=null){
 			//change the default Profile
-			final String dProfile=(String)request.getParameter("uProfile");			
+			final String dProfile=request.getParameter("uProfile");			
 			if((dProfile==null)||(dProfile.trim().length()==0)){
 				session.setAttribute("task",NODEFPR);
 				return ;}
