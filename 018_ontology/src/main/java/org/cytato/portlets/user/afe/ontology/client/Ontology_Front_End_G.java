@@ -931,7 +931,7 @@ public class Ontology_Front_End_G implements EntryPoint {
 
 							if(instances.size()!=0){
 								for (Iterator<IndividualDescription> iterator = instances.iterator(); iterator.hasNext();) {
-									IndividualDescription inst = (IndividualDescription) iterator.next();
+									IndividualDescription inst = iterator.next();
 									
 									// The label is shown and the individual URI is kept as the
 									// value. The services receive the value.
@@ -1123,8 +1123,8 @@ public class Ontology_Front_End_G implements EntryPoint {
 
 									for(int i = 0; i < newValues.size();i++)
 									{
-										grid.setText(i+1, 0,(String) newValues.get(i));
-										oldValues.add((String) newValues.get(i));
+										grid.setText(i+1, 0,newValues.get(i));
+										oldValues.add(newValues.get(i));
 										grid.setText(i+1, 1, propertyType);
 
 										statusMSG.setText("Property values stored successfully");
