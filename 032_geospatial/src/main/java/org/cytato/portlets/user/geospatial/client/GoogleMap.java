@@ -274,12 +274,12 @@ public class GoogleMap extends Composite implements GMap2EventClickListener, GMa
 				gmaps.clearOverlays();
 				points.clear();
 				startingClick=false;
-				if(type==0){
+				if(type==GeoSpatialCostants.RECTANGULAR){
 					paintPoligon(point);
 				}
 			}else{
 				// The Finish click 
-				if(type==0){
+				if(type==GeoSpatialCostants.RECTANGULAR){
 					startingClick = true;
 					// Fill the Vector with the remaining vertices of the rectangle
 					for(int i=1; i<4; i++){
@@ -307,7 +307,7 @@ public class GoogleMap extends Composite implements GMap2EventClickListener, GMa
 				//The second click inside the time since the first (double drawing case)
 				waitingSecondClick = false;
 				startingClick = true;
-				if(type==1){
+				if(type==GeoSpatialCostants.POLYGON){
 					paintPoligon((GLatLng)points.elementAt(0));
 					// Store the selected Area in the Session
 					Point[] sessionPoints = new Point[points.size()];
@@ -325,7 +325,7 @@ public class GoogleMap extends Composite implements GMap2EventClickListener, GMa
 					Geospatial.geoSpatialService.storePointBounds(sessionPoints, storeCallback);
 				}
 			}else{
-				if(type==1){
+				if(type==GeoSpatialCostants.POLYGON){
 					// A single click: add a new point, slightly shifted from the clicked one
 					
 					double divideBy = gmaps.getZoom();
@@ -364,7 +364,7 @@ public class GoogleMap extends Composite implements GMap2EventClickListener, GMa
 
 		if(selection){
 			int size = points.size();
-			if(type==1){
+			if(type==GeoSpatialCostants.POLYGON){
 				//preview of the polygon closed through the mouse pointer
 				if(size>=1){
 					if(!startingClick){
@@ -404,7 +404,7 @@ public class GoogleMap extends Composite implements GMap2EventClickListener, GMa
 						System.out.println(gmaps.getZoom());
 					}
 				}
-			}else if(type==0){
+			}else if(type==GeoSpatialCostants.RECTANGULAR){
 				// Rectangle preview (vertices kept in rectVerteces)
 				if(!startingClick){
 					gmaps.clearOverlays();
