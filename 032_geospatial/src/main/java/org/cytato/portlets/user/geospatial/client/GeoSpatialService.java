@@ -56,7 +56,7 @@ public interface GeoSpatialService extends RemoteService {
 	public int getSelectedCountry();
 
 	// 		****** Map IS Loaded Methods *********** //
-	public void setMapIsLoaded( boolean je );
+	public void setMapIsLoaded( boolean isLoaded );
 
 	public Boolean isMapLoaded();
 
