@@ -95,8 +95,8 @@ public class DimensionGuessWindow extends Window {
 				new StringFieldDef("key"),
 				new FloatFieldDef("percentage"),
 				new IntegerFieldDef("errorNum"),
-				new StringFieldDef("familyKeyId"),
-				new StringFieldDef("keyId")
+				new StringFieldDef(FAMILY_KEY_ID),
+				new StringFieldDef(KEY_ID)
 		});
 
 		grid = new GridPanel();

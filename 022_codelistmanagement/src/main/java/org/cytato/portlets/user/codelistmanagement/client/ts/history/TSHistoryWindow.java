@@ -94,12 +94,12 @@ public class TSHistoryWindow  extends Window {
 	 */
 	protected static RecordDef historyRecordDef = new RecordDef(
 			new FieldDef[] {
-					new DateFieldDef("date"),
+					new DateFieldDef(DATE_FIELD),
 					new StringFieldDef("dateFormated"),
-					new StringFieldDef("author"),
-					new StringFieldDef("sourceId"),
-					new StringFieldDef("sourceName"),
-					new StringFieldDef("sourceType"),
+					new StringFieldDef(AUTHOR_FIELD),
+					new StringFieldDef(SOURCE_ID_FIELD),
+					new StringFieldDef(SOURCE_NAME_FIELD),
+					new StringFieldDef(SOURCE_TYPE_FIELD),
 					new StringFieldDef("destinationId"),
 					new StringFieldDef("destinationName"),
 					new BooleanFieldDef("available"),
