@@ -973,7 +973,7 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 	 * Set the number of elements pulled from the iterator
 	 */
 	public void setbufferEndSize(int size){
-		getASLSession().setAttribute(TOTAL_NUMBER, (int)size);
+		getASLSession().setAttribute(TOTAL_NUMBER, size);
 		System.out.println("setbufferEndSize set to "+size);
 	}
 	
