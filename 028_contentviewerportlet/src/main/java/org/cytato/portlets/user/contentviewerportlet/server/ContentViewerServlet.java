@@ -370,7 +370,7 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 		}
 		Iterator<String> iterator = metadataElements.keySet().iterator();
 		while (iterator.hasNext()) {
-			String mID = (String) iterator.next();
+			String mID = iterator.next();
 			MetadataFormat mf = metadataElements.get(mID);
 			DisplayedObject object = new DisplayedObject(mID, DisplayedObject.ObjectType.METADATA, null, null);
 			object.setAttribute("mCollectionID", mID);
