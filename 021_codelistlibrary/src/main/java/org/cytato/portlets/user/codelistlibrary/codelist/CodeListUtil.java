@@ -24,17 +24,17 @@ public class CodeListUtil {
 	 * Drops items whose status is Error and keeps the order of the rest. Each item must have a
 	 * non-null status, because equals is called on it. An empty input gives an empty list.
 	 */
-	public static List<CodeList> convertCurations(List<CodelistItem> cis) {
-		List<CodeList> curations = new ArrayList<CodeList>();
+	public static List<CodeList> convertCodeLists(List<CodelistItem> cis) {
+		List<CodeList> codeLists = new ArrayList<CodeList>();
 		for (CodelistItem cr : cis) {
 			Status state = cr.getStatus();
 			if (!state.equals(Status.Error))
-				curations.add(convertCuration(cr));
+				codeLists.add(convertCodeList(cr));
 		}
-		return curations;
+		return codeLists;
 	}
 
-	public static CodeList convertCuration(CodelistItem ci) {
+	public static CodeList convertCodeList(CodelistItem ci) {
 		// If the service reports an unknown code list type, it falls back to CODE_LIST with a
 		// warning.
 		CodeListType codeListType = CommonUtil.convertCodeListType(ci.getCodelistType());

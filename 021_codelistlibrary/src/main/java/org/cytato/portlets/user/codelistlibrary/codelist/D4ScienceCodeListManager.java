@@ -36,9 +36,9 @@ public class D4ScienceCodeListManager implements CodeListManager {
 	@Override
 	public List<CodeList> list() throws Exception {
 		try {
-			List<CodelistItem> curationItems = CodeListManagerCall.getCodelists(session.getScope(), new CYTATOSecurityManager[]{ getSecurityManager()});
-			List<CodeList> curations = CodeListUtil.convertCurations(curationItems);
-			return curations;
+			List<CodelistItem> codeListItems = CodeListManagerCall.getCodelists(session.getScope(), new CYTATOSecurityManager[]{ getSecurityManager()});
+			List<CodeList> codeLists = CodeListUtil.convertCodeLists(codeListItems);
+			return codeLists;
 		} catch (Exception e) {
 			logger.error("Error getting Curations", e);
 			throw new Exception("Error getting Curations", e);
@@ -48,13 +48,13 @@ public class D4ScienceCodeListManager implements CodeListManager {
 	@Override
 	public CodeList get(String codeListId) throws Exception {
 
-		CodelistItem curationItem = CodeListManagerCall.getCodelistItem(codeListId, session.getUsername(), session.getScope(), new CYTATOSecurityManager[]{ getSecurityManager()});
-		return CodeListUtil.convertCuration(curationItem);
+		CodelistItem codeListItem = CodeListManagerCall.getCodelistItem(codeListId, session.getUsername(), session.getScope(), new CYTATOSecurityManager[]{ getSecurityManager()});
+		return CodeListUtil.convertCodeList(codeListItem);
 	}
 
 	@Override
-	public void remove(String curationId) throws Exception {
-		CodeListManagerCall serviceInterface = new CodeListManagerCall(session.getUsername(), curationId, session.getScope(),  new CYTATOSecurityManager[]{ getSecurityManager()});
+	public void remove(String codeListId) throws Exception {
+		CodeListManagerCall serviceInterface = new CodeListManagerCall(session.getUsername(), codeListId, session.getScope(),  new CYTATOSecurityManager[]{ getSecurityManager()});
 		serviceInterface.remove();
 	}
 

@@ -52,11 +52,11 @@ public class D4ScienceCodeListServiceInterface implements CodeListServiceInterfa
 		logger.trace("Columns from ts:");
 		for (CodelistColumnDefinition column : columns)
 			logger.trace("id: "+column.getId()+" label: "+column.getLabel()+" columnType: "+column.getColumnType()+" valueType: "+column.getDataType());
-		List<CodeListColumn> curationColumns = CodeListUtil.convertColumnDefinition(columns);
+		List<CodeListColumn> codeListColumns = CodeListUtil.convertColumnDefinition(columns);
 		logger.trace("Curation columns:");
-		for (CodeListColumn column : curationColumns)
+		for (CodeListColumn column : codeListColumns)
 			logger.trace("Column: "+column);
-		return curationColumns;
+		return codeListColumns;
 	}
 
 	@Override
@@ -106,14 +106,14 @@ public class D4ScienceCodeListServiceInterface implements CodeListServiceInterfa
 	 * OPENING.
 	 */
 	public CodeListCreationState getCreationState() throws Exception {
-		Status curationState = serviceInterface.getCodeListStatus();
-		logger.trace("CreationState: "+curationState);
-		if (curationState == null) {
+		Status codeListStatus = serviceInterface.getCodeListStatus();
+		logger.trace("CreationState: "+codeListStatus);
+		if (codeListStatus == null) {
 			logger.error("CodeListStatus null");
 			return CodeListCreationState.FAILED;
 		}
-		else if (curationState.equals(Status.Close)) return CodeListCreationState.COMPLETE;
-		else if (curationState.equals(Status.Error)) return CodeListCreationState.FAILED;
+		else if (codeListStatus.equals(Status.Close)) return CodeListCreationState.COMPLETE;
+		else if (codeListStatus.equals(Status.Error)) return CodeListCreationState.FAILED;
 		return CodeListCreationState.OPENING;
 	}
 }
