@@ -149,7 +149,7 @@ public class XsltsPanel extends Composite{
 												}			};
 
 						    				      
-							    			    UserProfileEditingPortletG.userProfileService.updateXSLT("MetadataXSLT", metAvailableXslts.getName(), (String)metAvailableXslts.getItemText(metAvailableXslts.getSelectedIndex()), metAvailableXslts.getValue(0), callback);
+							    			    UserProfileEditingPortletG.userProfileService.updateXSLT("MetadataXSLT", metAvailableXslts.getName(), metAvailableXslts.getItemText(metAvailableXslts.getSelectedIndex()), metAvailableXslts.getValue(0), callback);
 							    			    xsltFoundInProfile = true;
 
 				    					}
