@@ -25,10 +25,10 @@ public class DeployProgressBarUpdater implements OperationProgressListener {
 		// Step values match DeployStates: 0 is the Resource Manager search and 1 the deployment.
 		// Other values are ignored.
 		switch((int)elaborated) {
-			case 0:
+			case DeployStates.DEPLOY_STATE_RM_SEARCH:
 				progressBar.updateProgress(0.1, "contacting the Resource Manager...");
 				break;
-			case 1:
+			case DeployStates.DEPLOY_STATE_DEPLOYING:
 				// Repeated step-1 updates move the bar forward. It first jumps to 0.2, then adds
 				// 0.0125 per update, so 0.5 becomes 0.5125. Growth stops once it reaches 0.95, so
 				// only completion shows 1.0.
