@@ -320,8 +320,8 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 		menu.addListener(Events.Show, new Listener<MenuEvent>() {
 			@Override
 			public void handleEvent(MenuEvent be) {
-				WebApplicationInstanceShortInformation selected = (
-						(WebApplicationInstanceShortInformation) grid.getSelectionModel().getSelectedItem());
+				WebApplicationInstanceShortInformation selected =
+						grid.getSelectionModel().getSelectedItem();
 				if (selected == null) {
 					activateMenu.setEnabled(false);
 					deactivateMenu.setEnabled(false);
@@ -383,7 +383,7 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 	protected void undeploySelected() {
 		// Get the selected web application
 		final WebApplicationInstanceShortInformation selected = 
-				(WebApplicationInstanceShortInformation) grid.getSelectionModel().getSelectedItem();
+				grid.getSelectionModel().getSelectedItem();
 
 		// The progress box opens before the service call. The operation listener below closes it
 		// when the operation completes or fails.
@@ -444,7 +444,7 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 	protected void activateSelected() {
 		// Get the selected web application
 		final WebApplicationInstanceShortInformation selected = 
-				(WebApplicationInstanceShortInformation) grid.getSelectionModel().getSelectedItem();
+				grid.getSelectionModel().getSelectedItem();
 
 		final MessageBox box = MessageBox.progress("Please wait", "Activating the Web Application...", 
 				"Activating...");
@@ -498,7 +498,7 @@ public class WebApplicationManagementPortlet implements EntryPoint {
 	protected void deactivateSelected() {
 		// Get the selected web application
 		final WebApplicationInstanceShortInformation selected = 
-				(WebApplicationInstanceShortInformation) grid.getSelectionModel().getSelectedItem();
+				grid.getSelectionModel().getSelectedItem();
 
 		final MessageBox box = MessageBox.progress("Please wait", "Deactivating the Web Application...", 
 				"Deactivating...");
