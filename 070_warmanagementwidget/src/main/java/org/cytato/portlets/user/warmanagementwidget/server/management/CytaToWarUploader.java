@@ -215,7 +215,7 @@ public class CytaToWarUploader implements Runnable {
 	 * @throws Exception					on error
 	 */
 	public String generateXMLProfile(WarProfile profile, MavenCoordinates mavenCoordinates) throws Exception {
-		CYTATOService cytatoService = (CYTATOService) GHNContext.getImplementation(CYTATOService.class);
+		CYTATOService cytatoService = GHNContext.getImplementation(CYTATOService.class);
 
 		// Service name and description come from the category, not the application. Class and
 		// version are the same for every upload.
