@@ -66,8 +66,8 @@ public class ISUtil {
 	 * throws if there is none.
 	 */
 	public static EndpointReferenceType getServicePortTypeEndpoint(CYTATOScope scope, String serviceClass, String serviceName, String portTypeFullName, boolean scopeSpecific) throws Exception {
-		ISClient client = (ISClient) GHNContext.getImplementation(ISClient.class);
-		GCUBERIQuery query = (GCUBERIQuery) client.getQuery(GCUBERIQuery.class);
+		ISClient client = GHNContext.getImplementation(ISClient.class);
+		GCUBERIQuery query = client.getQuery(GCUBERIQuery.class);
 
 		query.addAtomicConditions(new AtomicCondition[]{
 				new AtomicCondition("//ServiceClass", serviceClass),
@@ -107,8 +107,8 @@ public class ISUtil {
 	 */
 	public static EndpointReferenceType getServicePortTypeEndpoint(CYTATOScope scope, String serviceClass, String serviceName, String portTypeFullName, String ghnId) throws Exception {
 		
-		ISClient client = (ISClient) GHNContext.getImplementation(ISClient.class);
-		GCUBERIQuery query = (GCUBERIQuery) client.getQuery(GCUBERIQuery.class);
+		ISClient client = GHNContext.getImplementation(ISClient.class);
+		GCUBERIQuery query = client.getQuery(GCUBERIQuery.class);
 
 		query.addAtomicConditions(new AtomicCondition[]{
 				new AtomicCondition("//ServiceClass", serviceClass),
