@@ -13,6 +13,8 @@ import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+
 /**
  * Takes the CSV file that LocalSource posts (fields "sessionId" and "file") into the import session; answers OK.
  */
@@ -49,24 +51,7 @@ public class LocalUploadServlet extends HttpServlet {
 			}
 			resp.getWriter().print("OK");
 		} catch (Exception e) {
-			resp.getWriter().print("ERROR " + escapeHtml(e.getMessage()));
+			resp.getWriter().print("ERROR " + SafeHtmlUtils.htmlEscape(String.valueOf(e.getMessage())));
 		}
-	}
-
-	private static String escapeHtml(String s) {
-		if (s == null)
-			return null;
-		StringBuilder sb = new StringBuilder(s.length());
-		for (char c : s.toCharArray()) {
-			switch (c) {
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '&': sb.append("&amp;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.cytato.portlets.user.timeseries.client.datagrid.model.CodeListColumn;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTTS;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.gwtext.client.data.FieldDef;
 import com.gwtext.client.data.StringFieldDef;
 import com.gwtext.client.widgets.grid.ColumnConfig;
@@ -44,6 +45,6 @@ public class DataGridUtil {
 	private static String escapeHtml(String s) {
 		if (s == null)
 			return null;
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+		return SafeHtmlUtils.htmlEscape(s);
 	}
 }

@@ -7,6 +7,7 @@ import org.cytato.portlets.user.timeseries.client.events.TSPortletManager;
 import org.cytato.portlets.user.timeseries.client.util.Util;
 
 import com.google.gwt.i18n.client.DateTimeFormat;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.HTML;
 import com.gwtext.client.core.EventObject;
@@ -79,7 +80,6 @@ public class TSHistoryWindow extends Window {
 	}
 
 	private static String escape(Object value) {
-		return String.valueOf(value).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;")
-				.replaceAll("'", "&#39;");
+		return SafeHtmlUtils.htmlEscape(String.valueOf(value));
 	}
 }
