@@ -2,6 +2,7 @@ package org.cytato.portlets.user.contentviewerportlet.server;
 
 import com.google.gwt.user.server.rpc.RemoteServiceServlet;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -28,6 +29,7 @@ import org.cytato.portlets.user.contentviewerportlet.server.utils.DTSUtils;
 import org.cytato.portlets.user.contentviewerportlet.server.utils.LocalFileDataElement;
 import org.cytato.portlets.user.contentviewerportlet.server.utils.MMUtils;
 import org.cytato.portlets.user.contentviewerportlet.server.utils.MetadataFormat;
+import org.cytato.portlets.user.contentviewerportlet.server.utils.TempFileManager;
 import org.cytato.portlets.user.contentviewerportlet.shared.BasketDesc;
 import org.cytato.portlets.user.contentviewerportlet.shared.ContentType;
 import org.cytato.portlets.user.contentviewerportlet.shared.DisplayedObject;
@@ -343,7 +345,10 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 	@Override
 	public void storeToBasket(DisplayedObject object, String name,
 			String description, String basketID) throws Exception {
-		CVPHomeLibraryHelper.addItemToBasket(getASLSession(), name, description, object.getMimeType(), new FileInputStream(object.getID()), basketID);
+		File file = new File(object.getID()).getCanonicalFile();
+		if (!file.getParentFile().equals(TempFileManager.getFolder().getCanonicalFile()) || !file.isFile())
+			throw new Exception("No such file");
+		CVPHomeLibraryHelper.addItemToBasket(getASLSession(), name, description, object.getMimeType(), new FileInputStream(file), basketID);
 	}
 
 

@@ -139,5 +139,12 @@ public class ContentViewerServletsTest {
 		servlet.storeToBasket(servlet.transformObject(type("text/html")), "sea.html", "the text as HTML", basket);
 		WorkspaceItem item = HomeLibrary.getUserWorkspace("test.user").getItem(basket);
 		assertEquals("sea.html", ((org.cytato.common.homelibrary.home.workspace.WorkspaceFolder) item).getChildren().get(0).getName());
+		DisplayedObject other = new DisplayedObject(System.getProperty("portal.data") + "/cm/sample/collection.properties", DisplayedObject.ObjectType.LOCAL, null, "text/plain");
+		try {
+			servlet.storeToBasket(other, "collection.txt", "", basket);
+			fail("a file outside the transformed files was stored");
+		} catch (Exception e) {
+			assertEquals(1, ((org.cytato.common.homelibrary.home.workspace.WorkspaceFolder) item).getChildren().size());
+		}
 	}
 }
