@@ -26,7 +26,6 @@ import org.cytato.application.framework.sms.DigiObjectInfo;
 import org.cytato.application.framework.sms.util.StorageReference;
 import org.cytato.common.clients.fw.queries.StatefulQuery;
 import org.cytato.common.core.scope.CYTATOScope;
-import org.cytato.common.core.security.CYTATOSecurityManagerImpl;
 import org.cytato.common.core.utils.logging.CYTATOClientLog;
 import org.cytato.common.scope.api.ScopeProvider;
 import org.cytato.contentmanagement.contentmanager.stubs.calls.iterators.RemoteIterator;
@@ -672,9 +671,7 @@ public class CollectionServiceImpl extends RemoteServiceServlet implements Colle
 		catch(Exception e)
 		{
 			System.out.println("We could not locate cm reader buffer");
-			docReader = new DocumentReader(collectionId,scope,new CYTATOSecurityManagerImpl() {
-				public boolean isSecurityEnabled(){return false;}
-			});
+			docReader = new DocumentReader(collectionId,scope);
 		}
 		getASLSession().setAttribute(CM_READER_INSTANCE, docReader);
 		
