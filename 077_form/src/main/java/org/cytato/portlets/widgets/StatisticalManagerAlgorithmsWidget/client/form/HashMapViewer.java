@@ -1,6 +1,7 @@
 package org.cytato.portlets.widgets.StatisticalManagerAlgorithmsWidget.client.form;
 
 import com.extjs.gxt.ui.client.widget.Html;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 
 import java.util.Map;
 
@@ -23,8 +24,8 @@ public class HashMapViewer extends Html {
 		
 		for (java.util.Map.Entry<String, String> entry : map.entrySet()) {
 			if(entry.getKey()!=null){
-				String key = entry.getKey();
-				String value = entry.getValue();
+				String key = SafeHtmlUtils.htmlEscape(entry.getKey());
+				String value = SafeHtmlUtils.htmlEscape(String.valueOf(entry.getValue()));
 				html+= 
 					"    <tr>"+
 					"\t\t<td>"+key+"</td>"+
