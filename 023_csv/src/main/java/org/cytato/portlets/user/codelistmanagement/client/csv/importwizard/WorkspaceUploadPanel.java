@@ -192,8 +192,7 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 										ticketId);
 								// The status is saved under the new ticket before the import
 								// starts, and it already carries UNDERUPLOAD. If saving fails,
-								// only a log entry is written: the import is not started, polling
-								// never begins and the panel stays in its uploading state.
+								// the import is not started: the wizard closes with an error.
 								CodeListManagementPortlet.csvService
 										.saveCSVImportStatus(
 												ticketId,
@@ -204,7 +203,10 @@ public class WorkspaceUploadPanel extends VerticalPanel implements
 													public void onFailure(
 															Throwable caught) {
 														Log.error("Error saving import status",caught);
-														
+														importWizard.close(false);
+														Util.errorAlert(
+																"Internal error, please retry.",
+																"Error saving import status", caught);
 													}
 
 													@Override
