@@ -52,6 +52,10 @@ public class DataSourceFactory {
 	 */
 	protected Map<CYTATOScope, CodeListDataSource> dsInstances = new LinkedHashMap<CYTATOScope, CodeListDataSource>();
 	protected File factoryPersistenceFolder = null;
+	/**
+	 * The saved scope-to-folder map, scopes whose data source failed to load included.
+	 */
+	protected Map<String, String> dsMap = new LinkedHashMap<String, String>();
 
 	static {
 		// Runs once per class load and sets every logger under this package to log all levels.
@@ -83,7 +87,6 @@ public class DataSourceFactory {
 		File dsMapFile = new File(factoryPersistenceFolder, DS_MAP_FILE);
 		logger.trace("expected dsMapFile: " + dsMapFile);
 
-		Map<String, String> dsMap = null;
 		// No map file means the factory has never run, so start with no scopes.
 		if (dsMapFile.exists()) {
 			dsMap = loadDSMap(dsMapFile);
@@ -93,8 +96,8 @@ public class DataSourceFactory {
 		}
 
 		loadDataSources(dsMap);
-		// Only scopes that loaded end up in dsInstances. Rewriting the map here therefore drops
-		// entries whose data source failed to load.
+		// Only scopes that loaded end up in dsInstances. The rewritten map keeps the entries whose
+		// data source failed to load, and getDataSource loads them again from their folder.
 		saveDsMap();
 	}
 
@@ -175,7 +178,7 @@ public class DataSourceFactory {
 		logger.trace("saving DS Map");
 
 		try {
-			Map<String, String> scopes = new LinkedHashMap<String, String>();
+			Map<String, String> scopes = dsMap;
 
 			Set<Entry<CYTATOScope, CodeListDataSource>> entries = dsInstances
 					.entrySet();
@@ -220,6 +223,11 @@ public class DataSourceFactory {
 		logger.trace("filteredScope: " + filteredScope);
 
 		CodeListDataSource dataSource = dsInstances.get(filteredScope);
+
+		if (dataSource == null && dsMap.containsKey(filteredScope.toString())) {
+			loadDataSource(filteredScope.toString(), dsMap.get(filteredScope.toString()));
+			dataSource = dsInstances.get(filteredScope);
+		}
 
 		if (dataSource == null) {
 			logger.trace("Creating data source for scope " + filteredScope);
@@ -266,7 +274,7 @@ public class DataSourceFactory {
 
 	/**
 	 * Errors from each data source are logged as warnings. After the clear, a later getDataSource
-	 * creates a new folder, and the saved map then lists only scopes created after shutdown.
+	 * loads the scope again from the folder of the saved map.
 	 */
 	public synchronized void shutdown() {
 		logger.trace("Shutting down factory");
