@@ -20,7 +20,7 @@ import org.cytato.portlets.user.timeseries.server.csv.csvimport.ImportTicket;
 import org.cytato.portlets.user.timeseries.server.util.SessionUtil;
 
 /**
- * Receives the file of an import ticket (query ticketId): a multipart file, or the address given as parameter url,
+ * Receives the file of an import ticket (query ticketId): a multipart file, or the http(s) address given as parameter url,
  * fetched here; a zip holds the CSV. The ticket gets the file, its name and the upload progress.
  */
 public class CSVUploadServlet extends HttpServlet {
@@ -44,9 +44,12 @@ public class CSVUploadServlet extends HttpServlet {
 		ticket.setStatus(ImportStatus.UPLOADING);
 		try {
 			String url = request.getParameter("url");
-			if (url != null)
-				receive(ticket, url.substring(url.lastIndexOf('/') + 1), new URL(url).openStream(), -1);
-			else {
+			if (url != null) {
+				URL address = new URL(url);
+				if (!address.getProtocol().equals("http") && !address.getProtocol().equals("https"))
+					throw new Exception("Only http and https addresses can be imported");
+				receive(ticket, url.substring(url.lastIndexOf('/') + 1), address.openStream(), -1);
+			} else {
 				List<FileItem> items = new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request);
 				for (FileItem item : items)
 					if (!item.isFormField()) {
