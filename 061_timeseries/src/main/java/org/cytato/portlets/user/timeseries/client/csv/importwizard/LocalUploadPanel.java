@@ -90,9 +90,9 @@ public class LocalUploadPanel extends FormPanel {
 		cancelButton.addClickHandler(new ClickHandler() {
 			
 			public void onClick(ClickEvent event) {
-				importWizard.close(false);
 				boolean cancel=Window.confirm("Are you sure to cancel this importing operation?");
 				if(cancel) {
+					importWizard.close(false);
 					// The server is asked to cancel only when a non-negative ticket id has been
 					// stored. Local polling stops either way.
 					if(importWizard.getImportStatus().getTicketId()>=0) TimeSeriesPortlet.csvService.cancelUpload(importWizard.getImportStatus().getTicketId(), new VoidCallback());
