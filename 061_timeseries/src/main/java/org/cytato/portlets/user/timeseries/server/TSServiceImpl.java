@@ -654,11 +654,19 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 		}
 	}
 
-	/** The fishing effort map: a new column recorded, and a layer group of the series. */
+	/**
+	 * The fishing effort map: a new column recorded, and a layer group of the series whose points are placed by the
+	 * latitude and longitude columns (resolution, as "latitude,longitude"), valued by the fishing hours
+	 * (endTimeFunction) and labelled by the message id (feature).
+	 */
 	@Override
 	public GisViewerParameters startCalculatingFishingME(String startTimeFunction, String endTimeFunction, String feature, String resolution, String outDetector, String baseLayerStyle) throws TSServiceException {
 		plain(TimeSeriesOperation.ENRICHMENT, OperationType.Enrichment, "Fishing monthly effort (" + resolution + ")", "Fishing effort", null);
 		HashMap<TransformationColumnType, String> columns = new HashMap<TransformationColumnType, String>();
+		columns.put(TransformationColumnType.LATITUDE, resolution.split(",")[0]);
+		columns.put(TransformationColumnType.LONGITUDE, resolution.split(",")[1]);
+		columns.put(TransformationColumnType.VALUE, endTimeFunction);
+		columns.put(TransformationColumnType.LABEL, feature);
 		return startTransformation(TransformationType.LATITUDE_LONGITUDE, columns);
 	}
 
