@@ -36,7 +36,7 @@ public class WorkspaceLightTreeSavePopup extends DialogBox {
 	protected final TextBox nameBox = new TextBox();
 	protected final Label message = new Label();
 	protected final boolean showRoot;
-	protected ItemType[] selectableTypes = ItemType.values();
+	protected ItemType[] selectableTypes = { ItemType.ROOT, ItemType.FOLDER };
 
 	/**
 	 * @param showRoot whether the workspace root is shown as the top of the tree
