@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.cytato.application.framework.core.session.SessionManager;
+import org.cytato.common.core.scope.CYTATOScope;
 import org.cytato.common.homelibrary.home.HomeLibrary;
 import org.cytato.common.homelibrary.home.workspace.WorkspaceFolder;
 import org.cytato.common.homelibrary.home.workspace.WorkspaceItem;
@@ -34,6 +35,7 @@ import org.cytato.portlets.user.timeseries.client.datagrid.model.ValueType;
 import org.cytato.portlets.user.timeseries.client.progress.OperationStatus;
 import org.cytato.portlets.user.timeseries.client.ts.PublishingLevel;
 import org.cytato.portlets.user.timeseries.client.ts.TimeSeriesOperation;
+import org.cytato.portlets.user.timeseries.client.ts.gis.GisViewerParameters;
 import org.cytato.portlets.user.timeseries.client.ts.grouping.GroupingField;
 import org.cytato.portlets.user.timeseries.client.ts.grouping.TSAggregationFunction;
 import org.cytato.portlets.user.timeseries.client.ts.grouping.TSAggregationSetting;
@@ -54,6 +56,8 @@ import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCSV;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTCuration;
 import org.cytato.portlets.user.timeseries.client.tstree.model.GWTTS;
 import org.cytato.portlets.user.timeseries.client.tstree.model.TSState;
+import org.cytato.portlets.user.timeseries.server.codelist.CodeListDataSource;
+import org.cytato.portlets.user.timeseries.server.codelist.DataSourceFactory;
 import org.cytato.portlets.user.timeseries.server.codelist.datastorage.db.DBStorage;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -268,20 +272,67 @@ public class TimeSeriesServerTest {
 		tsService.closeTS();
 	}
 
-	/** Import from an address: the upload servlet fetches the file of the ticket. */
+	private MockHttpServletResponse fetch(long ticket, String url) throws Exception {
+		MockHttpServletRequest upload = request("ticketId", String.valueOf(ticket), "url", url);
+		upload.setMethod("POST");
+		MockHttpServletResponse uploaded = new MockHttpServletResponse();
+		new CSVUploadServlet().service(upload, uploaded);
+		return uploaded;
+	}
+
+	/** A code-list store that fails to load at the start keeps its folder in the saved map, and is loaded from it when asked for. */
+	@Test
+	public void codeListStoreThatFailedToLoadIsLoadedFromItsFolderLater() throws Exception {
+		final CYTATOScope scope = CYTATOScope.getScope("/cytato/devsec/loadLater");
+		DataSourceFactory factory = DataSourceFactory.getInstance(true);
+		File folder = factory.getDataSource(scope).getDsPersistenceFolder();
+		factory.shutdown();
+		class FailingOnceFactory extends DataSourceFactory {
+			boolean failed;
+
+			protected CodeListDataSource createDataSource(File dsPersistenceFolder, CYTATOScope dsScope) throws Exception {
+				if (!failed && dsScope.equals(scope)) {
+					failed = true;
+					throw new Exception("The code list service did not answer");
+				}
+				return super.createDataSource(dsPersistenceFolder, dsScope);
+			}
+
+			void start() throws Exception {
+				coldInitialization();
+			}
+		}
+		FailingOnceFactory failing = new FailingOnceFactory();
+		failing.start();
+		assertEquals(folder, failing.getDataSource(scope).getDsPersistenceFolder());
+		failing.shutdown();
+		DataSourceFactory.getInstance(true);
+	}
+
+	/** Import from an address: the upload servlet fetches the file of the ticket from a web address, not from a local file. */
 	@Test
 	public void csvFetchedFromAnAddress() throws Exception {
 		File file = File.createTempFile("fish", ".csv");
 		Files.write(file.toPath(), "year;tons\n2001;4\n".getBytes());
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, file.length());
+			Files.copy(file.toPath(), exchange.getResponseBody());
+			exchange.close();
+		});
+		server.start();
+		try {
+			long ticket = csvService.createImportTicket();
+			assertEquals(200, fetch(ticket, "http://localhost:" + server.getAddress().getPort() + "/fish.csv").getStatus());
+			assertEquals(OperationStatus.COMPLETED, csvService.getUploadStatus(ticket).getState());
+			csvService.configCSV(ticket, true, "UTF-8", ";", "#");
+			assertEquals(Arrays.asList("year", "tons"), csvService.getCSVHeader(ticket));
+		} finally {
+			server.stop(0);
+		}
 		long ticket = csvService.createImportTicket();
-		MockHttpServletRequest upload = request("ticketId", String.valueOf(ticket), "url", file.toURI().toString());
-		upload.setMethod("POST");
-		MockHttpServletResponse uploaded = new MockHttpServletResponse();
-		new CSVUploadServlet().service(upload, uploaded);
-		assertEquals(200, uploaded.getStatus());
-		assertEquals(OperationStatus.COMPLETED, csvService.getUploadStatus(ticket).getState());
-		csvService.configCSV(ticket, true, "UTF-8", ";", "#");
-		assertEquals(Arrays.asList("year", "tons"), csvService.getCSVHeader(ticket));
+		assertEquals(500, fetch(ticket, file.toURI().toString()).getStatus());
+		assertEquals(OperationStatus.FAILED, csvService.getUploadStatus(ticket).getState());
 	}
 
 	/** Error edit: a rule made of the type the column is told to be edited to is offered, and finds the wrong values; a dimension under edit is told as one. */
@@ -341,6 +392,8 @@ public class TimeSeriesServerTest {
 		tsService.startTSEnrichment("bathymetry", ",", columns.get(1).getId(), columns.get(2).getId(), "VTI", "");
 		assertTrue(tsService.getAllAppliedOperations().contains(TimeSeriesOperation.ENRICHMENT));
 		assertEquals(columns.size() + 1, tsService.getTSColumnConfigurations().size());
+		GisViewerParameters map = tsService.startCalculatingFishingME("", columns.get(3).getId(), columns.get(0).getId(), columns.get(1).getId() + "," + columns.get(2).getId(), "", "default");
+		assertTrue(stubs.gis.LayerStore.getAttributes(map.getLayerName()).containsAll(Arrays.asList("latitude", "longitude", "value", "label")));
 		tsService.discardAllOperations();
 		assertEquals(3, rows(new TSServlet(), page).path("total_count").asInt());
 		tsService.closeTS();
