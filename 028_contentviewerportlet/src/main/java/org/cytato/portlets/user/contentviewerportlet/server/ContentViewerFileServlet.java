@@ -1,6 +1,5 @@
 package org.cytato.portlets.user.contentviewerportlet.server;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -41,10 +40,7 @@ public class ContentViewerFileServlet extends HttpServlet {
 		ASLSession asl = SessionManager.getInstance().getASLSession(session.getId(), user);
 		try {
 			if (request.getParameter("FID") != null) {
-				File file = new File(request.getParameter("FID")).getCanonicalFile();
-				if (!file.getParentFile().equals(TempFileManager.getFolder().getCanonicalFile()) || !file.isFile())
-					throw new Exception("No such file");
-				send(response, request.getParameter("mimetype"), Files.readAllBytes(file.toPath()));
+				send(response, request.getParameter("mimetype"), Files.readAllBytes(TempFileManager.getFile(request.getParameter("FID")).toPath()));
 			} else if (request.getParameter("URI") != null || request.getParameter("ALURI") != null) {
 				URI uri = new URI(request.getParameter(request.getParameter("URI") != null ? "URI" : "ALURI").trim());
 				CytaToElement e = (CytaToElement) new DocumentReader(URIs.collectionID(uri), asl.getScope()).resolve(uri, Projections.document());

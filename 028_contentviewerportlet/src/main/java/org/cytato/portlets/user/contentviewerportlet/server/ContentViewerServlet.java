@@ -2,7 +2,6 @@ package org.cytato.portlets.user.contentviewerportlet.server;
 
 import com.google.gwt.user.server.rpc.RemoteServiceServlet;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -345,10 +344,7 @@ public class ContentViewerServlet extends RemoteServiceServlet implements Conten
 	@Override
 	public void storeToBasket(DisplayedObject object, String name,
 			String description, String basketID) throws Exception {
-		File file = new File(object.getID()).getCanonicalFile();
-		if (!file.getParentFile().equals(TempFileManager.getFolder().getCanonicalFile()) || !file.isFile())
-			throw new Exception("No such file");
-		CVPHomeLibraryHelper.addItemToBasket(getASLSession(), name, description, object.getMimeType(), new FileInputStream(file), basketID);
+		CVPHomeLibraryHelper.addItemToBasket(getASLSession(), name, description, object.getMimeType(), new FileInputStream(TempFileManager.getFile(object.getID())), basketID);
 	}
 
 

@@ -20,6 +20,14 @@ public class TempFileManager {
 		return folder;
 	}
 
+	/** The file of the folder at PATH; throws "No such file" when PATH names no file of the folder. */
+	public static File getFile(String path) throws Exception {
+		File file = new File(path).getCanonicalFile();
+		if (!file.getParentFile().equals(getFolder().getCanonicalFile()) || !file.isFile())
+			throw new Exception("No such file");
+		return file;
+	}
+
 	/** A new file name in the folder, ending with SUFFIX when one is given. */
 	public static String generateTempFileName(String suffix) {
 		return new File(getFolder(), UUID.randomUUID() + (suffix == null ? "" : suffix)).getAbsolutePath();
