@@ -663,8 +663,9 @@ public class TSServiceImpl extends RemoteServiceServlet implements TSService {
 	public GisViewerParameters startCalculatingFishingME(String startTimeFunction, String endTimeFunction, String feature, String resolution, String outDetector, String baseLayerStyle) throws TSServiceException {
 		plain(TimeSeriesOperation.ENRICHMENT, OperationType.Enrichment, "Fishing monthly effort (" + resolution + ")", "Fishing effort", null);
 		HashMap<TransformationColumnType, String> columns = new HashMap<TransformationColumnType, String>();
-		columns.put(TransformationColumnType.LATITUDE, resolution.split(",")[0]);
-		columns.put(TransformationColumnType.LONGITUDE, resolution.split(",")[1]);
+		String[] position = resolution.split(",");
+		columns.put(TransformationColumnType.LATITUDE, position[0]);
+		columns.put(TransformationColumnType.LONGITUDE, position[1]);
 		columns.put(TransformationColumnType.VALUE, endTimeFunction);
 		columns.put(TransformationColumnType.LABEL, feature);
 		return startTransformation(TransformationType.LATITUDE_LONGITUDE, columns);
